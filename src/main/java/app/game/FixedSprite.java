@@ -1,0 +1,102 @@
+package app.game;
+
+import android.graphics.RectF;
+
+import app.display.Layout;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import app.media.Layer;
+
+/**
+ * Lethal hazard that draws a tile but reports all-zero bounds. HitTester skips it by type, so it
+ * never collides there.
+ */
+public final class FixedSprite implements Hazard {
+    public final GameState game;
+    public final TiledQuad sprite;
+    public long spawnY;
+    public final float duration;
+    public int xOffset;
+
+    public FixedSprite(final GameContext context, final GameState game) {
+        this.game = game;
+        duration = context.textures[280].cellHeight;
+        sprite = new TiledQuad(context, 144);
+    }
+
+    @Override
+    public Layer getSpriteInfo() {
+        return null;
+    }
+
+    @Override
+    public void setBounds(RectF bounds) {
+        bounds.top = bounds.bottom = bounds.left = bounds.right = 0;
+    }
+
+    @Override
+    public float getCenterY() {
+        return 0;
+    }
+
+    @Override
+    public float getX() {
+        return 0;
+    }
+
+    /**
+     * The bottom edge is the spawn position plus the cell height of texture 280.
+     */
+    @Override
+    public float getBottom() {
+        return spawnY + duration;
+    }
+
+    @Override
+    public int getScore() {
+        return 0;
+    }
+
+    @Override
+    public AnimationData getType() {
+        return null;
+    }
+
+    @Override
+    public void reset() {}
+
+    @Override
+    public void drawFrame(GL10 gl) {
+        if (game != null) {
+            // Screen offset of the spawn point. The cast to long drops the fraction.
+            long relativeY = (long) (game.scrollDistance + Layout.bottom - spawnY);
+            // Culled when more than 14 units below the screen or past Layout.bottom. getState
+            // repeats this test so drawing and state agree.
+            if (relativeY + 14 < 0 || relativeY > Layout.bottom)
+                return;
+
+            float y = Layout.bottom - relativeY - sprite.frameHeight;
+            gl.glPushMatrix();
+            gl.glTranslatef(Layout.centerX - 3 - xOffset, y, 0);
+            sprite.draw(gl);
+            gl.glPopMatrix();
+        }
+    }
+
+    @Override
+    public boolean isLethal() {
+        return true;
+    }
+
+    @Override
+    public int getState() {
+        // Returns 1 while off-screen by the draw test and -1 otherwise.
+        if (sprite != null) {
+            long relativeY = (long) (game.scrollDistance + Layout.bottom - spawnY);
+            if (relativeY + 14 < 0 || relativeY > Layout.bottom)
+                return 1;
+        }
+        return -1;
+    }
+}

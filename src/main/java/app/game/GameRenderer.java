@@ -1,0 +1,168 @@
+package app.game;
+
+import android.content.SharedPreferences;
+import android.opengl.GLSurfaceView;
+
+import com.mimerix.hadwxr.BELANinjaActivity;
+
+import java.io.IOException;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+import app.config.Layout;
+import app.consent.AdsManager;
+import app.consent.DelayedRunnable;
+
+public final class GameRenderer extends GLSurfaceView implements GLSurfaceView.Renderer {
+  public Level level;
+  public float projectionScale;
+  public TimedScene sprite;
+  public float screenHeight;
+  public final BELANinjaActivity activity;
+  public boolean started;
+  public final boolean[] loaded;
+  public boolean paused;
+  public boolean introShown;
+  public boolean finishedIntro;
+
+  public GameRenderer(BELANinjaActivity activity) {
+    super(activity);
+    this.activity = activity;
+    this.loaded = new boolean[4];
+    this.started = false;
+    this.paused = false;
+    this.introShown = false;
+    this.finishedIntro = false;
+  }
+
+  /**
+   * Loads a texture group at most once until it is unloaded; state is 1-based, 0 throws a
+   * NullPointerException, and IO failures become an Error.
+   */
+  public final void loadTexture(GL10 gl, int state) {
+    try {
+      boolean[] loaded = this.loaded;
+      if (state == 0) throw null;
+      if (!loaded[state - 1]) {
+        level.load(getResources(), gl, state);
+        if (state == 0) throw null;
+        loaded[state - 1] = true;
+      }
+    } catch (IOException e) {
+      throw new Error(e);
+    }
+  }
+
+  /**
+   * Frees the group's GL textures and clears its flag so a later loadTexture reloads it.
+   */
+  public final void unloadTexture(GL10 gl, int state) {
+    if (state == 0) throw null;
+    boolean[] loaded = this.loaded;
+    if (loaded[state - 1]) {
+      int[] ids = level.textureIds[state - 1];
+      gl.glDeleteTextures(ids.length, ids, 0);
+      if (state == 0) throw null;
+      loaded[state - 1] = false;
+    }
+  }
+
+  @Override
+  public final void onDrawFrame(GL10 gl) {
+    gl.glClearDepthf(1.0f);
+    gl.glMatrixMode(5889); // GL_PROJECTION
+    gl.glLoadIdentity();
+    gl.glMatrixMode(5888); // GL_MODELVIEW
+    gl.glLoadIdentity();
+    // Game scenes use the design-sized projection from onSurfaceChanged; other scenes use a fixed
+    // 480 by 800 one.
+    float lf = (sprite instanceof GameScene) ? screenHeight : 480;
+    float pf = (sprite instanceof GameScene) ? projectionScale : 800;
+    gl.glOrthof(0, lf, 0, pf, -1, 1);
+    int state = sprite.getState();
+    // Texture groups are swapped before sprite.draw so the scene finds its group loaded.
+    switch (androidx.fragment.app.c0_2.b(state)) {
+      case 0:
+        loadTexture(gl, 1);
+        loadTexture(gl, 3);
+        unloadTexture(gl, 4);
+        break;
+      case 1:
+        loadTexture(gl, 2);
+        unloadTexture(gl, 1);
+        unloadTexture(gl, 4);
+        unloadTexture(gl, 3);
+        break;
+      default:
+    }
+    sprite.draw(gl);
+    // The first frame only sets started; the one-time setup runs on the second frame, after one
+    // frame has been drawn.
+    if (introShown || started) {
+      if (!finishedIntro) {
+        loadTexture(gl, 1);
+        loadTexture(gl, 2);
+        finishedIntro = true;
+        AdsManager.mainActivity.runOnUiThread(new DelayedRunnable(1));
+        introShown = true;
+
+        BELANinjaActivity a = activity;
+        Layout.setup(a);
+        // The flag is stored with commit, which writes synchronously, so this branch runs only
+        // while the saved flag is absent.
+        if (!Layout.prefs.getBoolean("Screen Para", false)) {
+          Layout.setup(a);
+          SharedPreferences.Editor editor = Layout.prefs.edit();
+          editor.putBoolean("Screen Para", true);
+          editor.commit();
+        }
+      }
+    } else {
+      started = true;
+    }
+  }
+
+  @Override
+  public final void onSurfaceChanged(GL10 gl, int width, int height) {
+    gl.glViewport(0, 0, width, height);
+    // Height in design units, e.g. designHeight 480 on a 720x1280 view gives 480/720*1280 = 853.3;
+    // projectionScale gets the same value.
+    float f = Layout.viewHeight = height;
+    float viewWidth = Layout.viewWidth = width;
+    float h = Layout.designHeight;
+    f *= h / viewWidth;
+    Layout.scaledHeight = f;
+    float designHeight = Layout.designHeight;
+    screenHeight = designHeight;
+    projectionScale = designHeight / width * height;
+  }
+
+  @Override
+  public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
+    gl.glClearDepthf(1.0f);
+    gl.glDisable(2929);
+    gl.glEnable(3042);
+    gl.glBlendFunc(1, 771);
+    gl.glDepthFunc(515);
+    gl.glShadeModel(7425);
+    gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+    gl.glHint(3152, 4354);
+    gl.glEnable(3155);
+    gl.glHint(3155, 4354);
+    gl.glEnable(3553);
+    gl.glEnableClientState(32884);
+    gl.glEnableClientState(32888);
+    // A new surface has no textures, so every group is marked unloaded before the current one is
+    // loaded again.
+    for (int i = 0; i < loaded.length; i++) {
+      loaded[i] = false;
+    }
+    loadTexture(gl, sprite.getState());
+    int state = sprite.getState();
+    if (state == 1) {
+      loadTexture(gl, 2);
+    }
+    Thread.currentThread().setPriority(10);
+  }
+}

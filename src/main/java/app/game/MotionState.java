@@ -1,0 +1,18 @@
+package app.game;
+
+/**
+ * Plain holder for position, velocity, size and speed; nothing here changes them.
+ */
+public final class MotionState {
+    public float x;
+    public float y;
+    public float vx;
+    public float vy;
+    public float size;
+    public float speed;
+    public final GameState game;
+
+    public MotionState(GameState game) {
+        this.game = game;
+    }
+}
