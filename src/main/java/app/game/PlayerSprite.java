@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import audio.Sounds;
 import app.behavior.Behavior;
 import app.behavior.BirdBehavior;
-import com.game.app.R;
+import com.rmtzta.ynymxm.R;
 import app.render.Renderable;
 import screen.Layout;
 import sprites.FrameSets;

@@ -710,12 +710,12 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
                                         editor.commit();
                                     }
                                     case R.id.game_score -> AdsManager.openStore();
-                                    case R.dimen.abc_cascading_menus_min_smallest_width -> {
+                                    case R.id.game_more -> {
                                         playSound(sound);
                                         AdsManager ads = AdsManager.instance;
                                         ads.activity.runOnUiThread(new ActionRunnable(7, ads));
                                     }
-                                    case R.dimen.abc_config_prefDialogWidth -> playSound(sound);
+                                    case R.dimen.abc_action_bar_subtitle_bottom_margin_material -> playSound(sound);
                                     case R.dimen.abc_control_corner_material -> {
                                         playSound(sound);
                                         BoardScene board = mainMenu;
