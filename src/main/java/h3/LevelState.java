@@ -1,21 +1,30 @@
 package h3;
 
-import a3.Pool;
+import app.assets.FrameSets;
+import app.audio.Sounds;
+import app.game.AnimatedSprite;
+import app.game.FallingBirds;
+import app.game.GameScene;
+import app.game.MotionState;
+import app.game.ParticleEmitter;
+import app.game.PositionSource;
+import app.game.SpriteFactory;
+import app.game.SpriteRegions;
+import app.game.StarEnemy;
+import app.game.TextureQuad;
+import app.pool.Pool;
 import android.graphics.RectF;
-import android.util.FloatMath;
-import f4.Layout;
+import app.config.Layout;
 import app.render.Renderable;
 import java.util.Random;
 import java.util.Stack;
 import javax.microedition.khronos.opengles.GL10;
-import t2.FrameSets;
-import v2.Sounds;
 
 /**
  * Enemy whose reset() is the per-frame update. Until started it runs the IDLE, DASH, STRIKE and
  * FALL phases; once started it fades in, fades out, and then hands updates over to the burst.
  */
-public final class LevelState implements Updatable, Renderable {
+public final class LevelState implements PositionSource, Renderable {
 
     private static final int STEP_IDLE = 0;
     private static final int STEP_DASH = 1;
@@ -30,16 +39,16 @@ public final class LevelState implements Updatable, Renderable {
     private static final int FADE_DELAY = 15;
     private static final int FADE_DURATION = 1000;
 
-    public final GameState game;
-    public final Listener listener;
+    public final GameScene game;
+    public final ParticleEmitter listener;
 
-    public final Burst pieces;
-    public final Sprite tail;
+    public final FallingBirds pieces;
+    public final TextureQuad tail;
 
-    public final Sprite idleSprite;
-    public final Sprite hitSprite;
-    public final Sprite[] frames;
-    public final Sprite[] altFrames;
+    public final TextureQuad idleSprite;
+    public final TextureQuad hitSprite;
+    public final TextureQuad[] frames;
+    public final TextureQuad[] altFrames;
 
     public final AnimatedSprite label;
     public final float scale;
@@ -97,8 +106,8 @@ public final class LevelState implements Updatable, Renderable {
     public boolean pendingStep;
     public boolean hitFlag;
 
-    public Sprite sprite;
-    public Sprite currentFrame;
+    public TextureQuad sprite;
+    public TextureQuad currentFrame;
 
     public float triggerDistance;
     public float spawnDistance;
@@ -125,21 +134,23 @@ public final class LevelState implements Updatable, Renderable {
 
     public boolean spawned;
     public boolean collected;
+    public boolean passed;
+    public boolean requested;
 
-    public LevelState(GameContext ctx, GameState game) {
+    public LevelState(SpriteRegions ctx, GameScene game) {
         this.game = game;
 
         SpriteFactory f = game.resources;
 
-        idleSprite = f.create(ctx, 98);
+        idleSprite = f.loadQuad(ctx, 98);
         sprite = idleSprite;
-        hitSprite = f.create(ctx, 99);
+        hitSprite = f.loadQuad(ctx, 99);
 
         width = idleSprite.width;
         height = idleSprite.height;
 
-        sceneHeight = Layout.RIGHT_EDGE;
-        topY = Layout.GROUND_Y;
+        sceneHeight = Layout.screenWidth;
+        topY = Layout.screenHeight;
 
         // skyY is the range for spawnDistance in reset(float). Values below topY + height pick a
         // side entry; the rest pick an entry beyond topY.
@@ -157,13 +168,13 @@ public final class LevelState implements Updatable, Renderable {
 
         listener = game.spawner;
 
-        frames = new Sprite[] {
-                f.create(ctx, 104),
-                f.create(ctx, 105),
-                f.create(ctx, 106)
+        frames = new TextureQuad[] {
+                f.loadQuad(ctx, 104),
+                f.loadQuad(ctx, 105),
+                f.loadQuad(ctx, 106)
         };
 
-        altFrames = new Sprite[] {
+        altFrames = new TextureQuad[] {
                 hitSprite, hitSprite, idleSprite,
                 idleSprite, hitSprite, hitSprite
         };
@@ -182,10 +193,10 @@ public final class LevelState implements Updatable, Renderable {
         alpha = 0f;
         fadeStep = 0.01f;
 
-        pieces = new Burst(ctx, game);
+        pieces = new FallingBirds(ctx, game);
         exploded = false;
 
-        tail = f.create(ctx, 107);
+        tail = f.loadQuad(ctx, 107);
 
         trailGap = height * 0.08924485f;
 
@@ -204,7 +215,7 @@ public final class LevelState implements Updatable, Renderable {
         r.right = 0f;
         r.left = 0f;
 
-        Sprite s = sprite;
+        TextureQuad s = sprite;
         float w = s.width;
         float h = s.height;
 
@@ -243,8 +254,8 @@ public final class LevelState implements Updatable, Renderable {
         if (!started) {
 
             frameDelta = game.frameReady
-                    ? game.fixedDelta
-                    : game.computeDelta();
+                    ? game.rate
+                    : game.getDelta();
 
             int phase = this.phase;
 
@@ -310,7 +321,7 @@ public final class LevelState implements Updatable, Renderable {
 
                             MotionState t = trajectory;
 
-                            GameState g = t.game;
+                            GameScene g = t.game;
 
                             int count = g.random.nextInt(3);
 
@@ -336,10 +347,10 @@ public final class LevelState implements Updatable, Renderable {
 
                                 // Reuse a pooled star when one is free.
                                 Pool pool = g.actorPools;
-                                Stack free = (Stack) pool.free;
+                                Stack free = (Stack) pool.starEnemies;
                                 StarEnemy m;
                                 if (free.isEmpty()) {
-                                    m = new StarEnemy((GameContext) pool.context, (GameState) pool.game);
+                                    m = new StarEnemy((SpriteRegions) pool.context, (GameScene) pool.scene);
                                 } else {
                                     m = (StarEnemy) free.pop();
                                 }
@@ -350,8 +361,8 @@ public final class LevelState implements Updatable, Renderable {
                                 m.y = y;
                                 m.velocityX = vx;
                                 m.velocityY = vy;
-                                m.delay = delayOffset;
-                                m.active = false;
+                                m.activateDelay = delayOffset;
+                                m.activated = false;
                                 m.elapsed = 0f;
 
                                 g.addActor(m);
@@ -392,7 +403,7 @@ public final class LevelState implements Updatable, Renderable {
                         activated = false;
 
                         if (started)
-                            game.inputHandler.misses++;
+                            game.inputHandler.mode++;
 
                     } else {
 
@@ -422,9 +433,9 @@ public final class LevelState implements Updatable, Renderable {
                     facingLeft = rng.nextBoolean();
 
                     targetX = facingLeft
-                            ? Layout.LEFT_EDGE + frames[2].width / 2f
-                            : Layout.RIGHT_EDGE
-                            - (Layout.LEFT_EDGE + frames[2].width / 2f);
+                            ? Layout.margin + frames[2].width / 2f
+                            : Layout.screenWidth
+                            - (Layout.margin + frames[2].width / 2f);
 
                 } else {
 
@@ -558,7 +569,7 @@ public final class LevelState implements Updatable, Renderable {
             pieces.travelled = 0f;
 
             float startY = burstY + pieces.leftSprite.height / 2f;
-            float h = Layout.GROUND_Y;
+            float h = Layout.screenHeight;
 
             // The burst travels 10 percent of GROUND_Y plus however far its start lies beyond
             // GROUND_Y, divided by moveSpeed. With GROUND_Y 400 and startY 450 that is (40 + 50) /
@@ -592,8 +603,8 @@ public final class LevelState implements Updatable, Renderable {
         boolean started = this.started;
         float trailGap = this.trailGap;
 
-        Sprite idleSprite = this.idleSprite;
-        Sprite hitSprite = this.hitSprite;
+        TextureQuad idleSprite = this.idleSprite;
+        TextureQuad hitSprite = this.hitSprite;
 
         float labelOffsetX = this.labelOffsetX;
         float scale = this.scale;
@@ -601,7 +612,7 @@ public final class LevelState implements Updatable, Renderable {
 
         float height = this.height;
 
-        Sprite tail = this.tail;
+        TextureQuad tail = this.tail;
 
         if (started) {
 
@@ -636,7 +647,7 @@ public final class LevelState implements Updatable, Renderable {
             }
 
             boolean flag = retreating;
-            Listener lst = listener;
+            ParticleEmitter lst = listener;
 
             // This push is popped inside each branch after the label is drawn.
             gl.glPushMatrix();
@@ -806,15 +817,15 @@ public final class LevelState implements Updatable, Renderable {
         // This is the unit vector from the hover point to the start, scaled to speedFactor per
         // time unit.
         dirX = speedFactor * (centerX - spawnX)
-                / FloatMath.sqrt((centerX - spawnX) * (centerX - spawnX)
+                / (float) Math.sqrt((centerX - spawnX) * (centerX - spawnX)
                 + (centerY - spawnY) * (centerY - spawnY));
 
         dirY = speedFactor * (centerY - spawnY)
-                / FloatMath.sqrt((centerX - spawnX) * (centerX - spawnX)
+                / (float) Math.sqrt((centerX - spawnX) * (centerX - spawnX)
                 + (centerY - spawnY) * (centerY - spawnY));
 
         float r = spawnY + 90f;
-        float leftEdge = Layout.LEFT_EDGE;
+        float leftEdge = Layout.margin;
         float m = topY * 0.25f;
 
         // The throw fan is 3π/2 ± atan(edge distance / (r - m)). Its two bounding rays run from
@@ -864,11 +875,11 @@ public final class LevelState implements Updatable, Renderable {
         }
 
         speedX = speedFactor * (spawnX - startX)
-                / FloatMath.sqrt((startX - spawnX) * (startX - spawnX)
+                / (float) Math.sqrt((startX - spawnX) * (startX - spawnX)
                 + (startY - spawnY) * (startY - spawnY));
 
         speedY = speedFactor * (spawnY - startY)
-                / FloatMath.sqrt((startX - spawnX) * (startX - spawnX)
+                / (float) Math.sqrt((startX - spawnX) * (startX - spawnX)
                 + (startY - spawnY) * (startY - spawnY));
 
         velocityX = 0.814433f;
@@ -889,9 +900,9 @@ public final class LevelState implements Updatable, Renderable {
 
             // In STRIKE the phase ends only while hitFlag is set. A star volley clears it, and
             // only the end of the sprite sequence or a side throw reaching targetX sets it again.
-            // fastForward skips the 10000 wait but not that condition.
+            // bonusActive skips the 10000 wait but not that condition.
             if (phaseTimer >= limit && hitFlag
-                    || hitFlag && game.fastForward) {
+                    || hitFlag && game.bonusActive) {
 
                 phaseTimer = 0f;
                 phase = nextPhase;

@@ -8,7 +8,7 @@ import app.game.SpawnTimer;
 import app.game.SpriteRegions;
 import app.game.StarType;
 
-import app.ui.Layout;
+import app.config.Layout;
 
 import app.audio.Sounds;
 
@@ -20,7 +20,7 @@ public final class BirdBehavior extends Behavior
 {
 	private final GameScene game;
 
-	private final SpawnTimer movement;
+	public final SpawnTimer movement;
 
 	public BirdBehavior(SpriteRegions regions, GameScene game)
 	{
@@ -42,13 +42,13 @@ public final class BirdBehavior extends Behavior
 		t = (float) (bird.game.getElapsed() - bird.lastSpawnTime);
 		int frame;
 		AnimatedSprite useSprite = bird.animation;
-		PlayerSprite player = bird.sprite;
+		PlayerSprite player = bird.player;
 		// While count is 0 the bird follows its entry path, and the reached position is kept in
 		// speed and offset for the draw below.
 		if (bird.count == 0)
 		{
 			useSprite.setFrame((int) (bird.game.getElapsed() / 50));
-			player.moveAlong(Layout.birdSpeed, bird.spawnX, bird.spawnY, useSprite);
+			player.moveAlong(Layout.birdSpeed, bird.minX, bird.maxX, useSprite);
 			bird.speed = player.posX;
 			bird.offset = player.posY;
 		} else
@@ -117,7 +117,7 @@ public final class BirdBehavior extends Behavior
 		boolean facingLeft;
 		facingLeft = game.boardController.facingLeft;
 		SpawnTimer bird = ((SpawnTimer) movement);
-		bird.sprite.state = 3;
+		bird.player.state = 3;
 		// active arms the one-time call sound, and count 0 restarts the entry path.
 		bird.active = true;
 		bird.count = 0;

@@ -10,7 +10,7 @@ import app.game.PlayerSprite;
 import app.game.SpriteRegions;
 import app.game.StarType;
 
-import app.ui.Layout;
+import app.config.Layout;
 
 import app.audio.Sounds;
 
@@ -392,11 +392,11 @@ public final class MammalDartBehavior extends Behavior
 				// the second waypoint is mirrored.
 				if (mover.x < mover.midX)
 				{
-					mover.entryX = Layout.mirrorX - mover.entryX;
-					mover.wp3X = Layout.mirrorX - mover.wp3X;
+					mover.entryX = Layout.screenWidth - mover.entryX;
+					mover.wp3X = Layout.screenWidth - mover.wp3X;
 				} else
 				{
-					mover.wp2X = Layout.mirrorX - mover.wp2X;
+					mover.wp2X = Layout.screenWidth - mover.wp2X;
 				}
 				game.boardController.skipUpdate = true;
 				break;

@@ -23,6 +23,8 @@ import com.google.android.gms.internal.ads.eh1;
 import com.google.android.gms.internal.ads.eq;
 import com.google.android.gms.internal.ads.la1;
 
+import consent.ConsentHost;
+
 import l.e2_2;
 
 // Loads the consent form, interstitial ads and rewarded ads.
@@ -41,7 +43,7 @@ public final class AdsManager {
 
     public static Activity mainActivity;
     public Activity activity;
-    public Trajectory gameActivity;
+    public ConsentHost gameActivity;
     public h0_2 consentInfo;  
     public eq rewardedAd;
     public a2.a interstitialAd;

@@ -4,6 +4,8 @@ import a3.h0_2;
 
 import com.mimerix.hadwxr.BELANinjaActivity;
 
+import consent.ConsentHost;
+
 public final class ConsentFlow {
 
     public final ConsentCallbacks listener;
@@ -19,7 +21,7 @@ public final class ConsentFlow {
      */
     public final void handleConsent() {
         AdsManager host = listener.host;
-        Trajectory gameActivity = host.gameActivity;
+        ConsentHost gameActivity = host.gameActivity;
         h0_2 consentInfo = host.consentInfo;
         int RequiredConsent = consentInfo.a.b.getInt("consent_status", 0);
         if (RequiredConsent == 3) {

@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 
 import com.mimerix.hadwxr.BELANinjaActivity;
 
+import actions.ActionRunnable;
+
 /**
  * One listener serves every dialog button. The action code given at construction picks the
  * behavior, and any code not listed above exits the process.
@@ -38,7 +40,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
 
             case 1:
-                host.activity.runOnUiThread(new g.f_2(7, host));
+                host.activity.runOnUiThread(new ActionRunnable(7, host));
                 break;
 
             case 2:
@@ -72,7 +74,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
 
             case 5:
-                host.activity.runOnUiThread(new g.f_2(7, host));
+                host.activity.runOnUiThread(new ActionRunnable(7, host));
                 break;
 
             // Even when the ad failed to load, OK still starts a game, so play is never blocked by
@@ -84,7 +86,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
 
             case 7:
-                host.activity.runOnUiThread(new g.f_2(7, host));
+                host.activity.runOnUiThread(new ActionRunnable(7, host));
                 break;
 
             default:

@@ -17,7 +17,7 @@ public final class ActivityLayer extends TimedScene {
 	public ActivityLayer(Activity activity, SpriteRegions sheet, ev0 settings) {
 		super(activity, settings);
 		this.activity = activity;
-		titleTex = ((BELANinjaActivity)activity).frameTimer.create(sheet, TITLE_ID);
+		titleTex = ((BELANinjaActivity)activity).frameTimer.loadQuad(sheet, TITLE_ID);
 	}
 	
 	@Override

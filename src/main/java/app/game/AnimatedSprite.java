@@ -25,7 +25,7 @@ public final class AnimatedSprite extends QuadBase {
 	
     public float width, height;
     
-	public AnimatedSprite(TextureSet sheet, int[] spriteIndices) {
+	public AnimatedSprite(SpriteRegions sheet, int[] spriteIndices) {
 		frames = new ParticleSheet[spriteIndices.length];
 		for(int i = 0; i < spriteIndices.length; i++)
 			frames[i] = sheet.textures[spriteIndices[i]];
@@ -50,7 +50,7 @@ public final class AnimatedSprite extends QuadBase {
         		texCoordBuffers[i] = BufferUtil.asFloatBuffer(texCoordBytes[i]);
 
         		float[] texCoords = new float[8];
-            	VertexPatterns.fillQuad(0, t.width, t.height, t.totalFrames, t.frameDelay, texCoords);
+            	VertexPatterns.fillQuad(0, t.cellWidth, t.cellHeight, t.frameCount, t.frameDelay, texCoords);
             	
             	texCoordBuffers[i].put(texCoords);
                 // Rewind so GL reads from the first coordinate.
@@ -63,8 +63,8 @@ public final class AnimatedSprite extends QuadBase {
     		// Quad size comes from the first frame only, so every frame is drawn at that size. An
     		// empty index array fails here.
     		t = frames[0];
-    		width = t.width;
-        	height = t.height;
+    		width = t.cellWidth;
+        	height = t.cellHeight;
     		
     		float[] vertices = new float[12];
         	VertexPatterns.fillTriangle(0,width,height,vertices);

@@ -8,7 +8,7 @@ public final class BackdropRenderer implements Renderable {
   public final GameScene world;
   public final TextureQuad layer;
   public BackdropRenderer(SpriteRegions resources, GameScene world) {
-    this.layer = world.resources.createQuad(resources, 41);
+    this.layer = world.resources.loadQuad(resources, 41);
     this.world = world;
   }
   @Override

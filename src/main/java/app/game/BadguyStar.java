@@ -3,7 +3,7 @@ package app.game;
 import android.graphics.RectF;
 
 import app.frames.FrameSets;
-import app.layout.Layout;
+import app.config.Layout;
 import app.sound.Sounds;
 import app.sprite.Layer;
 
@@ -38,8 +38,8 @@ public final class BadguyStar implements Enemy {
 			stages[i] = scene.resources.create(sheet, FrameSets.FRAME_IDS[i]);
 		}
 		
-		screenWidth = Layout.SCREEN_WIDTH;
-		screenHeight = Layout.SCREEN_HEIGHT;
+		screenWidth = Layout.screenWidth;
+		screenHeight = Layout.screenHeight;
 		
 		// hit box margins, as fractions of the last stage's height
 		topOffset = 0.09016393f * stages[3].height / 2f;

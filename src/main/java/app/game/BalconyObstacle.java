@@ -6,7 +6,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import audio.Sounds;
 import media.Layer;
-import screen.Layout;
+import app.config.Layout;
 
 public final class BalconyObstacle implements Enemy {
 
@@ -38,18 +38,18 @@ public final class BalconyObstacle implements Enemy {
         sprite    = game.resources.create(c, 296);
         altSprite = game.resources.create(c, 297);
         this.game        = game;
-        innerGap         = Layout.SCREEN_HEIGHT;
-        screenWidth      = Layout.SCREEN_WIDTH;
+        innerGap         = Layout.screenHeight;
+        screenWidth      = Layout.screenWidth;
         spriteHeight     = sprite.height;
         spriteWidth      = sprite.width;
         // One twelfth of the screen height above the player line: a height of 480 gives 40 +
         // PLAYER_Y.
-        triggerDistance  = innerGap * 0.083333336f + Layout.PLAYER_Y;
+        triggerDistance  = innerGap * 0.083333336f + Layout.groundY;
         speed            = 0.2f;
         wiggleOffset     = 0.35555556f * spriteHeight;
         // The slide stops 29 units short of the wall plus half the sprite, on each side.
-        leftLimit        = spriteWidth / 2 + Layout.WALL_WIDTH + 29f;
-        rightLimit       = screenWidth - (spriteWidth / 2 + Layout.WALL_WIDTH) - 29f;
+        leftLimit        = spriteWidth / 2 + Layout.margin + 29f;
+        rightLimit       = screenWidth - (spriteWidth / 2 + Layout.margin) - 29f;
         inset            = spriteHeight * 0.15555556f;
     }
 

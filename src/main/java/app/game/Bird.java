@@ -2,7 +2,7 @@ package app.game;
 
 import android.graphics.RectF;
 
-import app.layout.Layout;
+import app.config.Layout;
 import app.pool.Pool;
 import app.render.Layer;
 import app.sound.Sounds;
@@ -46,7 +46,7 @@ public final class Bird implements Hazard {
         // The sprite's half width plus the side margin keeps it fully on screen, and maxX mirrors
         // that on the right. With margin 40, width 60 and a 480-wide screen, minX is 70 and maxX
         // is 410.
-        minX = Layout.sideMargin + animator.width / 2.0F;
+        minX = Layout.margin + animator.width / 2.0F;
         maxX = Layout.screenWidth - minX;
         hitHeight = Layout.screenHeight;
         threshold = Layout.screenWidth;

@@ -2,7 +2,7 @@ package app.game;
 
 import android.graphics.RectF;
 
-import app.layout.Layout;
+import app.config.Layout;
 import app.sound.Sounds;
 import app.sprite.Layer;
 
@@ -38,11 +38,11 @@ public final class BirdEnemy implements Enemy {
 		sprite = new AnimatedSprite(sheet, SpriteFrames.BIRD_ENEMY_FRAMES);
 		spriteHeight = sprite.height;
 		
-		leftBound = sprite.width/2 + Layout.EDGE_MARGIN;
-		rightBound = Layout.SCREEN_WIDTH - leftBound;
+		leftBound = sprite.width/2 + Layout.margin;
+		rightBound = Layout.screenWidth - leftBound;
 		
-		screenHeight = Layout.SCREEN_HEIGHT;
-		screenWidth = Layout.SCREEN_WIDTH;
+		screenHeight = Layout.screenHeight;
+		screenWidth = Layout.screenWidth;
 		
 		spawnWindow = screenHeight * 0.20833333f;
 		

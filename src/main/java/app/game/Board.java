@@ -1,27 +1,27 @@
 package app.game;
 
-import app.layout.Layout;
-import app.mesh.Quad;
+import app.config.Layout;
 import app.texture.TextureRegion;
 import app.texture.TextureSize;
+import app.scenery.SegmentPart;
 
 /**
  * Background board. It uses either a single large quad or a two-quad wrap segment, chosen by
- * Layout.largeTextures, plus top and bottom tile batches.
+ * !Layout.smallScreen, plus top and bottom tile batches.
  */
 public final class Board {
-    public final Texture bottomModel;
-    public Quad sprite;
+    public final ParticleSheet bottomModel;
+    public SegmentPart sprite;
     public final SpriteBatch bottomTiles;
-    public final Texture groundModel;
+    public final ParticleSheet groundModel;
     public boolean usesBoard;
     public boolean ready;
-    public final Texture topModel;
-    public Texture wallModel;
+    public final ParticleSheet topModel;
+    public ParticleSheet wallModel;
     public final SpriteBatch topTiles;
     public WrapSegment layer;
 
-    public Board(TextureSet ctx) {
+    public Board(SpriteRegions ctx) {
         // SpriteBatch takes these values as given. The largest, 305, equals topRegion's height,
         // and 724 in bottomVClip equals bottomRegion's, so keep each array in step with its
         // region.
@@ -50,16 +50,16 @@ public final class Board {
         groundModel = ctx.textures[0x2a];
         // Exactly one of sprite or layer is set, and wallModel only in the small-texture branch,
         // so the others stay null.
-        if (Layout.largeTextures) {
+        if (!Layout.smallScreen) {
             usesBoard = true;
-            sprite = new Quad(new TextureRegion(new TextureSize(767.0F, 1536.0F), 1536.0F));
+            sprite = new SegmentPart(new TextureRegion(new TextureSize(767.0F, 1536.0F), 1536.0F));
             // Both branches place their quads identically, so the drawn area matches either way.
             sprite.place(0.0F, Layout.screenWidth - 80.0F, Layout.screenHeight);
         } else {
             wallModel = ctx.textures[0x2b];
             TextureRegion region1 = new TextureRegion(new TextureSize(512.0F, 1024.0F), 1024.0F);
             TextureRegion region2 = new TextureRegion(new TextureSize(512.0F, 1024.0F), 1024.0F);
-            layer = new WrapSegment(new Quad(region1), new Quad(region2));
+            layer = new WrapSegment(new SegmentPart(region1), new SegmentPart(region2));
             layer.placeSegment(0.0F, Layout.screenWidth - 80.0F, Layout.screenHeight);
         }
         TextureRegion topRegion = new TextureRegion(new TextureSize(512.0F, 512.0F), 305.0F);

@@ -46,7 +46,7 @@ public final class BoardScene extends TimedScene {
     public final SpriteFrame hudStateToggle;
     public float currentX;
     public final Activity activity;
-    public final GameContext context;
+    public final SpriteRegions context;
     public final Ticker hud;
     public final SpriteFactory spriteFactory;
     public TextureQuad rightRearLegSprite;
@@ -54,7 +54,7 @@ public final class BoardScene extends TimedScene {
     public TextureQuad torsoSprite;
     public TextureQuad leftEarSprite;
 
-    public BoardScene(Activity activity, GameContext ctx, ev0 config) {
+    public BoardScene(Activity activity, SpriteRegions ctx, ev0 config) {
         super(activity, config);
         this.activity = activity;
         // The activity must be a BELANinjaActivity; every cast in this class throws
@@ -96,8 +96,8 @@ public final class BoardScene extends TimedScene {
         // Each step is a gap plus one slot width, so slots never overlap. For example, openX 1000
         // gives a gap of about 21.4.
         hudSpacing = 0.021413276F * openX + bonus.width;
-        hudStateToggle = ((BELANinjaActivity) activity).stateToggle;
-        Layout.loadPrefs(activity);
+        hudStateToggle = ((BELANinjaActivity) activity).soundToggleButton;
+        Layout.initPreferences(activity);
         // A missing "taskBoard" preference counts as false, so the board starts closed.
         if (!Layout.prefs.getBoolean("taskBoard", false)) {
             currentX = originX;
@@ -116,8 +116,8 @@ public final class BoardScene extends TimedScene {
         ((BELANinjaActivity) activity).sceneLoader.applyToggles(Layout.isFirstToggleOn(activity), Layout.isSecondToggleOn(activity));
         // The slot loops draw this many filled slots and 10 minus it empty ones. A count above ten
         // draws only filled slots, more than ten of them.
-        cachedBoardSpriteCount = SpriteFactory.progress;
-        if (SpriteFactory.simpleMode)
+        cachedBoardSpriteCount = SpriteFactory.missionIndex;
+        if (SpriteFactory.missionsComplete)
             return;
         // At least two entries are needed for the two sprites below.
         AchievementId[] entries = (AchievementId[]) ((BELANinjaActivity) activity).sceneLoader.entries;
@@ -145,17 +145,17 @@ public final class BoardScene extends TimedScene {
                     currentX = openX;
                     showButton = false;
                     ((BELANinjaActivity) activity).menuButtons[5] =
-                            ((BELANinjaActivity) activity).highestUnlockedButton;
+                            ((BELANinjaActivity) activity).taskBoardOnButton;
                 }
             } else if ((currentX -= getDelta() * slideSpeed) < originX) {
                 currentX = originX;
                 showButton = false;
                 ((BELANinjaActivity) activity).menuButtons[5] =
-                        ((BELANinjaActivity) activity).lockedButton;
+                        ((BELANinjaActivity) activity).taskBoardOffButton;
             }
         }
 
-        boolean reduce = SpriteFactory.simpleMode;
+        boolean reduce = SpriteFactory.missionsComplete;
         gl.glPushMatrix();
         band.draw(gl);
 

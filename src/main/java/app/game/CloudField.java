@@ -1,6 +1,6 @@
 package app.game;
 
-import app.layout.Layout;
+import app.config.Layout;
 import app.render.Renderable;
 
 import java.util.Random;
@@ -30,15 +30,15 @@ public final class CloudField implements Renderable {
 		
 		this.game = game;
 		
-		sprite = game.resources.create(sheet, 91);
+		sprite = game.resources.loadQuad(sheet, 91);
 		
 		game_rand = game.random;
 		
-		screenHeight = Layout.SCREEN_HEIGHT;
+		screenHeight = Layout.screenHeight;
 		lastX = 0;
 
 		spacing = (float) (screenHeight/2 + 50);
-		rightAlignX = Layout.SCREEN_WIDTH - sprite.width;
+		rightAlignX = Layout.screenWidth - sprite.width;
 		
 		for(int i = 0; i < 6; i++) {
 

@@ -2,11 +2,11 @@ package app.game;
 
 import android.graphics.RectF;
 
-import pool.Pool;
+import app.pool.Pool;
 import app.render.Renderable;
-import screen.Layout;
-import assets.FrameSets;
-import audio.Sounds;
+import app.config.Layout;
+import app.assets.FrameSets;
+import app.audio.Sounds;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -100,6 +100,8 @@ public final class Creature implements PositionSource, Renderable {
     public boolean active;
     public boolean enabled;
     public boolean ready;
+    public boolean requested;
+    public int lives;
 
     public Creature(SpriteRegions regions, GameScene scene) {
         this.enabled = false;
@@ -108,13 +110,13 @@ public final class Creature implements PositionSource, Renderable {
         this.game = scene;
         this.particles = scene.spawner;
         SpriteFactory factory = scene.resources;
-        this.bodySprite = factory.createQuad(regions, 107);
-        this.headSprite = factory.createQuad(regions, 108);
+        this.bodySprite = factory.loadQuad(regions, 107);
+        this.headSprite = factory.loadQuad(regions, 108);
         this.bigAnim = new AnimatedSprite(regions, FrameSets.BIG);
         this.smallAnim = new AnimatedSprite(regions, FrameSets.SMALL);
         this.deadAnim = new AnimatedSprite(regions, FrameSets.DEAD);
-        this.flashSprite = factory.createQuad(regions, 114);
-        this.shadowSprite = factory.createQuad(regions, 109);
+        this.flashSprite = factory.loadQuad(regions, 114);
+        this.shadowSprite = factory.loadQuad(regions, 109);
         this.eyesAnim = new AnimatedSprite(regions, FrameSets.EYES);
         this.eyeScale = 0.4F;
         // These are offsets from centerX/centerY to each eye's centre after scaling by eyeScale.
@@ -126,11 +128,11 @@ public final class Creature implements PositionSource, Renderable {
         this.spriteWidth = this.bodySprite.width;
         this.children = scene.overlayActors;
         // offsetY sets how far below centerY a released bird is placed.
-        this.offsetY = 0.9569378F * this.spriteHeight / 2.0F - regions.sprites[369].height / 2.0F;
-        this.minX = Layout.LEFT + this.spriteWidth * 0.31128404F;
-        this.rangeX = Layout.RIGHT - this.minX;
-        this.minY = 0.5625F * Layout.SCREEN_HEIGHT;
-        this.maxY = Layout.SCREEN_HEIGHT - 0.28708133F * this.spriteHeight;
+        this.offsetY = 0.9569378F * this.spriteHeight / 2.0F - regions.textures[369].cellHeight / 2.0F;
+        this.minX = Layout.margin + this.spriteWidth * 0.31128404F;
+        this.rangeX = Layout.screenWidth - this.minX;
+        this.minY = 0.5625F * Layout.screenHeight;
+        this.maxY = Layout.screenHeight - 0.28708133F * this.spriteHeight;
         // Swapping keeps maxY - minY non-negative, so centerY at spawn always falls between the
         // two bounds.
         if (this.minY > this.maxY) {
@@ -154,6 +156,7 @@ public final class Creature implements PositionSource, Renderable {
         this.alphaStep = 0.01F;
         this.baseGap = this.headSprite.height - this.spriteHeight;
         this.counter = 0;
+        this.lives = 5;
     }
 
     @Override
@@ -217,7 +220,7 @@ public final class Creature implements PositionSource, Renderable {
                     this.active = false;
                     this.started = false;
                     if (this.isHit) {
-                        this.game.inputHandler.count++;
+                        this.game.inputHandler.mode++;
                     }
                 }
             } else {
@@ -281,9 +284,9 @@ public final class Creature implements PositionSource, Renderable {
                     }
                 }
                 if (!this.attacking) {
-                    // The 10000 limit and game.ended are checked only while not attacking, so an
+                    // The 10000 limit and bonusActive are checked only while not attacking, so an
                     // appearance already under way always plays out before state 2.
-                    if (this.game.getElapsed() - this.stateTime > 10000.0F || this.game.ended) {
+                    if (this.game.getElapsed() - this.stateTime > 10000.0F || this.game.bonusActive) {
                         this.state = 2;
                         return;
                     }
@@ -344,13 +347,13 @@ public final class Creature implements PositionSource, Renderable {
                         this.scale -= this.stepSize;
                         // hitTriggered limits the count to one hit per shrink. It is cleared only
                         // once the shrink finishes.
-                        if (this.game.boardController.timerRunning == 2 && !this.hitTriggered) {
+                        if (this.game.boardController.state == 2 && !this.hitTriggered) {
                             this.hitTriggered = true;
                             this.hitCount++;
-                            // hitCount is never reset here, so view.trigger fires at most once per
+                            // hitCount is never reset here, so completeGoal fires at most once per
                             // creature, and only if flashing is set at that first hit.
                             if (this.hitCount == 1 && this.flashing) {
-                                this.game.view.trigger(this.hitSoundId);
+                                this.game.view.completeGoal(this.hitSoundId);
                             }
                         }
                         if (!(this.scale <= 0.0F)) {
@@ -374,9 +377,9 @@ public final class Creature implements PositionSource, Renderable {
                             float birdY = this.centerY - this.offsetY + this.game.scrollDistance;
                             Pool pool = this.game.actorPools;
                             Bird bird;
-                            Stack stack = (Stack) pool.stack;
+                            Stack stack = (Stack) pool.birds;
                             if (stack.isEmpty()) {
-                                bird = new Bird((SpriteRegions) pool.regions, (GameScene) pool.scene);
+                                bird = new Bird((SpriteRegions) pool.context, (GameScene) pool.scene);
                             } else {
                                 bird = (Bird) stack.pop();
                             }
@@ -453,7 +456,7 @@ public final class Creature implements PositionSource, Renderable {
                 this.active = false;
                 this.started = false;
                 if (this.isHit) {
-                    this.game.inputHandler.count++;
+                    this.game.inputHandler.mode++;
                 }
                 return;
             default:

@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import app.audio.Sounds;
 import app.media.Layer;
-import app.ui.Layout;
+import app.config.Layout;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -42,7 +42,7 @@ public final class DartStarEnemy implements Enemy {
         startX = Layout.startX;
         // Side margin plus a fixed fraction of that texture's width. rightBound mirrors it from
         // the right edge.
-        leftBound = Layout.sideMargin + 0.4789916F * resources.textures[280].width;
+        leftBound = Layout.margin + 0.4789916F * resources.textures[280].width;
         rightBound = rightLimit - leftBound;
         spriteWidth = sprite.width;
         spriteHeight = sprite.height;

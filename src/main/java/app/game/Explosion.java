@@ -1,6 +1,6 @@
 package app.game;
 
-import app.screen.Layout;
+import app.config.Layout;
 
 public final class Explosion {
     public final TextureQuad[] tails;

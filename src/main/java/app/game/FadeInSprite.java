@@ -2,7 +2,7 @@ package app.game;
 
 import android.graphics.RectF;
 
-import app.display.Layout;
+import app.config.Layout;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -102,11 +102,11 @@ public final class FadeInSprite implements Hazard {
     @Override
     public void drawFrame(GL10 gl) {
         if (game != null) {
-            long currentY = (long) (game.scrollDistance + Layout.bottom - spawnY);
-            if (currentY + 14 < 0 || currentY > Layout.bottom)
+            long currentY = (long) (game.scrollDistance + Layout.screenHeight - spawnY);
+            if (currentY + 14 < 0 || currentY > Layout.screenHeight)
                 return;
 
-            float y = Layout.bottom - currentY - digitSprite.frameHeight;
+            float y = Layout.screenHeight - currentY - digitSprite.frameHeight;
             gl.glPushMatrix();
             // All four channels take alpha, so the tile darkens as it fades. Color returns to
             // opaque white afterwards so later draws are untinted.
@@ -133,8 +133,8 @@ public final class FadeInSprite implements Hazard {
     public int getState() {
         // Returns 1 while off-screen by the draw test and -1 otherwise.
         if (digitSprite != null) {
-            long currentY = (long) (game.scrollDistance + Layout.bottom - spawnY);
-            if (currentY + 14 < 0 || currentY > Layout.bottom)
+            long currentY = (long) (game.scrollDistance + Layout.screenHeight - spawnY);
+            if (currentY + 14 < 0 || currentY > Layout.screenHeight)
                 return 1;
         }
         return -1;

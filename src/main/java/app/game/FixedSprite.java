@@ -2,7 +2,7 @@ package app.game;
 
 import android.graphics.RectF;
 
-import app.display.Layout;
+import app.config.Layout;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -70,13 +70,13 @@ public final class FixedSprite implements Hazard {
     public void drawFrame(GL10 gl) {
         if (game != null) {
             // Screen offset of the spawn point. The cast to long drops the fraction.
-            long relativeY = (long) (game.scrollDistance + Layout.bottom - spawnY);
-            // Culled when more than 14 units below the screen or past Layout.bottom. getState
+            long relativeY = (long) (game.scrollDistance + Layout.screenHeight - spawnY);
+            // Culled when more than 14 units below the screen or past Layout.screenHeight. getState
             // repeats this test so drawing and state agree.
-            if (relativeY + 14 < 0 || relativeY > Layout.bottom)
+            if (relativeY + 14 < 0 || relativeY > Layout.screenHeight)
                 return;
 
-            float y = Layout.bottom - relativeY - sprite.frameHeight;
+            float y = Layout.screenHeight - relativeY - sprite.frameHeight;
             gl.glPushMatrix();
             gl.glTranslatef(Layout.centerX - 3 - xOffset, y, 0);
             sprite.draw(gl);
@@ -93,8 +93,8 @@ public final class FixedSprite implements Hazard {
     public int getState() {
         // Returns 1 while off-screen by the draw test and -1 otherwise.
         if (sprite != null) {
-            long relativeY = (long) (game.scrollDistance + Layout.bottom - spawnY);
-            if (relativeY + 14 < 0 || relativeY > Layout.bottom)
+            long relativeY = (long) (game.scrollDistance + Layout.screenHeight - spawnY);
+            if (relativeY + 14 < 0 || relativeY > Layout.screenHeight)
                 return 1;
         }
         return -1;

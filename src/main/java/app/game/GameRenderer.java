@@ -15,7 +15,7 @@ import app.consent.AdsManager;
 import app.consent.DelayedRunnable;
 
 public final class GameRenderer extends GLSurfaceView implements GLSurfaceView.Renderer {
-  public Level level;
+  public SpriteRegions level;
   public float projectionScale;
   public TimedScene sprite;
   public float screenHeight;
@@ -108,11 +108,11 @@ public final class GameRenderer extends GLSurfaceView implements GLSurfaceView.R
         introShown = true;
 
         BELANinjaActivity a = activity;
-        Layout.setup(a);
+        Layout.initPreferences(a);
         // The flag is stored with commit, which writes synchronously, so this branch runs only
         // while the saved flag is absent.
         if (!Layout.prefs.getBoolean("Screen Para", false)) {
-          Layout.setup(a);
+          Layout.initPreferences(a);
           SharedPreferences.Editor editor = Layout.prefs.edit();
           editor.putBoolean("Screen Para", true);
           editor.commit();
@@ -130,10 +130,10 @@ public final class GameRenderer extends GLSurfaceView implements GLSurfaceView.R
     // projectionScale gets the same value.
     float f = Layout.viewHeight = height;
     float viewWidth = Layout.viewWidth = width;
-    float h = Layout.designHeight;
+    float h = Layout.screenWidth;
     f *= h / viewWidth;
-    Layout.scaledHeight = f;
-    float designHeight = Layout.designHeight;
+    Layout.screenHeight = f;
+    float designHeight = Layout.screenWidth;
     screenHeight = designHeight;
     projectionScale = designHeight / width * height;
   }

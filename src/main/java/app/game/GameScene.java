@@ -2,18 +2,20 @@ package app.game;
 
 import android.content.SharedPreferences;
 
-import app.audio.Layer;
+import app.media.Layer;
 import app.behavior.Behavior;
 import app.mission.MissionTracker;
 import app.pool.Pool;
 import app.render.Renderable;
 import app.render.SpriteFrame;
 import app.render.SpriteSelector;
-import app.screen.Layout;
+import app.config.Layout;
 
 import com.mimerix.hadwxr.BELANinjaActivity;
 import com.google.android.gms.internal.ads.eh1;
 import com.google.android.gms.internal.ads.ev0;
+
+import h3.LevelState;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -78,7 +80,7 @@ public final class GameScene extends TimedScene {
 
     public final ParticleEmitter spawner;
     public final Hunter playerController;
-    public final Runner enemyController;
+    public final LevelState enemyController;
     public final Creature hudController;
     public final PanelScene bonusEffect;
     public final SidePanel pauseEffect;
@@ -107,7 +109,7 @@ public final class GameScene extends TimedScene {
         midLayerTypes.add(StarEnemy2.class);
         midLayerTypes.add(ShellSprite.class);
         midLayerTypes.add(BalconyObstacle.class);
-        midLayerTypes.add(HazardSprite.class);
+        midLayerTypes.add(BadguyStar.class);
     }
 
     public GameScene(BELANinjaActivity activity, ev0 sceneOptions,
@@ -119,14 +121,14 @@ public final class GameScene extends TimedScene {
         finished = false;
         frameReady = false;
 
-        Layout.load(activity);
+        Layout.initPreferences(activity);
         // Each stored level adds a tenth to the speed factor. Level 0 gives 1.0 and level 5 gives
         // 1.5.
         speedFactor = (float) Layout.prefs.getInt("level", 0) / 10f + 1f;
 
         resources = activity.frameTimer;
         this.view = view;
-        view.setSize(Layout.screenWidth(activity), Layout.screenHeight(activity));
+        view.setSize(Layout.screenWidth, Layout.screenHeight);
 
         backActors = new ArrayList(20);
         midActors = new ArrayList(20);
@@ -143,7 +145,7 @@ public final class GameScene extends TimedScene {
 
         spawner = new ParticleEmitter(regions, this);
         playerController = new Hunter(regions, this);
-        enemyController = new Runner(regions, this);
+        enemyController = new LevelState(regions, this);
         hudController = new Creature(regions, this);
         bonusEffect = new PanelScene(regions, activity, this);
         pauseEffect = new SidePanel(regions, activity);
@@ -164,7 +166,7 @@ public final class GameScene extends TimedScene {
 
         // Layout.load is called again so Layout.prefs is loaded before the saved best score is
         // read.
-        Layout.load(activity);
+        Layout.initPreferences(activity);
         SharedPreferences prefs = Layout.prefs;
         // getTotalTime compares the running total against this best score to detect a new record.
         savedScore = prefs.getLong("Score", 0L);
@@ -195,8 +197,8 @@ public final class GameScene extends TimedScene {
             switch (SpriteFactory.missionIndex) {
                 case 0:
                     if (!SpriteFactory.firstGoalDone) {
-                        stageController.stayAliveGoal = true;
-                        stageController.goalSlot = 0;
+                        stageController.awaitingDartStar = true;
+                        stageController.achievementId = 0;
                     }
                     if (!SpriteFactory.secondGoalDone) {
                         eventTimer.birdGoal = true;
@@ -270,9 +272,9 @@ public final class GameScene extends TimedScene {
                     break;
                 case 6:
                     if (!SpriteFactory.firstGoalDone) {
-                        stageController.noMissGoal = true;
-                        stageController.missCount = 0;
-                        stageController.goalSlot = 0;
+                        stageController.awaitingBirds = true;
+                        stageController.birdStreak = 0;
+                        stageController.achievementId = 0;
                     }
                     if (!SpriteFactory.secondGoalDone) {
                         eventTimer.goalSlot = 1;
@@ -312,9 +314,9 @@ public final class GameScene extends TimedScene {
                         itemController.sfxId = 0;
                     }
                     if (!SpriteFactory.secondGoalDone) {
-                        stageController.collectGoal = true;
-                        stageController.collectCount = 0;
-                        stageController.goalSlot = 1;
+                        stageController.awaitingAnimals = true;
+                        stageController.animalStreak = 0;
+                        stageController.achievementId = 1;
                     }
             }
         }
@@ -394,7 +396,7 @@ public final class GameScene extends TimedScene {
         // The labelled break skips drawing on the frame the panel fades out and hands off to its
         // listener.
         drawPanel:
-        if (panel.showing) {
+        if (panel.opening) {
             float delta;
             // When updateTimer has already set rate this frame, that rate is reused. Otherwise
             // getDelta is called.
@@ -408,22 +410,22 @@ public final class GameScene extends TimedScene {
             // holdDuration. Stage 2 fades it by fadeStep until scale drops below zero.
             switch (panel.stage) {
                 case 0:
-                    panel.slideTarget = panel.slideTarget - delta * panel.slideSpeed;
-                    if (panel.slideTarget < panel.slideStop) {
-                        panel.slideTarget = panel.slideStop;
+                    panel.slideTarget = panel.slideTarget - delta * panel.easing;
+                    if (panel.slideTarget < panel.closedY) {
+                        panel.slideTarget = panel.closedY;
                         panel.stage = 1;
                     }
                     break;
                 case 1:
                     panel.slideX = panel.slideX + delta;
-                    if (panel.slideX > panel.holdDuration) {
+                    if (panel.slideX > panel.slideDuration) {
                         panel.stage = 2;
                     }
                     break;
                 case 2:
-                    panel.scale = panel.scale - panel.fadeStep;
+                    panel.scale = panel.scale - panel.slideRate;
                     if (panel.scale < 0.0F) {
-                        panel.showing = false;
+                        panel.opening = false;
                         if (panel.visible) {
                             panel.open(panel.listener);
                             panel.visible = false;
@@ -438,11 +440,11 @@ public final class GameScene extends TimedScene {
             // together.
             gl.glColor4f(panel.scale, panel.scale, panel.scale, panel.scale);
             // The background is centred horizontally in the view.
-            gl.glTranslatef((Layout.viewWidth - panel.background.width) / 2.0F, panel.slideTarget, 0.0F);
-            panel.background.draw(gl);
-            gl.glTranslatef(panel.titleX, panel.titleY, 0.0F);
-            panel.title.draw(gl);
-            gl.glTranslatef(panel.iconX, -panel.iconY, 0.0F);
+            gl.glTranslatef((Layout.screenWidth - panel.panelSprite.width) / 2.0F, panel.slideTarget, 0.0F);
+            panel.panelSprite.draw(gl);
+            gl.glTranslatef(panel.panelCenterX, panel.leftPad, 0.0F);
+            panel.buttonSprite.draw(gl);
+            gl.glTranslatef(panel.buttonWidth, -panel.iconPad, 0.0F);
             panel.icon.draw(gl);
             // The colour is reset to white so later draws are not tinted by the fade.
             gl.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
@@ -517,10 +519,10 @@ public final class GameScene extends TimedScene {
                 gl.glPushMatrix();
                 gl.glColor4f(effect.scaleY, effect.scaleY, effect.scaleY, effect.scaleY);
                 gl.glTranslatef(0.0F, effect.rotation, 0.0F);
-                gl.glTranslatef(effect.centerX, effect.centerY + effect.frame.height / 2.0F * effect.startScaleX, 0.0F);
+                gl.glTranslatef(effect.centerX, effect.centerY + effect.sprite.height / 2.0F * effect.startScaleX, 0.0F);
                 gl.glScalef(effect.startScaleX, effect.startScaleX, 1.0F);
-                gl.glTranslatef(-effect.frame.width / 2.0F, -effect.frame.height / 2.0F, 0.0F);
-                effect.frame.draw(gl);
+                gl.glTranslatef(-effect.sprite.width / 2.0F, -effect.sprite.height / 2.0F, 0.0F);
+                effect.sprite.draw(gl);
                 gl.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
                 gl.glPopMatrix();
             }
@@ -664,9 +666,9 @@ public final class GameScene extends TimedScene {
             // rate 16, elapsed drops by 12.8, and the long cast then truncates the result.
             elapsed = (long) ((float) elapsed + (slowFactor - 1.0F) * rate);
             frameReady = true;
-        } else if (stageController.slowTime) {
+        } else if (stageController.completed) {
             rate = getDelta();
-            // Moves elapsed forward by half the frame's delta while the status asks for slow time.
+            // Moves elapsed forward by half the frame's delta while a power-up runs.
             elapsed = (long) ((float) elapsed + 0.5F * rate);
             frameReady = true;
         }
@@ -697,7 +699,7 @@ public final class GameScene extends TimedScene {
                     owner.view.completeGoal(eventTimer.goalSlot);
                 }
             } else if (eventTimer.obstacleGoal) {
-                if ((actor instanceof BalconyObstacle || actor instanceof StarEnemy2 || actor instanceof HazardSprite) && ++eventTimer.obstacleCount >= eventTimer.obstacleTarget) {
+                if ((actor instanceof BalconyObstacle || actor instanceof StarEnemy2 || actor instanceof BadguyStar) && ++eventTimer.obstacleCount >= eventTimer.obstacleTarget) {
                     eventTimer.obstacleGoal = false;
                     owner.view.completeGoal(eventTimer.goalSlot);
                 }
@@ -728,9 +730,9 @@ public final class GameScene extends TimedScene {
 
     public final StarType getActiveSprite() {
         GameStatus status = stageController;
-        Behavior behavior = status.behavior;
+        Behavior behavior = status.activeBehavior;
         // Returns null when there is no behaviour or its class is not watched.
-        return behavior != null && watchedTypes.contains(behavior.getEntityClass()) ? status.behavior.getEntityType() : null;
+        return behavior != null && watchedTypes.contains(behavior.getEntityClass()) ? status.activeBehavior.getEntityType() : null;
     }
 
     public final long getTotalTime() {
@@ -749,7 +751,7 @@ public final class GameScene extends TimedScene {
             if (total > 1000L && total > savedScore) {
                 // Places the record marker 100 units above the top of the current view, so it
                 // scrolls into sight.
-                messageBox.offsetY = (int) scrollDistance + 100 + Layout.viewHeight;
+                messageBox.offsetY = (int) scrollDistance + 100 + Layout.screenHeight;
                 gameOver = true;
 
                 // Walks backwards because removeActor takes entries out of updatables.
@@ -804,7 +806,7 @@ public final class GameScene extends TimedScene {
                 comboController.resetFlag = true;
                 comboController.flashActive = true;
                 comboController.timedBurst = true;
-                long startTime = comboController.clock.time;
+                long startTime = getElapsed();
                 // A negative clock time is clamped to 0 before it is stored as the burst's start.
                 if (startTime < 0L) {
                     startTime = 0L;
@@ -837,13 +839,13 @@ public final class GameScene extends TimedScene {
 
     /**
      * The actor is taken out of updatables, allActors and its layer, then returned to a pool.
-     * FadeInSprite leaves the back layer without a hit callback. The other handled types report
+     * FadeInSprite and FixedSprite leave the back layer without a hit callback. The other handled types report
      * the hit before leaving their layer.
      */
     public final void removeActor(Enemy actor, boolean counted) {
         updatables.remove(actor);
         allActors.remove(actor);
-        if (!(actor instanceof FadeInSprite)) {
+        if (!(actor instanceof FadeInSprite) && !(actor instanceof FixedSprite)) {
             if (!(actor instanceof BalconyObstacle)) {
                 if (midLayerTypes.contains(actor.getClass())) {
                     onActorHit(actor, counted);
@@ -855,7 +857,7 @@ public final class GameScene extends TimedScene {
                     if (((Bird) actor).state == 0) {
                         // A Bird removed while in state 0 marks a missed bird on the HUD
                         // controller.
-                        hudController.birdMissed = true;
+                        hudController.holding = true;
                     }
 
                     onActorHit(actor, counted);
@@ -886,8 +888,8 @@ public final class GameScene extends TimedScene {
             ((Stack) actorPools.balconies).add((BalconyObstacle) actor);
         } else if (actor instanceof StarEnemy) {
             ((Stack) actorPools.starEnemies).add((StarEnemy) actor);
-        } else if (actor instanceof HazardSprite) {
-            ((Stack) actorPools.hazards).add((HazardSprite) actor);
+        } else if (actor instanceof BadguyStar) {
+            ((Stack) actorPools.hazards).add((BadguyStar) actor);
         } else if (actor instanceof FadeInSprite) {
             ((Stack) actorPools.fadeIns).add((FadeInSprite) actor);
         } else if (actor instanceof Bird) {

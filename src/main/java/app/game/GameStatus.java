@@ -1,9 +1,10 @@
 package app.game;
 
+import app.assets.FrameSets;
 import app.behavior.Behavior;
 import app.behavior.BirdBehavior;
 import app.behavior.MammalDartBehavior;
-import app.layout.Layout;
+import app.config.Layout;
 import app.render.Renderable;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -56,11 +57,11 @@ public final class GameStatus implements Renderable {
 		behaviors[1] = new BirdBehavior(sheet, game);
 		behaviors[2] = new MammalDartBehavior(game, sheet, 1);
 		
-		animalSprite = new AnimatedSprite(sheet, SpriteFrames.ANIMAL_FRAMES);
-		birdSprite = new AnimatedSprite(sheet, SpriteFrames.BIRD_FRAMES);
+		animalSprite = new AnimatedSprite(sheet, FrameSets.ANIMAL_FRAMES);
+		birdSprite = new AnimatedSprite(sheet, FrameSets.BIRD_FRAMES);
 		
-		ribbonSprite =  scene.resources.create(sheet, 226); 
-		badgeSprite =  scene.resources.create(sheet, 225);
+		ribbonSprite =  scene.resources.loadQuad(sheet, 226); 
+		badgeSprite =  scene.resources.loadQuad(sheet, 225);
 
 	}
 	
@@ -150,8 +151,8 @@ public final class GameStatus implements Renderable {
 		
 		Class<? extends Enemy> c = e.getClass();
 		
-		// Only types in GameScene.blockedTypes count. Other hits leave progress unchanged.
-		if(GameScene.blockedTypes.contains(c)) {
+		// Only types in GameScene.watchedTypes count. Other hits leave progress unchanged.
+		if(GameScene.watchedTypes.contains(c)) {
 			
 			if((activeBehavior == null) || (activeBehavior.getEntityClass() != c)) {
 				
@@ -188,7 +189,7 @@ public final class GameStatus implements Renderable {
 		
 		if(awaitingDartStar) {
 			if(c.equals(DartStarEnemy.class)) {
-				scene.view.report(achievementId);
+				scene.view.completeGoal(achievementId);
 				awaitingDartStar = false;
 			} 
 			
@@ -199,7 +200,7 @@ public final class GameStatus implements Renderable {
 			if(c.equals(BirdEnemy.class)) {
 				birdStreak++;
 				if(birdStreak == 2) {
-					scene.view.report(achievementId);
+					scene.view.completeGoal(achievementId);
 					awaitingBirds = false;
 				}
 			} else {
@@ -209,7 +210,7 @@ public final class GameStatus implements Renderable {
 			if(c.equals(AnimalSprite.class)) {
 				animalStreak++;
 				if(animalStreak == 6) {
-					scene.view.report(achievementId);
+					scene.view.completeGoal(achievementId);
 					awaitingAnimals = false;
 				}
 			} else {

@@ -16,31 +16,31 @@ public final class HitTester {
 
     public float centerY;
     public float centerX;
-    public GameState game;
+    public GameScene game;
     public PlayerSprite actor;
 
-    public Hazard pickTarget(PlayerSprite actor, ArrayList<Hazard> objects, GameState game) {
+    public Enemy pickTarget(PlayerSprite actor, ArrayList<Enemy> objects, GameScene game) {
         this.game = game;
         this.actor = actor;
 
         RectF actorBounds = actorRect;
         this.actor.setBounds(actorBounds);
 
-        final GameState runner = this.game;
-        final InputState cursor = runner.inputHandler;
+        final GameScene runner = this.game;
+        final Spawner cursor = runner.inputHandler;
         boolean allowInput;
         // Controller checks run only while one of the three controllers is running. Otherwise only
         // hazards are tested.
-        final boolean gameplayActive = cursor.game.playerController.started
-                || cursor.game.enemyController.activated
-                || cursor.game.hudController.started;
+        final boolean gameplayActive = cursor.scene.playerController.started
+                || cursor.scene.enemyController.activated
+                || cursor.scene.hudController.started;
         allowInput = gameplayActive;
 
         // targetRect serves as the start-screen box and is then overwritten as the hazard scratch
         // rectangle in the loop.
         RectF boundsRect = targetRect;
         if (allowInput) {
-            int inputDirection = cursor.type;
+            int inputDirection = cursor.mode;
             RectF hitboxRect = candidateRect;
             switch (inputDirection) {
                 case 1:
@@ -73,10 +73,11 @@ public final class HitTester {
                             hitboxRect.top = endTop;
                             hitboxRect.bottom = endBottom;
                             if (intersects(actorBounds, hitboxRect)) {
-                                if (!this.actor.animating && !runner.stageController.enabled) {
+                                if (!this.actor.animating && !runner.stageController.completed) {
                                     if (this.actor.wiggleEnabled)
                                         this.actor.startIdle();
-                                    runner.resetBoard();
+                                    else
+                                        runner.resetBoard();
                                 }
                                 // A hit here ends the case, skipping the regular hitbox and event
                                 // 2. Without a hit, the regular check below still runs.
@@ -107,7 +108,7 @@ public final class HitTester {
                                         runner.resetBoard();
                                     }
                             }
-                        } else if (!runner.stageController.enabled || !runner.stageController.screen.currentType().equals(StartScreen.class)) {
+                        } else if (!runner.stageController.completed || !runner.stageController.activeBehavior.getEntityClass().equals(AnimalSprite.class)) {
                             runner.playerController.setBounds(hitboxRect);
                             if (intersects(actorBounds, hitboxRect))
                                 runner.eventTimer.triggerEvent(0);
@@ -119,7 +120,7 @@ public final class HitTester {
                             float spriteW = runner.playerController.currentSprite.width;
                             float spriteH = runner.playerController.currentSprite.height;
                             int stateId = runner.playerController.state;
-                            GameState self = runner.playerController.game;
+                            GameScene self = runner.playerController.game;
                             // Each box is a fraction of the current sprite size, measured from
                             // posX and from baseY plus scrollDistance. In state 1 with spriteW 367
                             // and posX 0, the box spans -15 to 81 facing right and -81 to 15
@@ -211,7 +212,7 @@ public final class HitTester {
         // List order sets priority, so the first overlapping hazard wins. centerX and centerY keep
         // the center of the last hazard tested.
         for (int idx = 0; idx < objects.size(); idx++) {
-            Hazard obj = objects.get(idx);
+            Enemy obj = objects.get(idx);
             // FixedSprite bounds are all zero, so they are never tested.
             if (obj instanceof FixedSprite)
                 continue;

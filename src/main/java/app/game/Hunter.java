@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import app.audio.Sounds;
 import app.render.Renderable;
-import app.ui.Layout;
+import app.config.Layout;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -36,14 +36,14 @@ public final class Hunter implements PositionSource, Renderable {
      */
     public final int[] hitCounts = new int[2];
 
-    public final GameState game;
+    public final GameScene game;
     public final ParticleEmitter effect;
     public final float screenWidth;
 
-    public final Sprite idleSprite;       // index 0
-    public final Sprite jumpSprite;
-    public final Sprite[] pickSprites;    // indices 0..3
-    public final Sprite[] swingSprites;   // indices 0..3
+    public final TextureQuad idleSprite;       // index 0
+    public final TextureQuad jumpSprite;
+    public final TextureQuad[] pickSprites;    // indices 0..3
+    public final TextureQuad[] swingSprites;   // indices 0..3
 
     public boolean pendingSound;
     public boolean vertSoundPending;
@@ -55,7 +55,7 @@ public final class Hunter implements PositionSource, Renderable {
     public final float homeY;
     public float baseY;
 
-    public Sprite currentSprite;
+    public TextureQuad currentSprite;
 
     public final int stepCount;
     public final int segmentCount;
@@ -82,26 +82,27 @@ public final class Hunter implements PositionSource, Renderable {
 
     public boolean hasTimer;
     public int phase;
+    public boolean requested;
 
-    public Hunter(GameContext context, GameState game) {
+    public Hunter(SpriteRegions context, GameScene game) {
         this.game = game;
         this.screenWidth = Layout.screenWidth;
         SpriteFactory resources = game.resources;
-        this.idleSprite = resources.load(context, 92);
-        Sprite stepSprite = resources.load(context, 93);
-        this.jumpSprite = resources.load(context, 94);
-        Sprite pickSprite = resources.load(context, 95);
-        Sprite swingB = resources.load(context, 96);
-        Sprite swingA = resources.load(context, 97);
+        this.idleSprite = resources.loadQuad(context, 92);
+        TextureQuad stepSprite = resources.loadQuad(context, 93);
+        this.jumpSprite = resources.loadQuad(context, 94);
+        TextureQuad pickSprite = resources.loadQuad(context, 95);
+        TextureQuad swingB = resources.loadQuad(context, 96);
+        TextureQuad swingA = resources.loadQuad(context, 97);
         this.stepCount = 4;
         this.segmentCount = 4;
 
-        this.pickSprites = new Sprite[4];
+        this.pickSprites = new TextureQuad[4];
         pickSprites[0] = idleSprite;
         pickSprites[1] = stepSprite;
         pickSprites[2] = jumpSprite;
         pickSprites[3] = pickSprite;
-        this.swingSprites = new Sprite[4];
+        this.swingSprites = new TextureQuad[4];
         // Each swing sprite fills two slots, so the four-step STEPPING cycle shows A, A, B, B.
         swingSprites[0] = swingA;
         swingSprites[1] = swingA;
@@ -112,7 +113,7 @@ public final class Hunter implements PositionSource, Renderable {
         // Sized so the slide covers the drop from startY to homeY in 1500 time units. For example,
         // startY 900 and homeY 600 give 0.2 per unit.
         this.dropRate = (baseY - (Layout.screenHeight - idleSprite.height)) / 1500.0f;
-        this.slideRate = context.regions[92].width / 1500.0f;
+        this.slideRate = context.textures[92].cellWidth / 1500.0f;
         // The stop point for a left entry keeps the idle sprite's edge on the margin. leftLimit
         // mirrors it across the screen for a right entry.
         this.rightLimit = Layout.margin + (idleSprite.width / 2.0f);
@@ -196,7 +197,7 @@ public final class Hunter implements PositionSource, Renderable {
             case STATE_JUMP_TO_TABLE -> {
                 // index moves one sprite per frame and stops at the last, which then holds for 100
                 // units. The same index picks the hit box in setBounds.
-                Sprite s = pickSprites[index];
+                TextureQuad s = pickSprites[index];
                 currentSprite = s;
                 posX = facingLeft
                         ? Layout.margin + (s.width / 2.0f)
@@ -215,7 +216,7 @@ public final class Hunter implements PositionSource, Renderable {
             case STATE_PICK -> scheduleState(STATE_LEAVE_TABLE, 900);
 
             case STATE_STEPPING -> {
-                Sprite s = swingSprites[segmentIndex];
+                TextureQuad s = swingSprites[segmentIndex];
                 currentSprite = s;
                 // Each frame places the current sprite's own edge on the margin, because the
                 // sprites differ in width.
@@ -405,9 +406,9 @@ public final class Hunter implements PositionSource, Renderable {
     public void finish() {
         active = false;
         started = false;
-        // bothSidesCount grows only when both entries of touchedSides are set at exit.
+        // The next boss comes only when both entries of touchedSides are set at exit.
         if (touchedSides[SIDE_LEFT] && touchedSides[SIDE_RIGHT]) {
-            game.inputHandler.bothSidesCount++;
+            game.inputHandler.mode++;
         }
     }
 

@@ -25,7 +25,7 @@ public final class ObstacleState {
     this.player = player;
     // X limits keep a spriteSize-wide sprite inside the area, mirrored so that minX + maxX equals
     // designHeight.
-    this.minX = Layout.originX + Layout.spriteSize / 2.0f;
-    this.maxX = Layout.designHeight - minX;
+    this.minX = Layout.margin + Layout.spriteSize / 2.0f;
+    this.maxX = Layout.screenWidth - minX;
   }
 }

@@ -2,7 +2,7 @@ package app.game;
 
 import android.app.Activity;
 
-import app.layout.Layout;
+import app.config.Layout;
 
 import com.mimerix.hadwxr.BELANinjaActivity;
 
@@ -14,38 +14,38 @@ public final class Panel {
     public final GameScene scene;
     public final Activity activity;
     public boolean opening;
-    public final Sprite panelSprite;
+    public final TextureQuad panelSprite;
     public AchievementId listener;
     public final float closedY;
-    public final Sprite buttonSprite;
+    public final TextureQuad buttonSprite;
     public final float baseY;
     public final float easing;
     public boolean visible;
     public float slideX;
     public float slideTarget;
-    public Sprite icon;
+    public TextureQuad icon;
     public final float leftPad;
     public final float iconPad;
     public final float panelCenterX;
-    public final GameContext context;
+    public final SpriteRegions context;
     public float scale;
     public final float slideDuration;
     public final float slideRate;
     public final float buttonWidth;
 
-    public Panel(GameContext ctx, Activity act, GameScene sc) {
+    public Panel(SpriteRegions ctx, Activity act, GameScene sc) {
         activity = act;
         scene = sc;
         context = ctx;
-        panelSprite = ((BELANinjaActivity) act).frameTimer.getSprite(context, 0xbc);
-        buttonSprite = ((BELANinjaActivity) act).frameTimer.getSprite(context, 0x17b);
+        panelSprite = ((BELANinjaActivity) act).frameTimer.loadQuad(context, 0xbc);
+        buttonSprite = ((BELANinjaActivity) act).frameTimer.loadQuad(context, 0x17b);
         opening = false;
         baseY = Layout.screenHeight;
         // Leaves a 1.875% margin plus the panel height: screen 800 and panel 60 give 725.
         closedY = baseY - 0.01875F * baseY - panelSprite.height;
         easing = 0.3F;
         buttonWidth = buttonSprite.width;
-        Texture tex = context.textures[20];
+        ParticleSheet tex = context.textures[20];
         // Centres the texture cell and the button together across the panel width.
         panelCenterX = (panelSprite.width - (tex.cellWidth + buttonWidth)) / 2.0F;
         leftPad = (panelSprite.height - buttonSprite.height) / 2.0F;
@@ -64,7 +64,7 @@ public final class Panel {
             listener = achievementListener;
         } else {
             opening = true;
-            icon = ((BELANinjaActivity) activity).frameTimer.getSprite(context, achievementListener.points);
+            icon = ((BELANinjaActivity) activity).frameTimer.loadQuad(context, achievementListener.points);
             slideX = 0.0F;
             stage = 0;
             scale = 1.0F;

@@ -14,7 +14,7 @@ import javax.microedition.khronos.opengles.GL10;
  * mode is on, it also draws a slot figure or a compact badge, then the HUD.
  */
 public final class PanelScene implements Renderable {
-    public final GameState layout;
+    public final GameScene layout;
     public final int[] touchIds = new int[10];
     public final float bodyX;
     public final TextureQuad shade;
@@ -45,7 +45,7 @@ public final class PanelScene implements Renderable {
     public boolean flipped;
     /** Chooses the cap texture drawn beside the upper body. */
     public boolean selected;
-    public final GameContext textures;
+    public final SpriteRegions textures;
     public final Activity activity;
     public final Ticker hud;
 
@@ -54,7 +54,7 @@ public final class PanelScene implements Renderable {
      * @param activity host activity
      * @param layout   gameplay state
      */
-    public PanelScene(GameContext textures, Activity activity, GameState layout) {
+    public PanelScene(SpriteRegions textures, Activity activity, GameScene layout) {
         this.activity = activity;
         this.layout = layout;
         this.hud = ((BELANinjaActivity) activity).soundController;
@@ -73,13 +73,13 @@ public final class PanelScene implements Renderable {
         // gives 2.25.
         scaleX = Layout.screenWidth / (float)480;
         scaleY = Layout.screenHeight / 800f;
-        if (!SpriteFactory.simpleMode) {
+        if (!SpriteFactory.missionsComplete) {
             leftCap = ((BELANinjaActivity) activity).frameTimer.loadQuad(textures, 378);
             rightCap = ((BELANinjaActivity) activity).frameTimer.loadQuad(textures, 379);
             // Entries 2*progress and 2*progress+1 form one pair, so ORDER needs at least
             // 2*progress+2 entries.
-            lowerBody = ((BELANinjaActivity) activity).frameTimer.loadQuad(textures, AchievementId.ORDER[SpriteFactory.progress * 2].points);
-            upperBody = ((BELANinjaActivity) activity).frameTimer.loadQuad(textures, AchievementId.ORDER[SpriteFactory.progress * 2 + 1].points);
+            lowerBody = ((BELANinjaActivity) activity).frameTimer.loadQuad(textures, AchievementId.ORDER[SpriteFactory.missionIndex * 2].points);
+            upperBody = ((BELANinjaActivity) activity).frameTimer.loadQuad(textures, AchievementId.ORDER[SpriteFactory.missionIndex * 2 + 1].points);
             sideX = Layout.slotX;
             sideY = Layout.slotY;
             // Centres each cap vertically against a body of lowerBody's height.
@@ -126,7 +126,7 @@ public final class PanelScene implements Renderable {
         }
         gl.glPopMatrix();
         // Simple mode also skips the HUD.
-        if (SpriteFactory.simpleMode) {
+        if (SpriteFactory.missionsComplete) {
             return;
         }
         boolean isCompact = compact;

@@ -2,13 +2,13 @@ package app.game;
 
 import android.graphics.RectF;
 
-import audio.Sounds;
+import app.audio.Sounds;
 import app.behavior.Behavior;
 import app.behavior.BirdBehavior;
 import com.rmtzta.ynymxm.R;
 import app.render.Renderable;
-import screen.Layout;
-import sprites.FrameSets;
+import app.config.Layout;
+import app.assets.FrameSets;
 import states.PlayerState;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -62,24 +62,24 @@ public final class PlayerSprite implements Renderable {
         this.game    = game;
         minX         = Layout.LEFT_WALL_X;
         maxX         = Layout.RIGHT_WALL_X;
-        midX         = Layout.CENTER_X;
+        midX         = Layout.centerX;
         posX         = minX;
-        posY         = Layout.PLAYER_Y + game.scrollDistance;
+        posY         = Layout.groundY + game.scrollDistance;
         idleSprite   = new AnimatedSprite(c, FrameSets.PLAYER_CLIMB);
         hitSprite    = new AnimatedSprite(c, FrameSets.PLAYER_HIT);
         fallSprite   = new AnimatedSprite(c, FrameSets.PLAYER_SWING);
 
         // Ring & its second layer come straight from the resource pool
-        wiggleSprite = game.resources.create(c, 337);
-        wiggleShadow = game.resources.create(c, 339);
+        wiggleSprite = game.resources.loadQuad(c, 337);
+        wiggleShadow = game.resources.loadQuad(c, 339);
 
         // Animated overlay and rope quad drawn during animal stages
         shadowSprite = new AnimatedSprite(c, FrameSets.SMALL_BIRD);
-        ropeSprite   = game.resources.create(c, 325);
+        ropeSprite   = game.resources.loadQuad(c, 325);
         ropeY        = shadowSprite.height * -0.16203703f;
         ropeOffset   = ropeSprite.width / 2f + shadowSprite.width * 0.020833334f;
 
-        posY         = Layout.PLAYER_Y + game.scrollDistance;
+        posY         = Layout.groundY + game.scrollDistance;
         animating    = false;
         alphaValue   = 0;
         frameIndex   = 0;
@@ -90,8 +90,8 @@ public final class PlayerSprite implements Renderable {
         topInset     = idleSprite.height * 17f / 77f;
         bottomLineInset = fallSprite.height * 5f / 39f;
 
-        float usable = Layout.SCREEN_WIDTH;
-        edgeLeft     = 0.09375f * usable + Layout.WALL_WIDTH;
+        float usable = Layout.screenWidth;
+        edgeLeft     = 0.09375f * usable + Layout.margin;
         edgeRight    = usable - edgeLeft;
 
         // ── Flock state for the dart-star stage: 4 rows over 16 slots ──
@@ -249,7 +249,7 @@ public final class PlayerSprite implements Renderable {
         case 4:
         case 5:
             // Forward the tick to the active stage behaviour.
-            game.stageController.behavior.update();
+            game.stageController.activeBehavior.update();
             break;
         case 6: {
             // ── Fallen (death sequence) ─────────────────────
@@ -345,12 +345,12 @@ public final class PlayerSprite implements Renderable {
         if (skipUpdate) {
             skipUpdate = false;
         } else {
-            StageController sc = game.stageController;
-            if (sc.active) {
+            GameStatus sc = game.stageController;
+            if (sc.completed) {
                 renderSpawnEffect = true;
                 // The overlay, the player and then the rope are drawn in that order, so the rope
                 // sits over both.
-                if (sc.behavior.getEntityClass().equals(AnimalSprite.class)) {
+                if (sc.activeBehavior.getEntityClass().equals(AnimalSprite.class)) {
                     float yEnd = posY - game.scrollDistance
                                    - activeSprite.height / 2;
                     int frame = (int) (game.getElapsed() / 50);
@@ -372,7 +372,7 @@ public final class PlayerSprite implements Renderable {
                     ropeSprite.draw(GL);
                     GL.glPopMatrix();
 
-                } else if (game.stageController.behavior.getEntityClass().equals(DartStarEnemy.class)) {
+                } else if (game.stageController.activeBehavior.getEntityClass().equals(DartStarEnemy.class)) {
                     // Only the last visibleCount rows are drawn. rowAlpha runs 0.2, 0.5, 0.8, 1,
                     // and row i reads slot rowOffsets[i] (0, 5, 10, 15).
                     int start = rowCount - visibleCount;
@@ -413,7 +413,7 @@ public final class PlayerSprite implements Renderable {
             GL.glPopMatrix();
 
             // Pulsing, rotating ring around the player
-            if (!game.stageController.active && wiggleEnabled) {
+            if (!game.stageController.completed && wiggleEnabled) {
                 long wiggleNow;
                 // Every frameDelay ms the ring scale steps 0.015 between 0.4 and 0.6, reversing at
                 // each end, and it turns 10 degrees.
@@ -471,35 +471,35 @@ public final class PlayerSprite implements Renderable {
         speedStep  = 0.045f;
         moveDuration = 1111.1111f;
         state      = 1;
-        StageController sc = game.stageController;
-        sc.behavior = null;
-        sc.active  = false;
-        game.comboController.multiplier = 0;
+        GameStatus sc = game.stageController;
+        sc.activeBehavior = null;
+        sc.completed  = false;
+        game.comboController.baseTime = 0;
     }
 
     // ── Landing ──────────────────────────────────────────────
 
     /**
      * Called when a swing reaches a wall. Ends the swing (playing the
-     * landing sound unless a fall is pending) or counts a landing for
+     * landing sound unless a tap is kept) or counts a landing for
      * the bird behaviour, then re-syncs the vertical position.
      */
     public final void onLanded() {
         switch (caseMap()[androidx.fragment.app.c0_2.b(state)]) {
         case 2:
             state = 1;
-            // The landing sound is skipped when a fall is already pending.
+            // The landing sound is skipped when a kept tap will start the next swing.
             if (!pendingFall) game.sendMessage(Sounds.LANDING);
             break;
         case 3: {
-            StageController sc = game.stageController;
-            Behavior b = sc.behavior;
+            GameStatus sc = game.stageController;
+            Behavior b = sc.activeBehavior;
             // Under a bird behaviour, a landing only updates its spawn counter and time.
             if (b instanceof BirdBehavior) {
                 SpawnTimer m =
                     ((BirdBehavior) b).movement;
                 m.count++;
-                m.lastSpawnTime = m.clock.getElapsed();
+                m.lastSpawnTime = m.game.getElapsed();
             }
             break;
         }
@@ -516,9 +516,9 @@ public final class PlayerSprite implements Renderable {
         posY = stateStartY + offset;
         game.scrollDistance = offset + savedY;
 
-        // A pending fall is consumed only once the player is back on a wall.
+        // A kept tap is replayed only once the player is back on a wall.
         if (state == 1 && pendingFall) {
-            game.activity.tick();
+            game.activity.playGameOverSound();
             pendingFall = false;
         }
     }
@@ -545,13 +545,13 @@ public final class PlayerSprite implements Renderable {
 
     /**
      * Starts a swing to the opposite wall from a wall, or, while
-     * swinging near a wall edge, schedules a fall.
+     * swinging near a wall edge, keeps the tap for the landing.
      */
     public final boolean startSwing() {
         int s = state;
         if (s == 2) {
             float x = posX;
-            // A tap while swinging close to the destination wall only schedules a fall and returns
+            // A tap while swinging close to the destination wall is kept for the landing and returns
             // false. With a SCREEN_WIDTH of 320, edgeLeft is 30 + WALL_WIDTH.
             if ((x < edgeLeft && !facingLeft
               || x > edgeRight && facingLeft) && !pendingFall) {
@@ -584,15 +584,15 @@ public final class PlayerSprite implements Renderable {
 
     /** Raises the request flag of the controller chosen by the input target, if any controller is pressed. */
     public final void syncPhase() {
-        InputState ic = game.inputHandler;
+        Spawner ic = game.inputHandler;
         GameScene gv = ic.scene;
         // Only when some controller is pressed or activated; the input target 0, 1 or 2 picks
         // which flag is raised, and any other target does nothing.
-        boolean pr = gv.playerController.pressed
+        boolean pr = gv.playerController.started
                       || gv.enemyController.activated
-                      || gv.hudController.pressed;
+                      || gv.hudController.started;
         if (pr) {
-            switch (ic.target) {
+            switch (ic.mode) {
             case 0: game.playerController.requested = true; break;
             case 1: game.enemyController.requested = true; break;
             case 2: game.hudController.requested = true; break;

@@ -2,7 +2,7 @@ package app.game;
 
 import app.assets.FrameSets;
 import app.render.Renderable;
-import app.screen.Layout;
+import app.config.Layout;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -30,7 +30,7 @@ public final class ScoreLabel implements Renderable {
     @Override
     public final void drawFrame(GL10 gl) {
         GameScene owner = scene;
-        long time = owner.getTime();
+        long time = owner.getElapsed();
         // The animation advances one frame every 100 time units, so time 250 shows frame 2.
         int frame = (int) (time / 100L);
         AnimatedSprite sprite = label;
@@ -38,16 +38,16 @@ public final class ScoreLabel implements Renderable {
         if (owner.gameOver) {
             // This is how far the marker has scrolled in from the bottom. Right after it is
             // placed, distance is -100, and it first appears once scrollDistance grows by 100.
-            float distance = owner.scrollDistance + Layout.viewHeight - offsetY;
-            if (!(distance < 0.0F) && !(distance > sprite.height + Layout.viewHeight)) {
+            float distance = owner.scrollDistance + Layout.screenHeight - offsetY;
+            if (!(distance < 0.0F) && !(distance > sprite.height + Layout.screenHeight)) {
                 gl.glPushMatrix();
-                gl.glTranslatef(baseX, Layout.viewHeight - distance, 0.0F);
+                gl.glTranslatef(baseX, Layout.screenHeight - distance, 0.0F);
                 sprite.draw(gl);
                 gl.glPopMatrix();
             } else {
                 // Once the marker is more than one view height plus its own height past the
                 // bottom, gameOver clears and it stops drawing.
-                if (distance > Layout.viewHeight + sprite.height) {
+                if (distance > Layout.screenHeight + sprite.height) {
                     owner.gameOver = false;
                 }
 

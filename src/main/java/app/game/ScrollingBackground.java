@@ -28,20 +28,20 @@ public final class ScrollingBackground implements Renderable {
       float h = groundSegment.width;
       // Scrolling stops once the segment's far edge would come inside scaledHeight and leave a
       // gap.
-      if (adjustedScroll + h < Layout.scaledHeight) {
-        adjustedScroll = Layout.scaledHeight - h;
+      if (adjustedScroll + h < Layout.screenHeight) {
+        adjustedScroll = Layout.screenHeight - h;
       }
       groundSegment.offset = 0;
       groundSegment.scroll = adjustedScroll;
-      groundSegment.place(-adjustedScroll, Layout.designHeight - 80, Layout.scaledHeight);
+      groundSegment.place(-adjustedScroll, Layout.screenWidth - 80, Layout.screenHeight);
     } else {
       float h = wallSegment.period;
-      if (adjustedScroll + h < Layout.scaledHeight) {
-        adjustedScroll = Layout.scaledHeight - h;
+      if (adjustedScroll + h < Layout.screenHeight) {
+        adjustedScroll = Layout.screenHeight - h;
       }
       wallSegment.offset = 0;
       wallSegment.scroll = adjustedScroll;
-      wallSegment.placeSegment(-adjustedScroll, Layout.designHeight - 80, Layout.scaledHeight);
+      wallSegment.placeSegment(-adjustedScroll, Layout.screenWidth - 80, Layout.screenHeight);
     }
     // The two tile layers scroll at different rates, 1/80 and 1/70 of the scroll.
     float bottomRepOffset = scroll / 80;

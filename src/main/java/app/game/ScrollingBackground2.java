@@ -1,6 +1,6 @@
 package app.game;
 
-import app.layout.Layout;
+import app.config.Layout;
 import app.render.Renderable;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -20,10 +20,10 @@ public final class ScrollingBackground2 implements Renderable {
 			tiles = new TiledQuad(sheet, 90);
 			tileHeight = tiles.frameHeight;
 			// x of the second column, right-aligned to the screen edge.
-			tileOffset = Layout.SCREEN_WIDTH - tiles.frameWidth;
+			tileOffset = Layout.screenWidth - tiles.frameWidth;
 			// One tile more than fits, so the column still covers the screen when shifted by up to
 			// a tile. Never fewer than two.
-			tileCount = (int) (Layout.SCREEN_HEIGHT/tileHeight + 1);
+			tileCount = (int) (Layout.screenHeight/tileHeight + 1);
 			if (tileCount == 1) tileCount = 2;
 			if (tiles.repeat != tileCount) {
 				tiles.repeat = tileCount;

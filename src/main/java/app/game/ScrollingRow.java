@@ -33,7 +33,7 @@ public final class ScrollingRow extends QuadBase {
 	
 	public final float height;
 	
-	public ScrollingRow(TextureSet sheet, int texture) {
+	public ScrollingRow(SpriteRegions sheet, int texture) {
 		this.sheet = sheet.textures[texture];
 		offsets = new float[this.sheet.values.length];
 		offsets[0] = 0;
@@ -42,7 +42,7 @@ public final class ScrollingRow extends QuadBase {
 			offsets[i] = offsets[i-1] + this.sheet.values[i-1];
 		}
 		
-		height = this.sheet.height;
+		height = this.sheet.cellHeight;
 		
 		texCoordBytes = BufferUtil.allocate(4*(10*8));//buffer with texCoords for every image
 		vertexBytes = BufferUtil.allocate(4*(10*12));
@@ -90,7 +90,7 @@ public final class ScrollingRow extends QuadBase {
 			float x2 = sheet.values[indices[i]];
 			float offset = offsets[indices[i]];
 			
-			VertexPatterns.fillQuad(offset, offset + x2, sheet.height, sheet.totalFrames, sheet.frameDelay, quadTexCoords);
+			VertexPatterns.fillQuad(offset, offset + x2, sheet.cellHeight, sheet.frameCount, sheet.frameDelay, quadTexCoords);
 			texCoords.put(quadTexCoords);
 			
 			float x = drawOffset;

@@ -2,7 +2,7 @@ package app.game;
 
 import android.graphics.RectF;
 
-import app.display.Layout;
+import app.config.Layout;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -74,13 +74,13 @@ final public class ShellSprite implements Hazard {
 
     @Override
     public void drawFrame(GL10 gl) {
-        float relativeY = game.scrollDistance + Layout.bottom - baseTime;
-        // Hidden when relativeY is negative or exceeds Layout.bottom by more than 15, the same
+        float relativeY = game.scrollDistance + Layout.screenHeight - baseTime;
+        // Hidden when relativeY is negative or exceeds Layout.screenHeight by more than 15, the same
         // margin getBottom adds.
-        if (relativeY < 0 || relativeY - 15 > Layout.bottom)
+        if (relativeY < 0 || relativeY - 15 > Layout.screenHeight)
             return;
 
-        float y = Layout.bottom - relativeY;
+        float y = Layout.screenHeight - relativeY;
         gl.glPushMatrix();
         shellAnim.drawAt(gl, x, y, !flip);
         gl.glPopMatrix();

@@ -32,7 +32,7 @@ public final class SidePanel implements Renderable {
      * @param ctx      texture bank for panel art
      * @param activity host activity for layout
      */
-    public SidePanel(GameContext ctx, Activity activity) {
+    public SidePanel(SpriteRegions ctx, Activity activity) {
         this.hud = ((BELANinjaActivity) activity).soundController;
         this.titleSprite = ((BELANinjaActivity) activity).frameTimer.loadQuad(ctx, 298);
         // titleX is the vertical offset, scaled from an 800-high reference, and titleY is the
@@ -43,11 +43,11 @@ public final class SidePanel implements Renderable {
         // Stretches the panel from a 480 by 800 reference to the screen.
         this.panelScaleX = Layout.screenWidth / (float)480;
         this.panelScaleY = Layout.screenHeight / 800f;
-        if (!SpriteFactory.simpleMode) {
+        if (!SpriteFactory.missionsComplete) {
             this.plainCap = ((BELANinjaActivity) activity).frameTimer.loadQuad(ctx, 378);
             this.flipCap = ((BELANinjaActivity) activity).frameTimer.loadQuad(ctx, 379);
-            this.lowerBody = ((BELANinjaActivity) activity).frameTimer.loadQuad(ctx, AchievementId.ORDER[SpriteFactory.progress * 2].points);
-            this.upperBody = ((BELANinjaActivity) activity).frameTimer.loadQuad(ctx, AchievementId.ORDER[SpriteFactory.progress * 2 + 1].points);
+            this.lowerBody = ((BELANinjaActivity) activity).frameTimer.loadQuad(ctx, AchievementId.ORDER[SpriteFactory.missionIndex * 2].points);
+            this.upperBody = ((BELANinjaActivity) activity).frameTimer.loadQuad(ctx, AchievementId.ORDER[SpriteFactory.missionIndex * 2 + 1].points);
             this.upperX = Layout.slotX;
             this.upperY = Layout.slotY;
             // Centres each cap vertically against a body of lowerBody's height.
@@ -82,7 +82,7 @@ public final class SidePanel implements Renderable {
         gl.glPopMatrix();
 
         // ── Slot body + toggle indicators ────────────────────────────────────
-        if (!SpriteFactory.simpleMode) {
+        if (!SpriteFactory.missionsComplete) {
             gl.glPushMatrix();
             {
                 gl.glTranslatef(upperX, upperY, 0f);

@@ -1,9 +1,11 @@
 package app.game;
 
-import app.layout.Layout;
+import app.config.Layout;
 import app.pool.Pool;
 
 import com.google.android.gms.internal.ads.eh1;
+
+import h3.LevelState;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -19,7 +21,7 @@ public final class Spawner {
     /**
      * Shared scratch space that holds at most 20 removals per pass.
      */
-    public static final Hazard[] pool = new Hazard[20];
+    public static final Enemy[] pool = new Enemy[20];
 
     public Spawner(GameScene s) {
         scene = s;
@@ -33,7 +35,7 @@ public final class Spawner {
         GameScene s = scene;
         ArrayList list = s.updatables;
         for (int i = list.size() - 1; i >= 0; i--) {
-            Hazard actor = (Hazard) list.get(i);
+            Enemy actor = (Enemy) list.get(i);
             if (actor.getBottom() < s.scrollDistance) {
                 pool[removed] = actor;
                 removed++;
@@ -77,7 +79,7 @@ public final class Spawner {
                         c.enabled = true;
                         c.centerX = -c.spriteWidth;
                         c.centerY = Layout.screenHeight;
-                        c.stateTime = c.game.elapsedTime();
+                        c.stateTime = c.game.getElapsed();
                         c.attacking = false;
                         c.idleTimer = 0.0F;
                         c.nextDelay = 0.0F;
@@ -180,17 +182,17 @@ public final class Spawner {
 
         float mix = rng.nextInt(100);
         GameScene target;
-        Hazard spawned;
+        Enemy spawned;
         if (mix < threshA) {
             int roll = rng.nextInt(100);
             target = (GameScene) ctx;
-            Stack fixedPool = (Stack) wallSpawn.fixedPool;
+            Stack fixedPool = (Stack) wallSpawn.fixedSprites;
             FixedSprite fs = fixedPool.isEmpty()
-                    ? new FixedSprite((GameContext) wallSpawn.context, (GameScene) wallSpawn.scene)
+                    ? new FixedSprite((SpriteRegions) wallSpawn.context, (GameScene) wallSpawn.scene)
                     : (FixedSprite) fixedPool.pop();
             fs.spawnY = spawnY;
             float maxX = Layout.screenWidth;
-            TiledSprite tiles = fs.sprite;
+            TiledQuad tiles = fs.sprite;
             float W = tiles.frameWidth;
             int repeat = (int)(maxX / W + 1.0F);
             fs.xOffset = rng.nextInt((int)(W * repeat - (maxX - 80.0F)));
@@ -233,18 +235,18 @@ public final class Spawner {
         else {
             if (mix < threshD) {
                 GameScene balconyScene = (GameScene) ctx;
-                Stack balconyPool = (Stack) wallSpawn.balconyPool;
+                Stack balconyPool = (Stack) wallSpawn.balconies;
                 BalconyObstacle b = balconyPool.isEmpty()
-                        ? new BalconyObstacle((GameContext) wallSpawn.context, (GameScene) wallSpawn.scene)
+                        ? new BalconyObstacle((SpriteRegions) wallSpawn.context, (GameScene) wallSpawn.scene)
                         : (BalconyObstacle) balconyPool.pop();
                 boolean left = rng.nextBoolean();
                 b.yTop = spawnY;
                 b.leftSide = left;
                 float hw = b.spriteWidth;
                 if (left) {
-                    b.xPos = b.xCenter = hw / 2.0F + Layout.sideMargin;
+                    b.xPos = b.xCenter = hw / 2.0F + Layout.margin;
                 } else {
-                    float margin = hw / 2.0F + Layout.sideMargin;
+                    float margin = hw / 2.0F + Layout.margin;
                     b.xPos = b.xCenter = b.screenWidth - margin;
                 }
                 b.armed = false;
@@ -258,13 +260,13 @@ public final class Spawner {
             }
             if (!(mix < threshE)) return;
             target = (GameScene) ctx;
-            Stack sawPool = (Stack) wallSpawn.sawPool;
-            SawBlade sb;
+            Stack sawPool = (Stack) wallSpawn.shells;
+            ShellSprite sb;
             if (sawPool.isEmpty()) {
-                sb = new SawBlade((GameContext) wallSpawn.context, (GameScene) wallSpawn.scene);
+                sb = new ShellSprite((SpriteRegions) wallSpawn.context, (GameScene) wallSpawn.scene);
                 spawned = sb;
             } else {
-                sb = (SawBlade) sawPool.pop();
+                sb = (ShellSprite) sawPool.pop();
                 spawned = sb;
             }
             boolean flip = sb.flip = rng.nextBoolean();

@@ -1,6 +1,6 @@
 package app.game;
 
-import f4.Layout;
+import app.config.Layout;
 
 /**
  * Builds the full table of image sheets for the game and hands it to load in one step. Each entry
@@ -11,7 +11,7 @@ import f4.Layout;
 public final class SpriteRegions extends SpriteBase
 {
    /**
-    * Layout.useTallBackground is read only here, once per instance. Changing it after the object
+    * Layout.smallScreen is read here once per instance. Changing it after the object
     * exists does not change which background this table holds.
     */
    public SpriteRegions()
@@ -459,9 +459,9 @@ public final class SpriteRegions extends SpriteBase
       };
 
       // entry 42 is background01.jpg; swap in the tall background when enabled
-      if( Layout.useTallBackground ) p[42] = new ParticleSheet( 0, 1,  480, 1536,  767, 1536, "background.jpg");
+      if( !Layout.smallScreen ) p[42] = new ParticleSheet( 0, 1,  480, 1536,  767, 1536, "background.jpg");
       // The index 42 swap has to run before this call, so that load receives the replaced
-      // background entry. When useTallBackground is false, the array reaches load exactly as
+      // background entry. When smallScreen is true, the array reaches load exactly as
       // listed, with background01.jpg at index 42.
       load(p);
    }

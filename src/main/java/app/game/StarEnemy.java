@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import app.audio.Sounds;
 import app.media.Layer;
-import app.ui.Layout;
+import app.config.Layout;
 
 import javax.microedition.khronos.opengles.GL10;
 

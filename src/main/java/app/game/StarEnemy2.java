@@ -30,10 +30,10 @@ public final class StarEnemy2 implements Enemy {
     // The enemy activates once the scroll comes within this distance of spawnTime.
     this.spawnDistance = 600 * 0.4f + Layout.speedBase;
     this.world = world;
-    this.designHeight = Layout.designHeight;
-    this.scaledHeight = Layout.scaledHeight;
+    this.designHeight = Layout.screenWidth;
+    this.scaledHeight = Layout.screenHeight;
     // Shifting by part of the sprite width lets the sprite hang partly past the X limits.
-    this.minX = Layout.originX + sprite.width / 2 - 0.23529412f * sprite.width;
+    this.minX = Layout.margin + sprite.width / 2 - 0.23529412f * sprite.width;
     this.maxX = designHeight - minX;
     this.spriteHeight = sprite.height;
     // The inset trims the hitbox on the right when facing left and on the left otherwise.

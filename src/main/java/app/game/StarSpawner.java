@@ -3,7 +3,7 @@ package app.game;
 import app.audio.Sounds;
 import app.behavior.Behavior;
 import app.render.Renderable;
-import app.ui.Layout;
+import app.config.Layout;
 
 import java.util.Random;
 
@@ -16,8 +16,8 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class StarSpawner implements Renderable {
 
-    public final GameState game;
-    public final GameContext resources;
+    public final GameScene game;
+    public final SpriteRegions resources;
 
     public final Particle[] stars;
     public final AnimatedEffect[] sparkles = new AnimatedEffect[30];
@@ -53,18 +53,18 @@ public final class StarSpawner implements Renderable {
     public final float offsetHalfW;
     public final float offsetMid;
 
-    public StarSpawner(GameContext resources, GameState game) {
+    public StarSpawner(SpriteRegions resources, GameScene game) {
         int j;
         this.game = game;
         this.resources = resources;
         this.randomizer = new ParticleParams(game);
-        this.spawnSettings = game.player;
+        this.spawnSettings = game.boardController;
         this.stars = new Particle[25];
         this.currentType = null;
         this.lastType = null;
 
-        final GameContext resources2 = this.resources;
-        final GameState game2 = this.game;
+        final SpriteRegions resources2 = this.resources;
+        final GameScene game2 = this.game;
 
         // Every pool slot is filled up front, so the draw loops never meet a null entry.
         for (int s = 0; s < 30; s++) {
@@ -158,24 +158,24 @@ public final class StarSpawner implements Renderable {
         flashActive = false;
         timedBurst = false;
 
-        spawnOffsetY = Layout.groundLevel - Layout.groundHeight / 2.0F;
+        spawnOffsetY = Layout.groundY - Layout.groundHeight / 2.0F;
 
         // Half sizes of these textures push the sparkle origin away from the player, depending on
         // the player state.
-        Texture[] textures = resources.textures;
-        offsetLeft = textures[353].width / 2.0F;
-        offsetDown = textures[349].height / 2.0F;
-        offsetFloor = textures[312].height / 2.0F;
-        offsetHalfH = textures[213].height / 2.0F;
-        offsetHalfW = textures[213].width / 2.0F;
-        offsetMid = textures[61].height / 2.0F;
+        ParticleSheet[] textures = resources.textures;
+        offsetLeft = textures[353].cellWidth / 2.0F;
+        offsetDown = textures[349].cellHeight / 2.0F;
+        offsetFloor = textures[312].cellHeight / 2.0F;
+        offsetHalfH = textures[213].cellHeight / 2.0F;
+        offsetHalfW = textures[213].cellWidth / 2.0F;
+        offsetMid = textures[61].cellHeight / 2.0F;
     }
 
     @Override
     public void drawFrame(GL10 gl10) {
-        GameState game = this.game;
-        Controller ctrl = game.stageController;
-        Behavior b = ctrl.behavior;
+        GameScene game = this.game;
+        GameStatus ctrl = game.stageController;
+        Behavior b = ctrl.activeBehavior;
 
         // With no behavior, the phase counts as 0.
         int state = b == null ? 0 : b.phase;
@@ -193,16 +193,16 @@ public final class StarSpawner implements Renderable {
             // A 0 means unset, so baseTime is taken on the first phase-1 frame with positive play
             // time. Negative play time is clamped to 0.
             if (baseTime == 0.0F) {
-                long now = game.playTime;
+                long now = game.getElapsed();
                 baseTime = now < 0 ? 0 : now;
             }
             multiplier = 1.0F;
         }
 
         // Sparkles draw only once this passes 500. If phase 1 never ran, this is plain play time.
-        float timeRef = (game.playTime < 0 ? 0 : game.playTime) - baseTime;
+        float timeRef = (game.getElapsed() < 0 ? 0 : game.getElapsed()) - baseTime;
 
-        if (!ctrl.paused) {
+        if (!game.paused) {
             ParticleParams pp = randomizer;
             for (int i = 0; i < sparkles.length; i++) {
                 AnimatedEffect eff = sparkles[i];
@@ -338,7 +338,7 @@ public final class StarSpawner implements Renderable {
 
         // Burst delays count from the play time captured here.
         if (resetFlag) {
-            startTick = game.playTime < 0 ? 0 : game.playTime;
+            startTick = game.getElapsed() < 0 ? 0 : game.getElapsed();
             resetFlag = false;
         }
 
@@ -351,7 +351,7 @@ public final class StarSpawner implements Renderable {
                 }
 
                 if (burstTimes[t] != 0 && burstTimes[t] != 1) {
-                    now = game.playTime;
+                    now = game.getElapsed();
                     if (now < 0) {
                         now = 0;
                     }
@@ -380,7 +380,7 @@ public final class StarSpawner implements Renderable {
             // Time since timeMark, advanced by frame delta. The flash ends past 1000 and the
             // bursts end past 3000.
             now = accumulatedTime;
-            accumulatedTime = game.getFrameDelta() + now;
+            accumulatedTime = game.getDelta() + now;
             long delta = accumulatedTime - timeMark;
 
             if (delta > 1000L) {

@@ -14,7 +14,7 @@ import javax.microedition.khronos.opengles.GL10;
 public final class StaticLayer extends TimedScene {
     public final TextureQuad sprite;
 
-    public StaticLayer(Activity activity, GameContext ctx, ev0 config) {
+    public StaticLayer(Activity activity, SpriteRegions ctx, ev0 config) {
         super(activity, config);
         sprite = ((BELANinjaActivity) activity).frameTimer.loadQuad(ctx, 383);
     }

@@ -20,8 +20,8 @@ public final class TextureQuad extends QuadBase {
     public FloatBuffer vertexFloats = null;
     public ByteBuffer vertexBuf = null;
 
-    public TextureQuad(TextureBank ctx, int textureIdx) {
-        this.frame = ctx.sheets[textureIdx];
+    public TextureQuad(SpriteRegions ctx, int textureIdx) {
+        this.frame = ctx.textures[textureIdx];
         // 32 bytes hold 8 floats (four u,v pairs); the 48-byte buffer holds 12 floats (four x,y,z
         // vertices).
         this.texCoordBuf = BufferUtil.allocate(32);

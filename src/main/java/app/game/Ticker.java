@@ -15,8 +15,8 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class Ticker {
 
-    public final Sprite digitSprite;
-    public GameState game;
+    public final TextureQuad digitSprite;
+    public GameScene game;
     public float posX;
     public float posY;
     public int copyLength;
@@ -32,8 +32,8 @@ public final class Ticker {
     public float elapsed;
     public boolean active;
 
-    public Ticker(GameContext resources, Activity activity) {
-        this.digitSprite = ((BELANinjaActivity) activity).frameTimer.load(resources, 381);
+    public Ticker(SpriteRegions resources, Activity activity) {
+        this.digitSprite = ((BELANinjaActivity) activity).frameTimer.loadQuad(resources, 381);
         this.trail = new ScrollingRow(resources, 335);
         this.active = false;
     }
@@ -56,29 +56,33 @@ public final class Ticker {
                     panel.flipped = false;
                     panel.selected = false;
 
-                    int level = SpriteFactory.level;
+                    int level = SpriteFactory.missionIndex;
                     if(level == 9){
                         // no next level after level 9
-                        panel.finalLevel = true;
+                        panel.compact = true;
                     }
-                    if (!panel.finalLevel) {
+                    if (!panel.compact) {
                         BELANinjaActivity act = (BELANinjaActivity) panel.activity;
                         // ORDER holds two entries per level: index (level + 1) * 2 for the primary
                         // sprite and the entry after it for the secondary.
-                        App[] score = App.ORDER;
+                        AchievementId[] score = AchievementId.ORDER;
 
-                        panel.primarySprite = act.frameTimer.load(panel.textures, score[(level + 1) * 2].points);
-                        panel.secondarySprite = act.frameTimer.load(panel.textures, score[(SpriteFactory.level + 1) * 2 + 1].points);
+                        panel.lowerBody = act.frameTimer.loadQuad(panel.textures, score[(level + 1) * 2].points);
+                        panel.upperBody = act.frameTimer.loadQuad(panel.textures, score[(SpriteFactory.missionIndex + 1) * 2 + 1].points);
                     }
 
                     // show the next stage number in the trail
-                    int next = SpriteFactory.stage + 1;
+                    int next = SpriteFactory.missionIndex + 1;
                     int shift = la1.s(slots, next);
                     // System.arraycopy handles the overlapping ranges correctly. Only the first
                     // copyLength slots reach trail.
                     System.arraycopy(slots, shift, slots, 0, slots.length - shift);
                     copyLength = slots.length - shift;
                     trail.setIndices(slots, copyLength);
+                    // The finished mission's number is shown: the next mission starts now.
+                    SpriteFactory.missionIndex++;
+                    SpriteFactory.firstGoalDone = SpriteFactory.secondGoalDone = false;
+                    SpriteFactory.persistState(panel.activity);
                 }
                 gl.glPushMatrix();
                 // Green and blue follow fade, so the digits redden as fade drops toward 0.
@@ -107,7 +111,7 @@ public final class Ticker {
         fade = 1;
         posX = x;
         posY = y;
-        int shift = la1.s(slots, SpriteFactory.stage + 0);
+        int shift = la1.s(slots, SpriteFactory.missionIndex + 0);
         System.arraycopy(slots, shift, slots, 0, slots.length - shift);
         copyLength = slots.length - shift;
         trail.setIndices(slots, copyLength);

@@ -21,8 +21,8 @@ public final class TiledQuad extends QuadBase {
     public int repeat;
     public FloatBuffer vertexFloats = null;
 
-    public TiledQuad(TextureBank ctx, int idx) {
-        this.frame = ctx.sheets[idx];
+    public TiledQuad(SpriteRegions ctx, int idx) {
+        this.frame = ctx.textures[idx];
         // Starts at 1, so the constructor builds a single, untiled quad.
         this.repeat = 1;
         buildTexCoords();

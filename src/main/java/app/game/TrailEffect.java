@@ -48,12 +48,12 @@ public final class TrailEffect implements Renderable {
         // passes 900, or the flag just clears if the event timer has stopped.
         if (active) {
             if (now >= expireTime) {
-                game.view.stop(sfxId);
+                game.view.completeGoal(sfxId);
                 active = false;
             }
         } else if (fadingOut) {
             if (now > 900) {
-                game.view.stop(sfxId);
+                game.view.completeGoal(sfxId);
                 fadingOut = false;
             } else if (!game.eventTimer.running) {
                 fadingOut = false;

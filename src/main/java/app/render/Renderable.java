@@ -9,7 +9,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public interface Renderable {
 	
-	void setBounds(RectF bounds);
+	default void setBounds(RectF bounds) {}
 
 	void drawFrame(GL10 gl);
 	

@@ -3,8 +3,8 @@ package app.render;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
-import app.game.Sprite;
-import app.screen.Layout;
+import app.game.TextureQuad;
+import app.config.Layout;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -17,7 +17,7 @@ public final class SpriteFrame {
 
     public RectF bounds;
 
-    public Sprite currentImage, normalImage, pressedImage;
+    public TextureQuad currentImage, normalImage, pressedImage;
 
     public void draw(GL10 gl) {
         // Push and pop keep this frame's translation from moving later draws.
@@ -29,7 +29,7 @@ public final class SpriteFrame {
         gl.glPopMatrix();
     }
 
-    public void configure(float posX, float posY, Sprite imgNormal, Sprite imgPressed, int index, float widthScreen, float heightScreen) {
+    public void configure(float posX, float posY, TextureQuad imgNormal, TextureQuad imgPressed, int index, float widthScreen, float heightScreen) {
         this.positionX = posX;
         this.positionY = posY;
 
@@ -40,9 +40,9 @@ public final class SpriteFrame {
 
         this.bounds = new RectF();
 
-        // Scales from the design size to Layout, e.g. Layout.width 960 over 480 gives sW 2.
-        float sW = Layout.width / widthScreen;
-        float sH = Layout.height / heightScreen;
+        // Scales from the design size to Layout, e.g. Layout.viewWidth 960 over 480 gives sW 2.
+        float sW = Layout.viewWidth / widthScreen;
+        float sH = Layout.viewHeight / heightScreen;
 
         this.bounds.left = posX * sW;
         // With posX 10, image width 50 and sW 2, the bounds span 20 to 120.

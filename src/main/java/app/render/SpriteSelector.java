@@ -2,9 +2,9 @@ package app.render;
 
 import android.view.MotionEvent;
 
-import app.game.Sprite;
 import app.game.SpriteFactory;
 import app.game.SpriteRegions;
+import app.game.TextureQuad;
 
 import java.util.LinkedList;
 
@@ -60,8 +60,8 @@ public final class SpriteSelector {
         }
     }
 
-    public Sprite findTexture(int textureIndex) {
-        return this.renderer.getSprite(this.textures, textureIndex);
+    public TextureQuad findTexture(int textureIndex) {
+        return this.renderer.loadQuad(this.textures, textureIndex);
     }
 
     public SpriteFrame createSprite(float srcX, float srcY, int nTextureIndex, int pTextureIndex, int objectIndex, float widthScreen, float heightScreen) {
@@ -78,8 +78,8 @@ public final class SpriteSelector {
     public SpriteFrame createSpriteAt(float x, float y, int nIdexTexture, int pIndexTexture, int targetIndex) {
         SpriteFrame btn = this.obtain();
 
-        Sprite imgN = this.findTexture(nIdexTexture);
-        Sprite imgP = this.findTexture(pIndexTexture);
+        TextureQuad imgN = this.findTexture(nIdexTexture);
+        TextureQuad imgP = this.findTexture(pIndexTexture);
 
         btn.configure(x - imgN.width, y, imgN, imgP, targetIndex, 480.0F, 800.0F);
         return btn;

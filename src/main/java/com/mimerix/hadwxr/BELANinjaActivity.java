@@ -35,7 +35,7 @@ import app.game.MoveConfig;
 import app.game.PlayerSprite;
 import game.ScoreBoard;
 import app.game.SidePanel;
-import game.SpriteFactory;
+import app.game.SpriteFactory;
 import app.game.SpriteRegions;
 import app.game.StaticLayer;
 import app.game.TextureQuad;
@@ -45,16 +45,16 @@ import app.game.TimedScene;
 import app.render.SpriteFrame;
 import app.render.SpriteSelector;
 
-import settings.Layout;
+import app.config.Layout;
 
 import actions.ActionRunnable;
 
 import tasks.NamedRunnable;
 
-import audio.Layer;
+import app.media.Layer;
 import audio.SoundManager;
 
-import media.Sounds;
+import app.audio.Sounds;
 
 import state.GameStates;
 
@@ -218,9 +218,9 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
                 // Already loaded
                 if (mainMenu != null) {
                     mainMenu.layout();
-                    mainMenu.offsetX = 68.0F;
-                    mainMenu.offsetY = 100.0F;
-                    mainMenu.hud.show(68.0F, mainMenu.textures.regions[380].cellHeight + 100.0F, 0);
+                    mainMenu.markerX = 68.0F;
+                    mainMenu.markerY = 100.0F;
+                    mainMenu.hud.show(68.0F, mainMenu.context.textures[380].cellHeight + 100.0F, 0);
                 }
                 // First loaded
                 else {
@@ -229,7 +229,7 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
                     soundToggleButton = new SpriteFrame();
                     soundToggleButton.configure(10.0F,
                             720.0F,
-                            frameTimer.frameQuad(textureAtlas, 19), frameTimer.frameQuad(
+                            frameTimer.loadQuad(textureAtlas, 19), frameTimer.loadQuad(
                                     textureAtlas, 18), R.id.game_music, 480.0F, 800.0F);
 
                     if (la1.a_2 == null) {
@@ -283,9 +283,9 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
 
                     mainMenu = new BoardScene(this, textureAtlas, handler);
                     mainMenu.layout();
-                    mainMenu.offsetX = 65.0F;
-                    mainMenu.offsetY = 100.0F;
-                    mainMenu.hud.show(65.0F, mainMenu.textures.regions[380].cellHeight + 100.0F, 0);
+                    mainMenu.markerX = 65.0F;
+                    mainMenu.markerY = 100.0F;
+                    mainMenu.hud.show(65.0F, mainMenu.context.textures[380].cellHeight + 100.0F, 0);
                     // menuReady is set only after the whole menu exists; onTouchEvent ignores menu
                     // touches until then.
                     handler.sendMessage(handler.obtainMessage(R.id.msg_setContent));
@@ -362,7 +362,7 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
             // The stop button's right edge sits on the screen's right edge at y 0, with region 300
             // as its normal image and region 301 as its pressed image.
             stopButton = spriteSelector.createSprite(
-                    Layout.screenWidth - textureAtlas.regions[300].cellWidth, 0.0F,
+                    Layout.screenWidth - textureAtlas.textures[300].cellWidth, 0.0F,
                     300, 301, R.id.game_stop, Layout.screenWidth, Layout.screenHeight);
 
             gameOverButtons = new SpriteFrame[4];
@@ -370,27 +370,27 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
             // The game-over row starts at the left edge of region 181 centred on the screen. y
             // scales gameOverScale from an 800 px design height; for example, 300 on a 1600 px
             // screen gives 600.
-            float x = (Layout.screenWidth / 2.0F) - (textureAtlas.regions[181].cellWidth / 2.0F);
-            float y = Layout.gameOverScale * Layout.screenHeight / 800.0F;
+            float x = (Layout.screenWidth / 2.0F) - (textureAtlas.textures[181].cellWidth / 2.0F);
+            float y = Layout.panelTopRatio * Layout.screenHeight / 800.0F;
             spriteSelector.createSprite(x, y, 142, 143, R.id.gameover_score, Layout.screenWidth, Layout.screenHeight);
             rockButton = spriteSelector.createSprite(x, y, 132, 133, R.id.gameover_rock,
                     Layout.screenWidth, Layout.screenHeight);
             gameOverButtons[0] = rockButton;
             // Each later button is placed after the width of the previous image, so the row
             // depends on regions 134 and 140.
-            x += textureAtlas.regions[134].cellWidth;
+            x += textureAtlas.textures[134].cellWidth;
             gameOverButtons[1] = spriteSelector.createSprite(x, y, 140, 141, R.id.gameover_retry,
                     Layout.screenWidth, Layout.screenHeight);
-            x += textureAtlas.regions[140].cellWidth;
+            x += textureAtlas.textures[140].cellWidth;
             gameOverButtons[2] = spriteSelector.createSprite(x, y, 136, 137, R.id.gameover_more,
                     Layout.screenWidth, Layout.screenHeight);
             // The share button is placed at fixed fractions of region 181's size: 74.4% across and
             // 19.6% down.
             gameOverButtons[3] = spriteSelector.createSprite(
-                    ((Layout.screenWidth / 2.0F) - (textureAtlas.regions[181].cellWidth / 2.0F))
-                            + (textureAtlas.regions[181].cellWidth
+                    ((Layout.screenWidth / 2.0F) - (textureAtlas.textures[181].cellWidth / 2.0F))
+                            + (textureAtlas.textures[181].cellWidth
                             * 0.7439353f), y
-                            + (textureAtlas.regions[181].cellHeight
+                            + (textureAtlas.textures[181].cellHeight
                             * 0.19594595f), 336, 336, R.id.gameover_share,
                     Layout.screenWidth, Layout.screenHeight);
             pauseButtons = new SpriteFrame[3];
@@ -398,16 +398,16 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
             // The pause buttons sit inside region 298, which is centred on the screen. They start
             // 6.5% in and are spaced 30.7% of its width apart; for a width of 742 that is a step
             // of about 228.
-            x = ((Layout.screenWidth / 2.0F) - (textureAtlas.regions[298].cellWidth / 2.0F))
-                    + (textureAtlas.regions[298].cellWidth * 0.06469002f);
-            y = (Layout.pauseScale * Layout.screenHeight / 800.0F)
-                    + (textureAtlas.regions[298].cellHeight * 0.028901733f);
+            x = ((Layout.screenWidth / 2.0F) - (textureAtlas.textures[298].cellWidth / 2.0F))
+                    + (textureAtlas.textures[298].cellWidth * 0.06469002f);
+            y = (Layout.titleTopRatio * Layout.screenHeight / 800.0F)
+                    + (textureAtlas.textures[298].cellHeight * 0.028901733f);
             pauseButtons[0] = spriteSelector.createSprite(x, y, 182, 183, R.id.pause_menu,
                     Layout.screenWidth, Layout.screenHeight);
-            x += textureAtlas.regions[298].cellWidth * 0.30727762f;
+            x += textureAtlas.textures[298].cellWidth * 0.30727762f;
             pauseButtons[1] = spriteSelector.createSprite(x, y, 186, 187,
                     R.id.pause_retry, Layout.screenWidth, Layout.screenHeight);
-            x += textureAtlas.regions[298].cellWidth * 0.30727762f;
+            x += textureAtlas.textures[298].cellWidth * 0.30727762f;
             pauseButtons[2] = spriteSelector.createSprite(x, y, 184, 185, R.id.pause_play,
                     Layout.screenWidth, Layout.screenHeight);
         } else {
@@ -467,14 +467,14 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
         float offsetX = Layout.hudOffsetX;
         float offsetY = Layout.hudOffsetY;
 
-        boolean locked = SpriteFactory.panelLocked;
+        boolean locked = SpriteFactory.missionsComplete;
         SidePanel panel = scene.pauseEffect;
         // The side panel is shown and its open flags are copied only when
-        // SpriteFactory.panelLocked is false.
+        // SpriteFactory.missionsComplete is false.
         if (!locked) {
             panel.hud.show(offsetX, offsetY, 1);
-            panel.leftOpen = SpriteFactory.leftPanelOpen;
-            panel.rightOpen = SpriteFactory.rightPanelOpen;
+            panel.leftOpen = SpriteFactory.firstGoalDone;
+            panel.rightOpen = SpriteFactory.secondGoalDone;
         }
     }
 
@@ -583,7 +583,8 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
 
         AdsManager.mainActivity = this;
         runOnUiThread(new NamedRunnable("NINJUM", 1, 1));
-        // Both runnables are posted to the UI thread and run after onCreate returns.
+        // onCreate runs on the UI thread, so both runnables run at once: AdsManager.instance is set
+        // before the renderer's second frame reads it.
         AdsManager.mainActivity.runOnUiThread(new ActionRunnable(8, this));
     }
 
@@ -725,8 +726,8 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
                                         editor.commit();
                                         // The slot is cleared while the board moves, so the button
                                         // cannot be hit again during the move.
-                                        board.moving = true;
-                                        board.rising = true;
+                                        board.showButton = true;
+                                        board.opening = true;
                                         menuButtons[5] = null;
                                     }
                                     case R.dimen.abc_control_inset_material -> {
@@ -737,8 +738,8 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
                                         final SharedPreferences.Editor editor = Layout.prefs.edit();
                                         editor.putBoolean("taskBoard", false);
                                         editor.commit();
-                                        board.moving = true;
-                                        board.rising = false;
+                                        board.showButton = true;
+                                        board.opening = false;
                                         menuButtons[5] = null;
                                     }
                                 }

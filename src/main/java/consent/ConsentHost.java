@@ -1,0 +1,8 @@
+package consent;
+
+/**
+ * The game activity as the ads and consent code knows it.
+ */
+public interface ConsentHost
+{
+}

@@ -1,0 +1,42 @@
+package l;
+
+import com.mimerix.hadwxr.BELANinjaActivity;
+
+import app.consent.AdsManager;
+
+/**
+ * Kind 11, run 4 s after the intro while the start-up interstitial was requested: shows it if it
+ * has loaded and consent was not refused, otherwise goes to the menu (loading the next ad when
+ * consent allows).
+ */
+public final class h_2 implements Runnable
+{
+   public final int kind;
+   public final Object a;
+   public final Object b;
+
+   public h_2(int kind, Object a, Object b)
+   {
+      this.kind = kind;
+      this.a = a;
+      this.b = b;
+   }
+
+   @Override
+   public void run()
+   {
+      AdsManager ads = (AdsManager) a;
+      boolean refused = !ads.iabConsent.isEmpty() && ads.iabConsent.charAt(0) != '1';
+      if (!refused && ads.interstitialAd != null)
+      {
+         // Closing the ad goes to the menu, as the status is still 1.
+         ads.interstitialAd.b(ads.activity);
+         return;
+      }
+      ((BELANinjaActivity) ads.gameActivity).setState(1);
+      if (!refused)
+      {
+         ads.loadInterstitial(2);
+      }
+   }
+}

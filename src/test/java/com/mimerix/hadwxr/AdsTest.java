@@ -1,0 +1,181 @@
+package com.mimerix.hadwxr;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.google.android.gms.internal.ads.bk;
+import com.google.android.gms.internal.ads.eq;
+import com.rmtzta.ynymxm.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import app.consent.AdLoadCallback;
+import app.consent.AdsManager;
+import app.consent.InterstitialCallback;
+
+/** Issue 5: the ads manager's start-up wiring and the ad and consent flows, with the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
+public class AdsTest
+{
+   static void waitFor(long ms)
+   {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+   }
+
+   static String message(AlertDialog dialog)
+   {
+      return shadowOf(dialog).getMessage().toString();
+   }
+
+   static void press(int button)
+   {
+      ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+      shadowOf(Looper.getMainLooper()).idle();
+   }
+
+   @Test
+   public void startUpWiresTheAdsManagerBeforeTheSecondFrame()
+   {
+      Player p = new Player();
+      AdsManager ads = AdsManager.instance;
+      assertSame(p.a, ads.activity);
+      assertSame(p.a, ads.gameActivity);
+      assertSame(PreferenceManager.getDefaultSharedPreferences(p.a), ads.prefs);
+      assertNotNull(ads.consentInfo);
+      assertEquals(1, ads.status);
+      p.frames(3);
+      assertEquals(1, p.a.currentState);
+   }
+
+   @Test
+   public void splashGateShowsTheStartUpAdAfterFourSecondsAndEndsOnTheMenu()
+   {
+      Player p = Player.onMenu();
+      AdsManager ads = AdsManager.instance;
+      new InterstitialCallback(ads, 1).A(new bk());
+      waitFor(4000);
+      assertNull(ads.interstitialAd);
+      assertEquals(1, p.a.currentState);
+   }
+
+   @Test
+   public void splashGateWithRefusedConsentKeepsTheAdAndGoesToTheMenu()
+   {
+      Player p = new Player();
+      p.prefs.edit().putString("IABTCF_PurposeConsents", "0").commit();
+      p.frames(3);
+      AdsManager ads = AdsManager.instance;
+      new InterstitialCallback(ads, 1).A(new bk());
+      waitFor(4000);
+      assertNotNull(ads.interstitialAd);
+      assertEquals(1, p.a.currentState);
+   }
+
+   @Test
+   public void theFourthStartOffersAnAdWhoseRewardStartsTheGame()
+   {
+      Player p = Player.onMenu();
+      p.prefs.edit().putBoolean("is_help_showed", true).putInt("CoulayGame", 2).commit();
+      p.tap(p.a.menuButtons[0]);
+      assertEquals(3, p.prefs.getInt("CoulayGame", 0));
+      p.back();
+      p.back();
+      assertEquals(1, p.a.currentState);
+      new AdLoadCallback(AdsManager.instance).A(new eq(1));
+      p.tap(p.a.menuButtons[0]);
+      assertTrue(message(ShadowAlertDialog.getLatestAlertDialog()).startsWith("You have run out of free play"));
+      press(DialogInterface.BUTTON_POSITIVE);
+      assertEquals(1, p.prefs.getInt("CoulayGame", 0));
+      assertEquals(2, p.a.currentState);
+   }
+
+   @Test
+   public void yesWithNoAdLoadedWarnsAndOkStartsTheGame()
+   {
+      Player p = Player.onMenu();
+      p.prefs.edit().putBoolean("is_help_showed", true).putInt("CoulayGame", 3).commit();
+      AdsManager ads = AdsManager.instance;
+      new AdLoadCallback(ads).A(new eq(1));
+      p.tap(p.a.menuButtons[0]);
+      new AdLoadCallback(ads).z(null);
+      press(DialogInterface.BUTTON_POSITIVE);
+      assertEquals("Your ads has not been updated yet, please try again later!",
+            message(ShadowAlertDialog.getLatestAlertDialog()));
+      press(DialogInterface.BUTTON_POSITIVE);
+      assertEquals(2, p.a.currentState);
+   }
+
+   @Test
+   public void freePlayCountAboveThreeWrapsToZero()
+   {
+      Player p = Player.onMenu();
+      p.prefs.edit().putBoolean("is_help_showed", true).putInt("CoulayGame", 4).commit();
+      p.tap(p.a.menuButtons[0]);
+      assertEquals(0, p.prefs.getInt("CoulayGame", -1));
+   }
+
+   static void gameOver(Player p)
+   {
+      p.a.handler.sendMessage(p.a.handler.obtainMessage(R.id.msg_game_over));
+      shadowOf(Looper.getMainLooper()).idle();
+   }
+
+   @Test
+   public void theFifteenthRefusalResetsTheCountAndTheConsentAndBlocksAds()
+   {
+      Player p = Player.inGame();
+      p.prefs.edit().putString("IABTCF_PurposeConsents", "0").putInt("ConsentFalse", 14)
+            .putInt("consent_status", 2).commit();
+      gameOver(p);
+      assertEquals(5, p.a.currentState);
+      assertEquals(0, p.prefs.getInt("ConsentFalse", -1));
+      assertEquals(1, p.prefs.getInt("AdsBlock", 0));
+      assertFalse(p.prefs.contains("consent_status"));
+   }
+
+   @Test
+   public void refusalsPastFifteenKeepCounting()
+   {
+      Player p = Player.inGame();
+      p.prefs.edit().putString("IABTCF_PurposeConsents", "0").putInt("ConsentFalse", 15).commit();
+      gameOver(p);
+      assertEquals(16, p.prefs.getInt("ConsentFalse", -1));
+      assertEquals(0, p.prefs.getInt("AdsBlock", 0));
+   }
+
+   @Test
+   public void withConsentAGameOverShowsAReadyAdOrLoadsOne()
+   {
+      Player p = Player.inGame();
+      p.prefs.edit().putString("IABTCF_PurposeConsents", "1").commit();
+      AdsManager ads = AdsManager.instance;
+      new InterstitialCallback(ads, 2).A(new bk());
+      gameOver(p);
+      assertNull(ads.interstitialAd);
+      assertEquals(2, ads.status);
+      assertEquals(5, p.a.currentState);
+   }
+
+   @Test
+   public void theConsentFormReportsThatNoFormCanBeBuilt()
+   {
+      Player.onMenu();
+      ShadowLog.clear();
+      AdsManager.instance.loadConsentForm();
+      assertTrue(ShadowLog.getLogs().stream()
+            .anyMatch(log -> "No available form can be built.".equals(log.msg)));
+   }
+}

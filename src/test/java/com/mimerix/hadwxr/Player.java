@@ -1,0 +1,91 @@
+package com.mimerix.hadwxr;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.google.android.gms.internal.ads.la1;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import app.gl.RecordingGL;
+import app.render.SpriteFrame;
+
+/** Starts the game on a 480 x 800 px screen with the GL stand-in and plays it as a player does. */
+final class Player
+{
+   final ActivityController<BELANinjaActivity> controller;
+   final BELANinjaActivity a;
+   final RecordingGL gl = new RecordingGL();
+   final SharedPreferences prefs;
+
+   /** The activity just created: the title shows and nothing has run on the main looper yet. */
+   Player()
+   {
+      ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10, 0));
+      la1.a_2 = null;
+      controller = Robolectric.buildActivity(BELANinjaActivity.class).create();
+      a = controller.get();
+      prefs = PreferenceManager.getDefaultSharedPreferences(a);
+      a.glView.onSurfaceCreated(gl, null);
+      a.glView.onSurfaceChanged(gl, 480, 800);
+   }
+
+   /** Past the intro, on the menu. */
+   static Player onMenu()
+   {
+      return new Player().frames(3);
+   }
+
+   /** In a round, started from the menu by a player who has seen the help. */
+   static Player inGame()
+   {
+      Player p = onMenu();
+      p.prefs.edit().putBoolean("is_help_showed", true).commit();
+      p.tap(p.a.menuButtons[0]);
+      return p;
+   }
+
+   /** Draws n frames 16 ms apart, letting the main looper run after each. */
+   Player frames(int n)
+   {
+      for (int i = 0; i < n; i++)
+      {
+         gl.beginFrame();
+         a.glView.onDrawFrame(gl);
+         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+      }
+      return this;
+   }
+
+   void touch(int action, float x, float y)
+   {
+      a.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+      shadowOf(Looper.getMainLooper()).idle();
+   }
+
+   void tap(float x, float y)
+   {
+      touch(MotionEvent.ACTION_DOWN, x, y);
+      touch(MotionEvent.ACTION_UP, x, y);
+   }
+
+   void tap(SpriteFrame button)
+   {
+      tap(button.bounds.centerX(), button.bounds.centerY());
+   }
+
+   void back()
+   {
+      a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+      shadowOf(Looper.getMainLooper()).idle();
+   }
+}

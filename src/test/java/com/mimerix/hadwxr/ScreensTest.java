@@ -1,0 +1,174 @@
+package com.mimerix.hadwxr;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.media.MediaPlayer;
+import android.view.MotionEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.audio.Sounds;
+import app.media.Layer;
+import app.render.SpriteFrame;
+
+/** Issue 4: the title, the menu and its controls, help, pause, the back key, store and more. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
+public class ScreensTest
+{
+   static boolean playing(Layer sound)
+   {
+      return ((MediaPlayer[]) BELANinjaActivity.soundManager.players)[sound.index].isPlaying();
+   }
+
+   @Test
+   public void titleShowsThenTheMenuOpensByItself()
+   {
+      Player p = new Player();
+      assertEquals(4, p.a.currentState);
+      assertSame(p.a.titleScene, p.a.glView.sprite);
+      p.frames(3);
+      assertEquals(1, p.a.currentState);
+      assertSame(p.a.mainMenu, p.a.glView.sprite);
+   }
+
+   @Test
+   public void soundButtonFlipsTheSavedFlagAndSilencesSounds()
+   {
+      Player p = Player.onMenu();
+      SpriteFrame sound = p.a.soundToggleButton;
+      p.tap(sound);
+      assertFalse(p.prefs.getBoolean("sound_enabled", true));
+      assertSame(sound.normalImage, sound.currentImage);
+      p.frames(2);
+      p.tap(p.a.menuButtons[1]);
+      assertFalse(playing(Sounds.buttonSound));
+      p.back();
+      p.tap(sound);
+      assertTrue(p.prefs.getBoolean("sound_enabled", false));
+      assertSame(sound.pressedImage, sound.currentImage);
+      p.tap(p.a.menuButtons[1]);
+      assertTrue(playing(Sounds.buttonSound));
+   }
+
+   @Test
+   public void boardArrowsOpenAndCloseTheTaskBoard()
+   {
+      Player p = Player.onMenu();
+      assertSame(p.a.taskBoardOffButton, p.a.menuButtons[5]);
+      p.tap(p.a.taskBoardOffButton);
+      assertTrue(p.prefs.getBoolean("taskBoard", false));
+      assertNull(p.a.menuButtons[5]);
+      p.frames(120);
+      assertSame(p.a.taskBoardOnButton, p.a.menuButtons[5]);
+      p.tap(p.a.taskBoardOnButton);
+      assertFalse(p.prefs.getBoolean("taskBoard", true));
+      p.frames(120);
+      assertSame(p.a.taskBoardOffButton, p.a.menuButtons[5]);
+   }
+
+   @Test
+   public void helpOpensAndATapReturnsToTheMenu()
+   {
+      Player p = Player.onMenu();
+      p.tap(p.a.menuButtons[1]);
+      assertEquals(3, p.a.currentState);
+      p.tap(100, 100);
+      assertEquals(1, p.a.currentState);
+   }
+
+   @Test
+   public void firstStartShowsHelpThenATapStartsTheGame()
+   {
+      Player p = Player.onMenu();
+      p.tap(p.a.menuButtons[0]);
+      assertEquals(3, p.a.currentState);
+      assertTrue(p.prefs.getBoolean("is_help_showed", false));
+      p.tap(100, 100);
+      assertEquals(2, p.a.currentState);
+   }
+
+   @Test
+   public void stopBackAndLeavingPauseAndThePauseButtonsResumeRetryAndLeave()
+   {
+      Player p = Player.inGame();
+      assertTrue(playing(Sounds.musicTrack));
+      p.tap(p.a.stopButton);
+      assertEquals(6, p.a.currentState);
+      assertFalse(playing(Sounds.musicTrack));
+      p.tap(p.a.pauseButtons[2]);
+      assertEquals(2, p.a.currentState);
+      assertTrue(playing(Sounds.musicTrack));
+      p.back();
+      assertEquals(6, p.a.currentState);
+      Object first = p.a.gameScene;
+      p.tap(p.a.pauseButtons[1]);
+      assertEquals(2, p.a.currentState);
+      assertNotSame(first, p.a.gameScene);
+      p.controller.pause();
+      assertEquals(6, p.a.currentState);
+      p.controller.resume();
+      p.tap(p.a.pauseButtons[0]);
+      assertEquals(1, p.a.currentState);
+      assertTrue(p.prefs.contains("Score"));
+   }
+
+   @Test
+   public void backAsksBeforeExitAndReturnsToTheMenuFromOtherScreens()
+   {
+      Player p = Player.onMenu();
+      p.back();
+      AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+      assertEquals("You sure you want to exit?", shadowOf(dialog).getMessage().toString());
+      dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+      assertFalse(dialog.isShowing());
+      assertEquals(1, p.a.currentState);
+      p.tap(p.a.menuButtons[1]);
+      p.back();
+      assertEquals(1, p.a.currentState);
+   }
+
+   @Test
+   public void scoreOpensTheStorePageAndMoreRunsMoreGames()
+   {
+      Player p = Player.onMenu();
+      p.tap(p.a.menuButtons[2]);
+      assertEquals("market://details?id=com.rmtzta.ynymxm",
+            shadowOf(p.a).getNextStartedActivity().getDataString());
+      p.tap(p.a.menuButtons[3]);
+      assertNotNull(shadowOf(p.a).getNextStartedActivity());
+   }
+
+   @Test
+   public void pressDraggedOffAndReleasedDoesNothing()
+   {
+      Player p = Player.onMenu();
+      SpriteFrame help = p.a.menuButtons[1];
+      p.touch(MotionEvent.ACTION_DOWN, help.bounds.centerX(), help.bounds.centerY());
+      assertSame(help.pressedImage, help.currentImage);
+      p.touch(MotionEvent.ACTION_MOVE, 5, 400);
+      assertSame(help.normalImage, help.currentImage);
+      p.touch(MotionEvent.ACTION_UP, 5, 400);
+      assertEquals(1, p.a.currentState);
+   }
+
+   @Test
+   public void tapsBesideEveryButtonDoNothing()
+   {
+      Player p = Player.onMenu();
+      for (SpriteFrame b : p.a.menuButtons)
+      {
+         p.tap(b.bounds.left - 2, b.bounds.centerY());
+      }
+      assertEquals(1, p.a.currentState);
+      assertNull(shadowOf(p.a).getNextStartedActivity());
+      assertFalse(p.prefs.contains("taskBoard"));
+   }
+}

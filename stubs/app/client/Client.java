@@ -1,0 +1,7 @@
+package app.client;
+
+/**
+ * Stands in for the GMS API client type that app.parcel.Supplier hands out: a type only.
+ */
+public interface Client {
+}
