@@ -41,10 +41,10 @@ public class Trackers {
         IntentFilter battery = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // No battery broadcast yet: unknown (null).
         batteryChargingTracker = new ReceiverTracker(context, battery, intent -> intent == null ? null
-                : intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1) == BatteryManager.BATTERY_STATUS_CHARGING
-                || intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1) == BatteryManager.BATTERY_STATUS_FULL);
+                : status(intent) == BatteryManager.BATTERY_STATUS_CHARGING
+                || status(intent) == BatteryManager.BATTERY_STATUS_FULL);
         batteryNotLowTracker = new ReceiverTracker(context, battery, intent -> intent == null ? null
-                : intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1) == BatteryManager.BATTERY_STATUS_UNKNOWN
+                : status(intent) == BatteryManager.BATTERY_STATUS_UNKNOWN
                 || intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
                 / (float) intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1) > 0.15f);
         IntentFilter storage = new IntentFilter(Intent.ACTION_DEVICE_STORAGE_OK);
@@ -53,6 +53,10 @@ public class Trackers {
         storageNotLowTracker = new ReceiverTracker(context, storage,
                 intent -> intent == null || !Intent.ACTION_DEVICE_STORAGE_LOW.equals(intent.getAction()));
         networkStateTracker = new NetworkTracker(context);
+    }
+
+    private static int status(Intent battery) {
+        return battery.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
     }
 
     /** Reads its state from the sticky broadcast, then from each broadcast that follows. */

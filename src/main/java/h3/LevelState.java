@@ -180,7 +180,7 @@ public final class LevelState implements PositionSource, Renderable {
         };
 
         scale = 0.666666687f;
-        label = new AnimatedSprite(ctx, FrameSets.BIRD_FRAMES);
+        label = new AnimatedSprite(ctx, FrameSets.SMALL_BIRD);
 
         // Followed through drawFrame, this puts the bottom of the scaled label 0.1556 * height
         // below the sprite's bottom edge. labelOffsetX is unscaled because it is applied after

@@ -289,7 +289,7 @@ public final class MammalDartBehavior extends Behavior
 					board.visibleCount = 1;
 					board.rowOffsetXY[board.columnCount-1][0] = obstacle.curX;
 					board.rowOffsetXY[board.columnCount-1][1] = back;
-					board.rowFrame[board.columnCount-1] = obstacle.level;
+					board.rowSpriteIndex[board.columnCount-1] = obstacle.level;
 					board.rowFlip[board.columnCount-1] = board.facingLeft;
 					obstacle.firstFrame = false;
 				}
@@ -349,7 +349,7 @@ public final class MammalDartBehavior extends Behavior
 				y = game.boardController.posY;
 				HomingMover mover = ((HomingMover) state);
 				float slowModeOffset = 0f;
-				if (mover.game.inputHandler.owner.settings.fastMode)
+				if (Layout.smallScreen)
 				{
 					mover.speed = 0.154f;
 					// The offset raises the lower bound of entryY and wp2Y and shrinks their range

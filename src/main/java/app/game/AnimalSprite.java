@@ -2,9 +2,10 @@ package app.game;
 
 import android.graphics.RectF;
 
+import app.assets.FrameSets;
+import app.audio.Sounds;
 import app.config.Layout;
-import app.layer.Layer;
-import app.sound.Sounds;
+import app.media.Layer;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -12,8 +13,8 @@ import javax.microedition.khronos.opengles.GL10;
  * A lethal hazard worth 50 points. Once scrolling passes spawnThreshold, it glides horizontally at
  * the spawn line until travelled reaches 2300, then moves diagonally downward.
  */
-public final class AnimalSprite implements Hazard {
-    public final GameState state;
+public final class AnimalSprite implements Enemy {
+    public final GameScene state;
     public final AnimatedSprite sprite;
 
     public long timeMs;
@@ -34,10 +35,10 @@ public final class AnimalSprite implements Hazard {
     public float pullForce;
     public long lastTick;
 
-    public AnimalSprite(GameContext ctx, GameState state) {
+    public AnimalSprite(SpriteRegions ctx, GameScene state) {
         this.state = state;
 
-        sprite = new AnimatedSprite(ctx, TextureId.Mammalstar);
+        sprite = new AnimatedSprite(ctx, FrameSets.Mammalstar);
         centerX = LayoutConstants.CENTER_X;
         rightOffset = LayoutConstants.RIGHT_OFFSET;
         // The height is truncated to a whole number before being stored.
@@ -139,8 +140,8 @@ public final class AnimalSprite implements Hazard {
     }
 
     @Override
-    public AnimationData getType() {
-        return AnimationData.Mammalstar;
+    public StarType getType() {
+        return StarType.Mammalstar;
     }
 
     @Override

@@ -2,10 +2,10 @@ package app.game;
 
 import android.graphics.RectF;
 
-import app.frames.FrameSets;
+import app.assets.FrameSets;
 import app.config.Layout;
-import app.sound.Sounds;
-import app.sprite.Layer;
+import app.audio.Sounds;
+import app.media.Layer;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -35,7 +35,7 @@ public final class BadguyStar implements Enemy {
 		
 		stages = new TextureQuad[4];
 		for(int i = 0; i < 4; i++) {
-			stages[i] = scene.resources.create(sheet, FrameSets.FRAME_IDS[i]);
+			stages[i] = scene.resources.loadQuad(sheet, FrameSets.FRAME_IDS[i]);
 		}
 		
 		screenWidth = Layout.screenWidth;

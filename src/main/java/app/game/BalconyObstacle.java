@@ -4,8 +4,8 @@ import android.graphics.RectF;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import audio.Sounds;
-import media.Layer;
+import app.audio.Sounds;
+import app.media.Layer;
 import app.config.Layout;
 
 public final class BalconyObstacle implements Enemy {
@@ -35,8 +35,8 @@ public final class BalconyObstacle implements Enemy {
      * Creates a balcony obstacle hanging off the side wall. Loads both sprites and derives the trigger distance plus slide limits.
      */
     public BalconyObstacle(SpriteRegions c, GameScene game) {
-        sprite    = game.resources.create(c, 296);
-        altSprite = game.resources.create(c, 297);
+        sprite    = game.resources.loadQuad(c, 296);
+        altSprite = game.resources.loadQuad(c, 297);
         this.game        = game;
         innerGap         = Layout.screenHeight;
         screenWidth      = Layout.screenWidth;

@@ -2,10 +2,11 @@ package app.game;
 
 import android.graphics.RectF;
 
+import app.assets.FrameSets;
+import app.audio.Sounds;
 import app.config.Layout;
+import app.media.Layer;
 import app.pool.Pool;
-import app.render.Layer;
-import app.sound.Sounds;
 
 import java.util.Random;
 import java.util.Stack;
@@ -16,14 +17,14 @@ import javax.microedition.khronos.opengles.GL10;
  * Bird hazard. It waits spawnDelay after spawnTime, then flies sideways between minX and maxX and
  * turns around at each edge.
  */
-public final class Bird implements Hazard {
+public final class Bird implements Enemy {
     public final AnimatedSprite animator;
-    public final Sprite headModel;
+    public final TextureQuad headModel;
     public final GameScene scene;
     public final float hitHeight;
     public final float spawnDelay;
     public final float height;
-    public final Sprite bodyModel;
+    public final TextureQuad bodyModel;
     public final float threshold;
     public final float minX;
     public final float maxX;
@@ -38,9 +39,9 @@ public final class Bird implements Hazard {
     public boolean movingUp;
     public float speedScale;
 
-    public Bird(GameContext context, GameScene scene) {
+    public Bird(SpriteRegions context, GameScene scene) {
         this.scene = scene;
-        int[] frames = TextureId.birdFrames;
+        int[] frames = FrameSets.BIRD_ENEMY_FRAMES;
         animator = new AnimatedSprite(context, frames);
         height = animator.height;
         // The sprite's half width plus the side margin keeps it fully on screen, and maxX mirrors
@@ -51,8 +52,8 @@ public final class Bird implements Hazard {
         hitHeight = Layout.screenHeight;
         threshold = Layout.screenWidth;
         spawnDelay = 150.0F;
-        bodyModel = scene.resources.getSprite(context, frames[0]);
-        headModel = scene.resources.getSprite(context, 115);
+        bodyModel = scene.resources.loadQuad(context, frames[0]);
+        headModel = scene.resources.loadQuad(context, 115);
     }
 
     @Override public Layer getSpriteInfo() { return Sounds.BIRD; }
@@ -61,7 +62,7 @@ public final class Bird implements Hazard {
     public void setBounds(RectF rect) {
         // For the first half of spawnDelay (75 of 150) the bounds collapse to an empty rectangle,
         // so a freshly shown bird cannot collide.
-        if (scene.elapsedTime() - spawnTime < spawnDelay / 2.0F) {
+        if (scene.getElapsed() - spawnTime < spawnDelay / 2.0F) {
             rect.left = 0.0F; rect.right = 0.0F; rect.top = 0.0F; rect.bottom = 0.0F;
         } else {
             rect.left = x - animator.width / 2.0F;
@@ -101,7 +102,7 @@ public final class Bird implements Hazard {
             if (state == 1) {
                 // Scaling by frame time keeps speed independent of frame rate: a 16 ms frame gives
                 // 1.6 times speedScale.
-                float speed = scene.frameDelta() * 0.1F;
+                float speed = scene.getDelta() * 0.1F;
                 if (movingUp) {
                     x += speed * speedScale;
                     // Clamping before reversing keeps x inside [minX, maxX] even when a long frame
@@ -113,7 +114,7 @@ public final class Bird implements Hazard {
                 }
                 // The animation advances at most one frame per call, one per 50 ms tick. After a
                 // stall it catches up over later calls.
-                int tick = (int)(scene.elapsedTime() / 50L);
+                int tick = (int)(scene.getElapsed() / 50L);
                 if (tick > animTick) {
                     animTick++;
                     // Nine frames, cycling 0 to 8.
@@ -123,18 +124,18 @@ public final class Bird implements Hazard {
             }
             return;
         }
-        if (scene.elapsedTime() - spawnTime > spawnDelay) {
+        if (scene.getElapsed() - spawnTime > spawnDelay) {
             state = 1;
             // Starting animTick at the current tick stops the animation racing through ticks
             // missed while waiting.
-            animTick = (int)(scene.elapsedTime() / 50L);
+            animTick = (int)(scene.getElapsed() / 50L);
 
             Pool p = scene.actorPools;
             float spawnY = y;
             Random rng = scene.random;
-            Stack stack = (Stack) p.fadeInPool;
+            Stack stack = (Stack) p.fadeIns;
             FadeInSprite fly = stack.isEmpty()
-                    ? new FadeInSprite((GameContext) p.context, (GameScene) p.scene)
+                    ? new FadeInSprite((SpriteRegions) p.context, (GameScene) p.scene)
                     : (FadeInSprite) stack.pop();
             fly.counting = true;
             fly.spawnY = spawnY;
@@ -147,14 +148,14 @@ public final class Bird implements Hazard {
             // digitSprite is static, so this repeat count applies to every FadeInSprite.
             FadeInSprite.digitSprite.setRepeat(tiles);
             fly.frame = 0;
-            fly.displayed = (int)(fly.game.elapsedTime() / 50L);
+            fly.displayed = (int)(fly.game.getElapsed() / 50L);
             fly.alpha = 0.0F;
             scene.addActor(fly);
-            scene.hudController.birdTriggered = true;
+            scene.hudController.holding = true;
         }
     }
 
-    @Override public AnimationData getType() { return AnimationData.Birdstar; }
+    @Override public StarType getType() { return StarType.Birdstar; }
 
     @Override
     public boolean isLethal() { return true; }

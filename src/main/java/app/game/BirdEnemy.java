@@ -3,8 +3,9 @@ package app.game;
 import android.graphics.RectF;
 
 import app.config.Layout;
-import app.sound.Sounds;
-import app.sprite.Layer;
+import app.assets.FrameSets;
+import app.audio.Sounds;
+import app.media.Layer;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -35,7 +36,7 @@ public final class BirdEnemy implements Enemy {
 
 		this.game = game;
 		
-		sprite = new AnimatedSprite(sheet, SpriteFrames.BIRD_ENEMY_FRAMES);
+		sprite = new AnimatedSprite(sheet, FrameSets.BIRD_ENEMY_FRAMES);
 		spriteHeight = sprite.height;
 		
 		leftBound = sprite.width/2 + Layout.margin;

@@ -117,7 +117,7 @@ public final class Creature implements PositionSource, Renderable {
         this.deadAnim = new AnimatedSprite(regions, FrameSets.DEAD);
         this.flashSprite = factory.loadQuad(regions, 114);
         this.shadowSprite = factory.loadQuad(regions, 109);
-        this.eyesAnim = new AnimatedSprite(regions, FrameSets.EYES);
+        this.eyesAnim = new AnimatedSprite(regions, FrameSets.SMALL_BIRD);
         this.eyeScale = 0.4F;
         // These are offsets from centerX/centerY to each eye's centre after scaling by eyeScale.
         // drawEyes uses eyeOffsetX for one eye and eyeSpacing as the x offset of the other eye.
@@ -393,7 +393,7 @@ public final class Creature implements PositionSource, Renderable {
                             bird.frame = 0;
                             bird.offsetY = bird.y - scene.scrollDistance - bird.headModel.height;
                             bird.offsetX = birdX - bird.headModel.width / 2.0F;
-                            bird.speed = scene.random.nextFloat() * 2.0F + 4.0F;
+                            bird.speedScale = scene.random.nextFloat() * 2.0F + 4.0F;
                             bird.spawnTime = scene.getElapsed();
                             this.game.addActor(bird);
                         }
@@ -475,7 +475,7 @@ public final class Creature implements PositionSource, Renderable {
                     if (this.counter == 15) {
                         this.spawned = true;
                         ParticleEmitter particleEmitter = this.particles;
-                        int[] frames = FrameSets.PARTICLES;
+                        int[] frames = FrameSets.EXPLOSION_FRAMES;
                         float halfWidth = this.bodySprite.width / 2.0F;
                         float halfHeight = this.bodySprite.height / 2.0F;
                         float left = this.centerX - halfWidth;

@@ -13,7 +13,7 @@ import javax.microedition.khronos.opengles.GL10;
  * curved vertical path.
  */
 public final class DartStarEnemy implements Enemy {
-    public final GameState game;
+    public final GameScene game;
 
     public boolean active; // Whether it has been activated
     public float x;
@@ -24,7 +24,7 @@ public final class DartStarEnemy implements Enemy {
     public float delay; // Activation delay relative to camera
     public long lastTime;
     public boolean facingLeft;
-    public final Sprite sprite;
+    public final TextureQuad sprite;
     public final float spriteWidth;
     public final float spriteHeight;
 
@@ -34,15 +34,15 @@ public final class DartStarEnemy implements Enemy {
     public final float groundY; // Screen height
     public final float rightLimit;
 
-    public DartStarEnemy(GameContext resources, GameState game) {
-        sprite = game.resources.createSprite(resources, 145);
+    public DartStarEnemy(SpriteRegions resources, GameScene game) {
+        sprite = game.resources.loadQuad(resources, 145);
         this.game = game;
         groundY = Layout.screenHeight;
         rightLimit = Layout.screenWidth;
         startX = Layout.startX;
         // Side margin plus a fixed fraction of that texture's width. rightBound mirrors it from
         // the right edge.
-        leftBound = Layout.margin + 0.4789916F * resources.textures[280].width;
+        leftBound = Layout.margin + 0.4789916F * resources.textures[280].cellWidth;
         rightBound = rightLimit - leftBound;
         spriteWidth = sprite.width;
         spriteHeight = sprite.height;
@@ -123,14 +123,14 @@ public final class DartStarEnemy implements Enemy {
             if (game.scrollDistance > timestamp - delay) {
                 active = true;
             } else {
-                lastTime = game.getTime();
+                lastTime = game.getElapsed();
                 return;
             }
         }
 
         // velocity holds accumulated time. The path uses the total from before this frame, because
         // the increment is applied at the end.
-        float timeDelta = game.getTime() - lastTime;
+        float timeDelta = game.getElapsed() - lastTime;
         float displacement = velocity * 0.25F;
         // Height falls along a parabola in that time, measured from scrollDistance + delay, so it
         // moves with the camera. Example: velocity 1000 and gravity 0.1 give 0.0001 * 1000 * 1000
@@ -154,7 +154,7 @@ public final class DartStarEnemy implements Enemy {
             }
         }
 
-        lastTime = game.getTime();
+        lastTime = game.getElapsed();
         velocity += timeDelta;
     }
 
@@ -172,7 +172,7 @@ public final class DartStarEnemy implements Enemy {
             boolean flipX = !facingLeft;
             float drawX = x;
             float drawY = groundY - relY;
-            sprite.draw(gl, drawX, drawY, flipX);
+            sprite.drawAt(gl, drawX, drawY, flipX);
             gl.glPopMatrix();
         }
     }

@@ -33,15 +33,15 @@ public final class Explosion {
         // The slot order here, not the sprite ids, decides the score spawn adds, because spawn
         // switches on the slot index.
         frames = new TextureQuad[5];
-        frames[0] = r.loadSprite(s, 119);
-        frames[1] = r.loadSprite(s, 116);
-        frames[2] = r.loadSprite(s, 118);
-        frames[3] = r.loadSprite(s, 120);
-        frames[4] = r.loadSprite(s, 117);
+        frames[0] = r.loadQuad(s, 119);
+        frames[1] = r.loadQuad(s, 116);
+        frames[2] = r.loadQuad(s, 118);
+        frames[3] = r.loadQuad(s, 120);
+        frames[4] = r.loadQuad(s, 117);
         tails = new TextureQuad[3];
-        tails[0] = r.loadSprite(s, 122);
-        tails[1] = r.loadSprite(s, 121);
-        tails[2] = r.loadSprite(s, 123);
+        tails[0] = r.loadQuad(s, 122);
+        tails[1] = r.loadQuad(s, 121);
+        tails[2] = r.loadQuad(s, 123);
         speedX = 0.02f;
         speedY = 0.03f;
         shrinkX = 0.02f;

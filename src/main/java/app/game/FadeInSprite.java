@@ -8,9 +8,9 @@ import javax.microedition.khronos.opengles.GL10;
 
 import app.media.Layer;
 
-import app.anim.FrameSets;
+import app.assets.FrameSets;
 
-public final class FadeInSprite implements Hazard {
+public final class FadeInSprite implements Enemy {
 
     public final float duration;
     /**
@@ -26,11 +26,11 @@ public final class FadeInSprite implements Hazard {
     public boolean counting;
     public int frame;
 
-    public final GameState game;
+    public final GameScene game;
     public float spawnY;
     public int xOffset;
 
-    public FadeInSprite(final GameContext context, final GameState game) {
+    public FadeInSprite(final SpriteRegions context, final GameScene game) {
         this.game = game;
         duration = context.textures[280].cellHeight;
         frames = new AnimatedSprite(context, FrameSets.FADE_IN);
@@ -70,7 +70,7 @@ public final class FadeInSprite implements Hazard {
     }
 
     @Override
-    public AnimationData getType() {
+    public StarType getType() {
         return null;
     }
 

@@ -2,8 +2,9 @@ package app.game;
 
 import javax.microedition.khronos.opengles.GL10;
 
+import app.assets.FrameSets;
 import app.render.Renderable;
-import sprites.FrameSets;
+import h3.LevelState;
 
 /**
  * FallingBirds — a hazard that descends, holds while two small
@@ -38,9 +39,9 @@ public final class FallingBirds implements Renderable {
     public FallingBirds(SpriteRegions c, GameScene owner) {
         this.owner = owner;
         frontSprite = new AnimatedSprite(c, FrameSets.SMALL_BIRD);
-        backSprite  = new AnimatedSprite(c, FrameSets.BIRD_SOAR);
-        leftSprite  = owner.resources.create(c, 107);
-        rightSprite = owner.resources.create(c, 108);
+        backSprite  = new AnimatedSprite(c, FrameSets.DEAD);
+        leftSprite  = owner.resources.loadQuad(c, 107);
+        rightSprite = owner.resources.loadQuad(c, 108);
         moveSpeed  = 0.4f;
         holdTime   = 400;
         scale      = 0.4f;
@@ -98,11 +99,11 @@ public final class FallingBirds implements Renderable {
             // At step 4 the enemy controller is released, and the input target moves on if the
             // controller has started.
             if (stepCount == 4) {
-                EnemyController enemy = owner.enemyController;
+                LevelState enemy = owner.enemyController;
                 enemy.wasBlocked    = false;
                 enemy.activated     = false;
                 if (enemy.started) {
-                    enemy.scene.inputHandler.target++;
+                    enemy.game.inputHandler.mode++;
                 }
             }
         }

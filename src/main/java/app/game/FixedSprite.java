@@ -12,14 +12,14 @@ import app.media.Layer;
  * Lethal hazard that draws a tile but reports all-zero bounds. HitTester skips it by type, so it
  * never collides there.
  */
-public final class FixedSprite implements Hazard {
-    public final GameState game;
+public final class FixedSprite implements Enemy {
+    public final GameScene game;
     public final TiledQuad sprite;
     public long spawnY;
     public final float duration;
     public int xOffset;
 
-    public FixedSprite(final GameContext context, final GameState game) {
+    public FixedSprite(final SpriteRegions context, final GameScene game) {
         this.game = game;
         duration = context.textures[280].cellHeight;
         sprite = new TiledQuad(context, 144);
@@ -59,7 +59,7 @@ public final class FixedSprite implements Hazard {
     }
 
     @Override
-    public AnimationData getType() {
+    public StarType getType() {
         return null;
     }
 

@@ -164,7 +164,7 @@ public final class GameScene extends TimedScene {
         comboController = new StarSpawner(regions, this);
         messageBox = new ScoreLabel(regions, this);
 
-        // Layout.load is called again so Layout.prefs is loaded before the saved best score is
+        // Layout.initPreferences runs again so Layout.prefs is loaded before the saved best score is
         // read.
         Layout.initPreferences(activity);
         SharedPreferences prefs = Layout.prefs;

@@ -1,63 +1,64 @@
 package app.game;
 
+import app.assets.FrameSets;
 import app.config.Layout;
 
 public final class HomingMover {
-  public boolean active;
-  public boolean fired;
-  public final AnimatedSprite primarySprite;
-  public float shotTimer;
-  public final AnimatedSprite secondarySprite;
-  public final GameScene world;
-  public final PlayerSprite player;
-  public float startX;
-  public float startY;
-  public float curX;
-  public float curY;
-  public int shots;
-  public float lastX;
-  public float lastY;
+  public boolean holding;
+  public boolean pendingSound;
+  public final AnimatedSprite animation;
+  public float slide;
+  public final AnimatedSprite sweepAnimation;
+  public final GameScene game;
+  public final PlayerSprite sprite;
+  public float entryX;
+  public float entryY;
+  public float x;
+  public float y;
+  public int stage;
+  public float wp1X;
+  public float wp1Y;
   public float speed;
-  public float trailLength;
-  public float maxStep;
-  public int startFrame;
-  public int endFrame;
-  public float spawnX;
-  public float spawnY;
-  public final float spanEnd;
-  public final float leftSpan;
-  public final float layoutLeft;
-  public final float layoutRight;
+  public float wp2X;
+  public float wp2Y;
+  public int tick;
+  public int frameStep;
+  public float wp3X;
+  public float wp3Y;
+  public final float midX;
+  public final float targetY;
+  public final float leftX;
+  public final float rightX;
 
-  public HomingMover(GameScene world, SpriteRegions resources, PlayerSprite player) {
-    this.world = world;
-    this.player = player;
-    this.primarySprite = new AnimatedSprite(resources, MoveConfig.homingPrimaryFrames);
-    this.secondarySprite = new AnimatedSprite(resources, MoveConfig.homingSecondaryFrames);
-    this.spanEnd = LayoutConstants.SPAN_END;
-    this.leftSpan = LayoutConstants.LEFT_SPAN;
-    this.layoutLeft = Layout.leftEdge;
-    this.layoutRight = Layout.rightEdge;
+  public HomingMover(GameScene game, SpriteRegions resources, PlayerSprite sprite) {
+    this.game = game;
+    this.sprite = sprite;
+    this.animation = new AnimatedSprite(resources, FrameSets.homingPrimaryFrames);
+    this.sweepAnimation = new AnimatedSprite(resources, FrameSets.homingSecondaryFrames);
+    this.midX = LayoutConstants.SPAN_END;
+    this.targetY = LayoutConstants.LEFT_SPAN;
+    this.leftX = Layout.leftEdge;
+    this.rightX = Layout.rightEdge;
   }
 
   /**
-   * Moves one step toward a target given in screen space; curY is stored in world space, so
+   * Moves one step toward a target given in screen space; y is stored in world space, so
    * scrollDistance is removed first and added back at the end.
    */
   public final void moveTowards(float targetX, float targetY) {
     float dx;
     float dy;
-    float distance = speed * world.gameSpeed;
-    // Step length varies at random from 1x up to just under 1.67x of speed*gameSpeed.
-    float variation = distance * (1 + world.random.nextFloat() / 1.5f);
-    float localY = curY - world.scrollDistance;
-    float diffX = Math.abs(targetX - curX);
+    float distance = speed * game.getDelta();
+    // Step length varies at random from 1x up to just under 1.67x of speed*delta.
+    float variation = distance * (1 + game.random.nextFloat() / 1.5f);
+    float localY = y - game.scrollDistance;
+    float diffX = Math.abs(targetX - x);
     float diffY = Math.abs(targetY - localY);
     float toTarget = (float) Math.sqrt(diffX * diffX + diffY * diffY);
 
     // Within one unit of the target, the mover snaps onto it.
     if (toTarget < 1) {
-      curX = targetX;
+      x = targetX;
       localY = targetY;
       dx = 0;
       dy = 0;
@@ -73,77 +74,77 @@ public final class HomingMover {
       dx = stepX;
     }
 
-    float speed = world.gameSpeed;
-    float newX = curX;
+    float speed = game.getDelta();
+    float newX = x;
 
     // Overshooting the target on either axis snaps both coordinates onto it
     if (newX < targetX && localY < targetY) {
       if (newX + dx > targetX) {
-        curX = targetX;
+        x = targetX;
         localY = targetY;
       } else {
         localY += dy;
         if (localY > targetY) {
-          curX = targetX;
+          x = targetX;
           localY = targetY;
         } else {
-          curX = newX + dx;
+          x = newX + dx;
         }
       }
     } else if (newX < targetX && localY > targetY) {
       if (newX + dx > targetX) {
-        curX = targetX;
+        x = targetX;
         localY = targetY;
       } else {
         localY -= dy;
         if (localY < targetY) {
-          curX = targetX;
+          x = targetX;
           localY = targetY;
         } else {
-          curX = newX + dx;
+          x = newX + dx;
         }
       }
     } else if (newX > targetX && localY < targetY) {
       if (newX - dx < targetX) {
-        curX = targetX;
+        x = targetX;
         localY = targetY;
       } else {
         localY += dy;
         if (localY > targetY) {
-          curX = targetX;
+          x = targetX;
           localY = targetY;
         } else {
-          curX = newX - dx;
+          x = newX - dx;
         }
       }
     } else if (newX > targetX && localY > targetY) {
       if (newX - dx < targetX) {
-        curX = targetX;
+        x = targetX;
         localY = targetY;
       } else {
         localY -= dy;
         if (localY < targetY) {
-          curX = targetX;
+          x = targetX;
           localY = targetY;
         } else {
-          curX = newX - dx;
+          x = newX - dx;
         }
       }
     } else {
-      // Reached when level with the target on either axis: fires at most five shots, one each time
-      // the summed gameSpeed passes 400.
-      int s = shots;
+      // Reached when level with the target on either axis: advances stage at most five times, once
+      // each time the summed delta passes 400, and lets the player strike the boss again.
+      int s = stage;
       if (s < 5) {
-        shotTimer += speed;
-        if (shotTimer > 400) {
-          shots = s + 1;
-          fired = true;
-          world.boardController.shoot();
-          shotTimer = 0;
+        slide += speed;
+        if (slide > 400) {
+          stage = s + 1;
+          pendingSound = true;
+          game.boardController.syncPhase();
+          slide = 0;
         }
       }
     }
     // Convert back to world space.
-    curY = localY + world.scrollDistance;
+    y = localY + game.scrollDistance;
   }
 }

@@ -10,9 +10,9 @@ public final class MotionState {
     public float vy;
     public float size;
     public float speed;
-    public final GameState game;
+    public final GameScene game;
 
-    public MotionState(GameState game) {
+    public MotionState(GameScene game) {
         this.game = game;
     }
 }

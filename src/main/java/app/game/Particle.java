@@ -1,5 +1,6 @@
 package app.game;
 
+import app.assets.FrameSets;
 import app.render.Renderable;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -29,7 +30,7 @@ public final class Particle implements Renderable {
 	
 	public Particle(SpriteRegions sheet, GameScene scene) {
 		this.scene = scene;
-		frames = new AnimatedSprite(sheet, SpriteFrames.PARTICLE_FRAMES);
+		frames = new AnimatedSprite(sheet, FrameSets.PARTICLE_FRAMES);
 		dead = false;
 	}
 	

@@ -72,14 +72,12 @@ public final class ParticleEmitter implements Renderable {
       this.minY = minY;
       this.maxY = maxY;
     }
-    this.maxY = maxY;
-    this.minY = minY;
     // Base bounds are kept without the anchor offset; drawFrame adds the current offset to them
     // after each pass.
     startX = this.minX;
-    spawnY = maxX;
-    maxYBase = maxY;
-    baseY = minY;
+    spawnY = this.maxX;
+    maxYBase = this.maxY;
+    baseY = this.minY;
     alpha = 1;
   }
 

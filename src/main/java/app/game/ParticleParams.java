@@ -11,13 +11,13 @@ public final class ParticleParams {
     public float targetX;
     public float targetY;
 
-    public ParticleParams(GameState game) {
+    public ParticleParams(GameScene game) {
         random = game.random;
     }
 
     /**
      * dx in [0, 0.4) and dy = sqrt(0.16 - dx²) give a vector of length 0.4 with random signs. x
-     * falls in [0, 100), and y always works out to 300.
+     * falls in [0, 100), and y in [120, 300).
      */
     public void randomize() {
         dx = random.nextFloat() * 0.4F;
@@ -31,6 +31,6 @@ public final class ParticleParams {
         }
 
         x = random.nextInt(100);
-        y = (int) (300.0F - 120) + 120;
+        y = (int) (random.nextFloat() * (300.0F - 120)) + 120;
     }
 }

@@ -116,13 +116,13 @@ public final class PlayerSprite implements Renderable {
         rowSpriteIndex        = new int[columnCount];
 
         spriteSet           = new AnimatedSprite[2];
-        spriteSet[0] = new AnimatedSprite(c, MoveConfig.BIRD_FRAMES);
-        spriteSet[1] = new AnimatedSprite(c, MoveConfig.BIRD_ALT_FRAMES);
+        spriteSet[0] = new AnimatedSprite(c, FrameSets.DART_FRAMES);
+        spriteSet[1] = new AnimatedSprite(c, FrameSets.DART_ALT_FRAMES);
 
         activeSprite = idleSprite;
     }
 
-    public int    flockStart, visibleCount;
+    public int    lastFrame, visibleCount;
     public final int rowCount, columnCount;
 
     public final int[] rowOffsets;

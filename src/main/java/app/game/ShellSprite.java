@@ -8,19 +8,20 @@ import javax.microedition.khronos.opengles.GL10;
 
 import app.media.Layer;
 
-import app.sound.Sounds;
+import app.assets.FrameSets;
+import app.audio.Sounds;
 
-final public class ShellSprite implements Hazard {
-    public final GameState game;
+final public class ShellSprite implements Enemy {
+    public final GameScene game;
     public final AnimatedSprite shellAnim;
     public float x;
     public long baseTime;
 
     public boolean flip;
 
-    public ShellSprite(GameContext context, GameState game) {
+    public ShellSprite(SpriteRegions context, GameScene game) {
         this.game = game;
-        shellAnim = new AnimatedSprite(context, TextureId.SHELL);
+        shellAnim = new AnimatedSprite(context, FrameSets.SHELL);
     }
 
     @Override
@@ -60,8 +61,8 @@ final public class ShellSprite implements Hazard {
 
 
     @Override
-    public AnimationData getType() {
-        return AnimationData.Shellstar;
+    public StarType getType() {
+        return StarType.Shellstar;
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class SpriteFactory
    public static int missionIndex;
 
    private final HashMap<IntKey, TextureQuad> quads;
-   public Activity activity;
+   private Activity activity;
    /** The round being played, for the notice of a completed goal. */
    public GameScene scene;
    /** The current mission's two goals, or null when all missions are done. */

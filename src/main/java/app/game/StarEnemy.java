@@ -2,6 +2,7 @@ package app.game;
 
 import android.graphics.RectF;
 
+import app.assets.FrameSets;
 import app.audio.Sounds;
 import app.media.Layer;
 import app.config.Layout;
@@ -12,7 +13,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Mammal star enemy. Moves linearly and animates with frames.
  */
 public final class StarEnemy implements Enemy {
-    public final GameState game;
+    public final GameScene game;
 
     public boolean activated; // Whether it has started moving
     public float x; // Current x position
@@ -26,9 +27,9 @@ public final class StarEnemy implements Enemy {
     public final float limitX;
     public final float offsetBottom;
 
-    public StarEnemy(GameContext resources, GameState game) {
+    public StarEnemy(SpriteRegions resources, GameScene game) {
         this.game = game;
-        sprite = new AnimatedSprite(resources, TextureId.MAMMAL_STAR);
+        sprite = new AnimatedSprite(resources, FrameSets.MAMMAL_STAR);
         // Minus half the width serves two uses: it shifts drawing so x is the centre, and it is
         // the left removal limit. limitX lies half a width past the right edge.
         offsetX = -sprite.width / 2;
@@ -98,7 +99,7 @@ public final class StarEnemy implements Enemy {
         // Until elapsed passes activateDelay the enemy neither moves nor draws. STAR_APPEAR is
         // sent only once, on activation.
         if (!activated) {
-            elapsed += game.getFrameDelta();
+            elapsed += game.getDelta();
             if (elapsed > activateDelay) {
                 activated = true;
                 game.sendMessage(Sounds.STAR_APPEAR);
@@ -108,8 +109,8 @@ public final class StarEnemy implements Enemy {
         }
 
         // Velocities are per unit of frame delta.
-        x += velocityX * game.getFrameDelta();
-        y += velocityY * game.getFrameDelta();
+        x += velocityX * game.getDelta();
+        y += velocityY * game.getDelta();
 
         if (x < offsetX || x > limitX || y < offsetBottom) {
             game.removeActor(this, false);
@@ -121,7 +122,7 @@ public final class StarEnemy implements Enemy {
         if (activated) {
             gl.glPushMatrix();
             // The frame comes from global game time, so all instances animate in step.
-            int frame = (int) (game.getTime() / Layout.frameDuration);
+            int frame = (int) (game.getElapsed() / Layout.frameDuration);
             sprite.setFrame(frame);
             gl.glTranslatef(x + offsetX, y, 0.0F);
             sprite.draw(gl);

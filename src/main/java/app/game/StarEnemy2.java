@@ -4,6 +4,7 @@ import android.graphics.RectF;
 
 import javax.microedition.khronos.opengles.GL10;
 
+import app.assets.FrameSets;
 import app.audio.Sounds;
 import app.config.Layout;
 import app.media.Layer;
@@ -26,7 +27,7 @@ public final class StarEnemy2 implements Enemy {
   public int state;
 
   public StarEnemy2(SpriteRegions resources, GameScene world) {
-    this.sprite = new AnimatedSprite(resources, MoveConfig.badguyStarFrames);
+    this.sprite = new AnimatedSprite(resources, FrameSets.badguyStarFrames);
     // The enemy activates once the scroll comes within this distance of spawnTime.
     this.spawnDistance = 600 * 0.4f + Layout.speedBase;
     this.world = world;

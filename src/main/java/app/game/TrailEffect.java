@@ -10,9 +10,9 @@ import javax.microedition.khronos.opengles.GL10;
 
 public final class TrailEffect implements Renderable {
 
-    public final SpriteQuad headSprite;
+    public final TextureQuad headSprite;
     public final ScrollingRow tailSprite;
-    public final GameState game;
+    public final GameScene game;
     public final int[] history = new int[10];
     public final Random random;
     public long expireTime;
@@ -22,11 +22,11 @@ public final class TrailEffect implements Renderable {
     public boolean fadingOut;
     public int sfxId;
 
-    public TrailEffect(final GameContext context, final GameState game) {
+    public TrailEffect(final SpriteRegions context, final GameScene game) {
         this.game = game;
         nextTime = 0;
         random = game.random;
-        headSprite = game.resources.loadSprite(context, 330);
+        headSprite = game.resources.loadQuad(context, 330);
         tailSprite = new ScrollingRow(context, 333);
 
         startX = context.textures[330].cellWidth * 0.4903226f;
@@ -55,7 +55,7 @@ public final class TrailEffect implements Renderable {
             if (now > 900) {
                 game.view.completeGoal(sfxId);
                 fadingOut = false;
-            } else if (!game.eventTimer.running) {
+            } else if (!game.eventTimer.shellsOnly) {
                 fadingOut = false;
             }
         }

@@ -84,7 +84,7 @@ public final class MissionTracker {
             arm.offsetX = arm.posX;
             arm.offsetY = arm.baseY;
             float half = arm.currentSprite.width / 2;
-            arm.effect.init(FrameSets.PARTICLES, arm.posX - half, arm.posX + half,
+            arm.effect.init(FrameSets.EXPLOSION_FRAMES, arm.posX - half, arm.posX + half,
                     arm.baseY, arm.baseY + arm.currentSprite.height, arm);
             // Struck on both sides, the arm is beaten; Hunter.finish moves the spawner on.
             if (arm.touchedSides[0] && arm.touchedSides[1]) {

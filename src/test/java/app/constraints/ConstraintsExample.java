@@ -17,6 +17,7 @@ import app.scheduler.WorkConstraintsTracker;
 import app.work.NetworkType;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -32,8 +33,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConstraintsExample {
-    private static final String[] NAMES = {"charging", "battery not low", "storage not low", "connected",
-            "unmetered", "metered", "not roaming"};
+    private static final String[] NAMES = {"kind 0 (charging)", "kind 1 (battery not low)",
+            "kind 4 (storage not low)", "kind 2 (connected)", "kind 3 (unmetered)", "Metered", "NotRoaming"};
     private final Context context = RuntimeEnvironment.getApplication();
     private final ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     private final String[] reports = new String[NAMES.length];
@@ -70,6 +71,9 @@ public class ConstraintsExample {
         setDevice(BatteryManager.BATTERY_STATUS_DISCHARGING, 10, Intent.ACTION_DEVICE_STORAGE_LOW,
                 ConnectivityManager.TYPE_MOBILE, false, true);
         print("not charging, battery 10%, storage low, mobile (metered, not validated), roaming");
+        for (ConstraintController controller : controllers) {
+            controller.updateWorkSpecs(Collections.emptyList());
+        }
     }
 
     private WorkConstraintsCallback callback(int i) {
@@ -107,7 +111,7 @@ public class ConstraintsExample {
     private void print(String device) {
         System.out.println("Device: " + device);
         for (int i = 0; i < NAMES.length; i++) {
-            System.out.printf("  %-16s %s%n", NAMES[i] + ":", reports[i]);
+            System.out.printf("  %-26s %s%n", NAMES[i] + ":", reports[i]);
         }
     }
 }

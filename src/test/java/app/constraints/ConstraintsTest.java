@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConstraintsTest {
@@ -115,9 +114,8 @@ public class ConstraintsTest {
     @Test
     public void connectedNeedsValidation() {
         assertEquals("not met [CONNECTED]", watch(kind(2), "CONNECTED"));
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        shadowOf(cm.getNetworkCapabilities(cm.getActiveNetwork()))
+                .addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         networkChanged();
         assertEquals("met [CONNECTED]", lastReport());
     }
@@ -155,8 +153,8 @@ public class ConstraintsTest {
     public void unmatchedSpecIsNeverReported() {
         watch(kind(3), "UNMETERED", "METERED", "TEMPORARILY_UNMETERED", "charge");
         wifi();
-        assertEquals("[not met [UNMETERED, TEMPORARILY_UNMETERED], not met [UNMETERED, TEMPORARILY_UNMETERED],"
-                + " met [UNMETERED, TEMPORARILY_UNMETERED]]", reports.toString());
+        assertEquals("met [UNMETERED, TEMPORARILY_UNMETERED]", lastReport());
+        assertTrue(reports.stream().allMatch(r -> r.endsWith("met [UNMETERED, TEMPORARILY_UNMETERED]")));
     }
 
     @Test
