@@ -3,23 +3,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.mimerix.hadwxr.BELANinjaActivity;
+import com.mimerix.hadwxr.GameHost;
 
 import app.config.Layout;
 import app.game.ParticleSheet;
@@ -35,18 +32,15 @@ import app.gl.RecordingGL;
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class Play
 {
-   private ActivityController<BELANinjaActivity> controller;
+   private GameHost host;
    private BELANinjaActivity activity;
-   private final RecordingGL gl = new RecordingGL();
    private String lastIntent = "-";
 
    @Test
    public void play() throws Exception
    {
-      controller = Robolectric.buildActivity(BELANinjaActivity.class).setup();
-      activity = controller.get();
-      activity.glView.onSurfaceCreated(gl, null);
-      activity.glView.onSurfaceChanged(gl, 480, 800);
+      host = new GameHost();
+      activity = host.activity;
       for (String line : Files.readAllLines(Paths.get(System.getProperty("script"))))
       {
          String[] w = line.trim().split("\\s+");
@@ -61,17 +55,17 @@ public class Play
    {
       switch (w[0])
       {
-         case "frames" -> frames(Integer.parseInt(w[1]));
-         case "tap" -> { touch(MotionEvent.ACTION_DOWN, w); touch(MotionEvent.ACTION_UP, w); }
-         case "down" -> touch(MotionEvent.ACTION_DOWN, w);
-         case "move" -> touch(MotionEvent.ACTION_MOVE, w);
-         case "up" -> touch(MotionEvent.ACTION_UP, w);
+         case "frames" -> host.frames(Integer.parseInt(w[1]));
+         case "tap" -> host.tap(Float.parseFloat(w[1]), Float.parseFloat(w[2]));
+         case "down" -> host.touch(MotionEvent.ACTION_DOWN, Float.parseFloat(w[1]), Float.parseFloat(w[2]));
+         case "move" -> host.touch(MotionEvent.ACTION_MOVE, Float.parseFloat(w[1]), Float.parseFloat(w[2]));
+         case "up" -> host.touch(MotionEvent.ACTION_UP, Float.parseFloat(w[1]), Float.parseFloat(w[2]));
          case "back" -> {
             if (!activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
                System.out.println("  back not handled by the game");
          }
-         case "pause" -> controller.pause();
-         case "resume" -> controller.resume();
+         case "pause" -> host.controller.pause();
+         case "resume" -> host.controller.resume();
          case "dialog" -> {
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             int which = switch (w[1]) {
@@ -83,31 +77,12 @@ public class Play
             else d.getButton(which).performClick();
          }
          case "screen" -> {
-            for (RecordingGL.Draw d : gl.frame())
+            for (RecordingGL.Draw d : host.gl.frame())
                System.out.printf("  %-24s x=%.0f y=%.0f w=%.0f h=%.0f%n", name(d.texture), d.x, d.y, d.width, d.height);
          }
          default -> System.out.println("  unknown command");
       }
       idle();
-   }
-
-   private void frames(int n)
-   {
-      for (int i = 0; i < n; i++)
-      {
-         gl.beginFrame();
-         activity.glView.onDrawFrame(gl);
-         try { Thread.sleep(16); } catch (InterruptedException e) { throw new RuntimeException(e); }
-         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-      }
-   }
-
-   private void touch(int action, String[] w)
-   {
-      long now = SystemClock.uptimeMillis();
-      MotionEvent e = MotionEvent.obtain(now, now, action, Float.parseFloat(w[1]), Float.parseFloat(w[2]), 0);
-      activity.dispatchTouchEvent(e);
-      e.recycle();
    }
 
    private void idle()

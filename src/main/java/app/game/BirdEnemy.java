@@ -52,8 +52,8 @@ public final class BirdEnemy implements Enemy {
 	@Override
 	public void reset() {
 		
-		// Movement scales with elapsed time since the last update. The first call measures from 0
-		// and may jump straight to a bound.
+		// Movement scales with elapsed time since the last update; Pool.createFollower sets
+		// lastUpdate when it places the bird.
 		float delta = (game.getElapsed() -  lastUpdate) * 0.1f;
 		
 		float x1 = x;

@@ -2,15 +2,9 @@ package com.mimerix.hadwxr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -23,20 +17,17 @@ import app.gl.RecordingGL;
 public class StartTest
 {
    @Test
-   public void titleThenMenu() throws Exception
+   public void titleThenMenu()
    {
-      BELANinjaActivity activity = Robolectric.buildActivity(BELANinjaActivity.class).setup().get();
-      RecordingGL gl = new RecordingGL();
-      activity.glView.onSurfaceCreated(gl, null);
-      activity.glView.onSurfaceChanged(gl, 480, 800);
-      assertTrue(activity.glView.sprite instanceof StaticLayer);
-      for (int i = 0; i < 300 && activity.currentState != 1; i++)
-      {
-         activity.glView.onDrawFrame(gl);
-         Thread.sleep(16);
-         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-      }
-      assertEquals(1, activity.currentState);
-      assertTrue(activity.glView.sprite instanceof BoardScene);
+      GameHost host = new GameHost();
+      assertTrue(host.activity.glView.sprite instanceof StaticLayer);
+      host.framesUntil(1, 300);
+      assertEquals(1, host.activity.currentState);
+      host.frames(1);
+      assertTrue(host.activity.glView.sprite instanceof BoardScene);
+      int cover = host.activity.textureAtlas.textures[16].cursor;
+      boolean drawn = false;
+      for (RecordingGL.Draw d : host.gl.frame()) drawn |= d.texture == cover;
+      assertTrue("the menu draws cover.jpg", drawn);
    }
 }
