@@ -571,8 +571,8 @@ public final class LevelState implements PositionSource, Renderable {
             float startY = burstY + pieces.leftSprite.height / 2f;
             float h = Layout.screenHeight;
 
-            // The burst travels 10 percent of GROUND_Y plus however far its start lies beyond
-            // GROUND_Y, divided by moveSpeed. With GROUND_Y 400 and startY 450 that is (40 + 50) /
+            // The burst travels 10 percent of screenHeight plus however far its start lies beyond
+            // screenHeight, divided by moveSpeed. With screenHeight 400 and startY 450 that is (40 + 50) /
             // moveSpeed.
             pieces.maxDistance = (startY > h
                     ? h * 0.1f + (startY - h)
@@ -829,8 +829,8 @@ public final class LevelState implements PositionSource, Renderable {
         float m = topY * 0.25f;
 
         // The throw fan is 3π/2 ± atan(edge distance / (r - m)). Its two bounding rays run from
-        // (spawnX, r) down to LEFT_EDGE and to sceneHeight - LEFT_EDGE, both at height m. With
-        // spawnX 240, LEFT_EDGE 0, sceneHeight 480 and r - m of 240, both atans are π/4, so the
+        // (spawnX, r) down to margin and to sceneHeight - margin, both at height m. With
+        // spawnX 240, margin 0, sceneHeight 480 and r - m of 240, both atans are π/4, so the
         // fan is 5π/4..7π/4. The bounds assume r stays above m.
         float x3 = spawnX - leftEdge;
         float x4 = sceneHeight - leftEdge - spawnX;

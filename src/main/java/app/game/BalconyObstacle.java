@@ -43,7 +43,7 @@ public final class BalconyObstacle implements Enemy {
         spriteHeight     = sprite.height;
         spriteWidth      = sprite.width;
         // One twelfth of the screen height above the player line: a height of 480 gives 40 +
-        // PLAYER_Y.
+        // groundY.
         triggerDistance  = innerGap * 0.083333336f + Layout.groundY;
         speed            = 0.2f;
         wiggleOffset     = 0.35555556f * spriteHeight;

@@ -552,7 +552,7 @@ public final class PlayerSprite implements Renderable {
         if (s == 2) {
             float x = posX;
             // A tap while swinging close to the destination wall is kept for the landing and returns
-            // false. With a SCREEN_WIDTH of 320, edgeLeft is 30 + WALL_WIDTH.
+            // false. With a screenWidth of 320, edgeLeft is 30 + margin.
             if ((x < edgeLeft && !facingLeft
               || x > edgeRight && facingLeft) && !pendingFall) {
                 pendingFall = true;

@@ -26,7 +26,7 @@ public final class ScrollingBackground implements Renderable {
     WrapSegment wallSegment = board.layer;
     if (ready) {
       float h = groundSegment.width;
-      // Scrolling stops once the segment's far edge would come inside scaledHeight and leave a
+      // Scrolling stops once the segment's far edge would come inside screenHeight and leave a
       // gap.
       if (adjustedScroll + h < Layout.screenHeight) {
         adjustedScroll = Layout.screenHeight - h;

@@ -40,12 +40,6 @@ public class AdsTest
       return shadowOf(dialog).getMessage().toString();
    }
 
-   static void press(int button)
-   {
-      ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-      shadowOf(Looper.getMainLooper()).idle();
-   }
-
    @Test
    public void startUpWiresTheAdsManagerBeforeTheSecondFrame()
    {
@@ -97,7 +91,7 @@ public class AdsTest
       new AdLoadCallback(AdsManager.instance).A(new eq(1));
       p.tap(p.a.menuButtons[0]);
       assertTrue(message(ShadowAlertDialog.getLatestAlertDialog()).startsWith("You have run out of free play"));
-      press(DialogInterface.BUTTON_POSITIVE);
+      Player.press(DialogInterface.BUTTON_POSITIVE);
       assertEquals(1, p.prefs.getInt("CoulayGame", 0));
       assertEquals(2, p.a.currentState);
    }
@@ -111,10 +105,10 @@ public class AdsTest
       new AdLoadCallback(ads).A(new eq(1));
       p.tap(p.a.menuButtons[0]);
       new AdLoadCallback(ads).z(null);
-      press(DialogInterface.BUTTON_POSITIVE);
+      Player.press(DialogInterface.BUTTON_POSITIVE);
       assertEquals("Your ads has not been updated yet, please try again later!",
             message(ShadowAlertDialog.getLatestAlertDialog()));
-      press(DialogInterface.BUTTON_POSITIVE);
+      Player.press(DialogInterface.BUTTON_POSITIVE);
       assertEquals(2, p.a.currentState);
    }
 

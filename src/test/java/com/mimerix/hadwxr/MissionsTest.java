@@ -54,11 +54,14 @@ public class MissionsTest
       return p;
    }
 
-   static void gameOver(Player p)
+   /** Game over, then the panel drawn past the Ticker's 500 ms wait (the scene clock is real time). */
+   static void gameOver(Player p) throws InterruptedException
    {
       p.a.handler.sendEmptyMessage(R.id.msg_game_over);
       shadowOf(Looper.getMainLooper()).idle();
-      p.frames(150);
+      p.frames(1);
+      Thread.sleep(600);
+      p.frames(60);
    }
 
    @Test
@@ -76,7 +79,7 @@ public class MissionsTest
    }
 
    @Test
-   public void bothGoalsDoneMoveTheTaskScoreToTheNextMission()
+   public void bothGoalsDoneMoveTheTaskScoreToTheNextMission() throws InterruptedException
    {
       Player p = Player.inGame();
       p.a.gameScene.view.completeGoal(0);
@@ -134,7 +137,7 @@ public class MissionsTest
    }
 
    @Test
-   public void aDoneGoalIsNotArmedAgain()
+   public void aDoneGoalIsNotArmedAgain() throws InterruptedException
    {
       Player p = Player.inGame();
       killTanks(p);
@@ -145,7 +148,7 @@ public class MissionsTest
    }
 
    @Test
-   public void theMissionStaysWithOneGoalDone()
+   public void theMissionStaysWithOneGoalDone() throws InterruptedException
    {
       Player p = Player.inGame();
       killTanks(p);
@@ -156,17 +159,18 @@ public class MissionsTest
    }
 
    @Test
-   public void afterTheTenthMissionNothingIsArmed()
+   public void afterTheTenthMissionNothingIsArmed() throws InterruptedException
    {
       Player p = inGameAtMission(9);
       p.a.gameScene.view.completeGoal(0);
       p.a.gameScene.view.completeGoal(1);
       gameOver(p);
       assertTrue(SpriteFactory.missionsComplete);
-      p.tap(p.a.gameOverButtons[1]);
-      GameScene s = p.a.gameScene;
-      assertFalse(s.itemController.active || s.stageController.awaitingAnimals);
       p.back();
       assertNull(p.a.sceneLoader.entries);
+      assertEquals(10, p.a.mainMenu.cachedBoardSpriteCount);
+      p.tap(p.a.menuButtons[0]);
+      GameScene s = p.a.gameScene;
+      assertFalse(s.itemController.active || s.stageController.awaitingAnimals);
    }
 }

@@ -11,9 +11,11 @@ import android.view.MotionEvent;
 import com.google.android.gms.internal.ads.la1;
 
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.gl.RecordingGL;
@@ -54,13 +56,14 @@ final class Player
       return p;
    }
 
-   /** Draws n frames 16 ms apart, letting the main looper run after each. */
+   /** Draws n frames 16 ms apart (the scenes' clock is the wall clock), letting the main looper run after each. */
    Player frames(int n)
    {
       for (int i = 0; i < n; i++)
       {
          gl.beginFrame();
          a.glView.onDrawFrame(gl);
+         LockSupport.parkNanos(16_000_000);
          shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
       }
       return this;
@@ -81,6 +84,13 @@ final class Player
    void tap(SpriteFrame button)
    {
       tap(button.bounds.centerX(), button.bounds.centerY());
+   }
+
+   /** Presses a button of the dialog showing. */
+   static void press(int button)
+   {
+      ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+      shadowOf(Looper.getMainLooper()).idle();
    }
 
    void back()

@@ -66,11 +66,11 @@ public class ScreensTest
       p.tap(p.a.taskBoardOffButton);
       assertTrue(p.prefs.getBoolean("taskBoard", false));
       assertNull(p.a.menuButtons[5]);
-      p.frames(120);
+      p.frames(40);
       assertSame(p.a.taskBoardOnButton, p.a.menuButtons[5]);
       p.tap(p.a.taskBoardOnButton);
       assertFalse(p.prefs.getBoolean("taskBoard", true));
-      p.frames(120);
+      p.frames(40);
       assertSame(p.a.taskBoardOffButton, p.a.menuButtons[5]);
    }
 
@@ -115,9 +115,12 @@ public class ScreensTest
       p.controller.pause();
       assertEquals(6, p.a.currentState);
       p.controller.resume();
+      p.tap(p.a.pauseButtons[2]);
+      p.frames(60);
+      p.back();
       p.tap(p.a.pauseButtons[0]);
       assertEquals(1, p.a.currentState);
-      assertTrue(p.prefs.contains("Score"));
+      assertEquals(p.a.gameScene.getTotalTime(), p.prefs.getLong("Score", -1));
    }
 
    @Test
@@ -127,7 +130,7 @@ public class ScreensTest
       p.back();
       AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
       assertEquals("You sure you want to exit?", shadowOf(dialog).getMessage().toString());
-      dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+      Player.press(DialogInterface.BUTTON_NEUTRAL);
       assertFalse(dialog.isShowing());
       assertEquals(1, p.a.currentState);
       p.tap(p.a.menuButtons[1]);

@@ -1,0 +1,205 @@
+package com.mimerix.hadwxr;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.RectF;
+import android.os.Looper;
+
+import app.game.BirdEnemy;
+import app.game.GameScene;
+import app.game.Hunter;
+import app.game.PlayerSprite;
+import app.game.ShellSprite;
+import app.render.Renderable;
+import com.rmtzta.ynymxm.R;
+import h3.LevelState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoundTest {
+    private Player p;
+    private GameScene scene;
+    private PlayerSprite player;
+    private int step = 16;
+
+    @Before
+    public void startRound() {
+        p = Player.inGame();
+        scene = p.a.gameScene;
+        player = scene.boardController;
+        frames(1);
+    }
+
+    /** Frames through the renderer, step ms of the scene's clock each. */
+    private void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            scene.startTime = System.currentTimeMillis() - step;
+            p.a.glView.onDrawFrame(p.gl);
+        }
+    }
+
+    private void tap() {
+        p.tap(240, 400);
+    }
+
+    private void land() {
+        while (player.state != 1) frames(1);
+    }
+
+    /** A tank put where the player is. */
+    private BirdEnemy tank() {
+        BirdEnemy tank = new BirdEnemy(p.a.textureAtlas, scene);
+        tank.x = player.posX;
+        tank.timestamp = (long) player.posY - 10;
+        scene.addActor(tank);
+        return tank;
+    }
+
+    /** Moves a boss by its own hit box onto the player. */
+    private void onPlayer(Renderable boss) {
+        RectF me = new RectF(), box = new RectF();
+        player.setBounds(me);
+        boss.setBounds(box);
+        float dx = me.centerX() - box.centerX(), dy = me.centerY() - box.centerY();
+        if (boss instanceof Hunter) { ((Hunter) boss).posX += dx; ((Hunter) boss).baseY += dy; }
+        else { ((LevelState) boss).centerX += dx; ((LevelState) boss).centerY += dy; }
+    }
+
+    private void gameOver() {
+        frames(30);
+        tank();
+        frames(70);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void tapSwingsToTheOtherWall() {
+        tap();
+        assertEquals(2, player.state);
+        land();
+        assertEquals(player.maxX, player.posX, 0);
+    }
+
+    @Test
+    public void tapJustBeforeLandingIsReplayedOnLanding() {
+        tap();
+        step = 5;
+        while (player.posX < player.edgeRight) frames(1);
+        tap();
+        assertTrue(player.pendingFall);
+        while (player.pendingFall) frames(1);
+        assertEquals(2, player.state);
+        assertFalse(player.facingLeft);
+    }
+
+    @Test
+    public void swingingThroughAnEnemyDestroysItForPoints() {
+        tap();
+        frames(2);
+        BirdEnemy tank = tank();
+        frames(1);
+        assertFalse(scene.allActors.contains(tank));
+        assertEquals(50, scene.elapsedBase);
+        assertTrue(scene.actorPools.birdEnemies.contains(tank));
+    }
+
+    @Test
+    public void theShellShieldTakesOneHitOnTheWall() {
+        ShellSprite shell = new ShellSprite(p.a.textureAtlas, scene);
+        shell.x = player.posX;
+        shell.baseTime = (long) player.posY - 10;
+        scene.addActor(shell);
+        frames(1);
+        assertTrue(player.wiggleEnabled);
+        BirdEnemy tank = tank();
+        frames(1);
+        assertEquals(1, player.state);
+        assertFalse(player.wiggleEnabled || scene.allActors.contains(tank));
+        frames(40);
+        tank();
+        frames(1);
+        assertEquals(6, player.state);
+    }
+
+    @Test
+    public void theThirdKillOfOneTypeStartsItsPowerUp() {
+        tap();
+        for (int kill = 1; kill <= 3; kill++) {
+            assertFalse(scene.stageController.completed);
+            tank();
+            frames(1);
+        }
+        assertTrue(scene.stageController.completed);
+        assertEquals(3, player.state);
+    }
+
+    @Test
+    public void theBodyTakesOneStrikePerJump() {
+        LevelState body = scene.enemyController;
+        scene.inputHandler.mode = 1;
+        body.reset(0);
+        frames(1);
+        body.phase = 2;
+        for (int jump = 1; jump <= 2; jump++) {
+            tap();
+            land();
+            tap();
+            for (int i = 0; i < 3; i++) {
+                onPlayer(body);
+                frames(1);
+            }
+            assertEquals(10 - jump, body.lives);
+        }
+    }
+
+    @Test
+    public void theArmStruckOnBothSidesGivesItsBonusAndTheBodyFollows() {
+        Hunter arm = scene.playerController;
+        arm.spawn(0);
+        arm.state = 3;
+        arm.facingLeft = true;
+        arm.touchedSides[1] = true;
+        frames(1);
+        tap();
+        land();
+        tap();
+        onPlayer(arm);
+        frames(1);
+        assertTrue(arm.returning && scene.explosion.visible);
+        assertEquals(3000, scene.elapsedBase);
+        while (arm.active) frames(1);
+        assertEquals(1, scene.inputHandler.mode);
+    }
+
+    @Test
+    public void gameOverIsActedOnOnceAndSavesTheBestScore() {
+        gameOver();
+        assertEquals(5, p.a.currentState);
+        assertTrue(scene.bonusActive);
+        long best = p.prefs.getLong("Score", -1);
+        assertEquals(scene.getTotalTime(), best);
+        scene.elapsedBase += 5000;
+        scene.handler.sendMessage(scene.handler.obtainMessage(R.id.msg_game_over));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(best, p.prefs.getLong("Score", -1));
+    }
+
+    @Test
+    public void aLowerScoreKeepsTheSavedBest() {
+        p.prefs.edit().putLong("Score", 99999).commit();
+        gameOver();
+        assertEquals(99999, p.prefs.getLong("Score", -1));
+    }
+
+    @Test
+    public void aNewRecordStartsTheCelebration() {
+        scene.elapsedBase = 2000;
+        frames(1);
+        assertTrue(scene.gameOver && scene.comboController.flashActive);
+    }
+}
