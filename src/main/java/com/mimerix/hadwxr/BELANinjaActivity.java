@@ -368,7 +368,7 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
             gameOverButtons = new SpriteFrame[4];
 
             // The game-over row starts at the left edge of region 181 centred on the screen. y
-            // scales gameOverScale from an 800 px design height; for example, 300 on a 1600 px
+            // scales panelTopRatio from an 800 px design height; for example, 300 on a 1600 px
             // screen gives 600.
             float x = (Layout.screenWidth / 2.0F) - (textureAtlas.textures[181].cellWidth / 2.0F);
             float y = Layout.panelTopRatio * Layout.screenHeight / 800.0F;

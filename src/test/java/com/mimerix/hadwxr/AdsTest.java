@@ -12,8 +12,6 @@ import com.google.android.gms.internal.ads.bk;
 import com.google.android.gms.internal.ads.eq;
 import com.rmtzta.ynymxm.R;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +28,6 @@ import app.consent.InterstitialCallback;
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class AdsTest
 {
-   static void waitFor(long ms)
-   {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-   }
-
    static String message(AlertDialog dialog)
    {
       return shadowOf(dialog).getMessage().toString();
@@ -50,7 +43,7 @@ public class AdsTest
       assertSame(PreferenceManager.getDefaultSharedPreferences(p.a), ads.prefs);
       assertNotNull(ads.consentInfo);
       assertEquals(1, ads.status);
-      p.frames(3);
+      p.frames(2).idle(1000);
       assertEquals(1, p.a.currentState);
    }
 
@@ -60,7 +53,7 @@ public class AdsTest
       Player p = Player.onMenu();
       AdsManager ads = AdsManager.instance;
       new InterstitialCallback(ads, 1).A(new bk());
-      waitFor(4000);
+      p.idle(4000);
       assertNull(ads.interstitialAd);
       assertEquals(1, p.a.currentState);
    }
@@ -70,10 +63,10 @@ public class AdsTest
    {
       Player p = new Player();
       p.prefs.edit().putString("IABTCF_PurposeConsents", "0").commit();
-      p.frames(3);
+      p.frames(2).idle(1000);
       AdsManager ads = AdsManager.instance;
       new InterstitialCallback(ads, 1).A(new bk());
-      waitFor(4000);
+      p.idle(4000);
       assertNotNull(ads.interstitialAd);
       assertEquals(1, p.a.currentState);
    }

@@ -32,7 +32,8 @@ final class Player
    /** The activity just created: the title shows and nothing has run on the main looper yet. */
    Player()
    {
-      ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10, 0));
+      // Every sound lasts an hour here: Robolectric's player would loop a short clip without end.
+      ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
       la1.a_2 = null;
       controller = Robolectric.buildActivity(BELANinjaActivity.class).create();
       a = controller.get();
@@ -41,10 +42,17 @@ final class Player
       a.glView.onSurfaceChanged(gl, 480, 800);
    }
 
-   /** Past the intro, on the menu. */
+   /** Past the intro, on the menu (drawn once) after the start-up ad failed to load. */
    static Player onMenu()
    {
-      return new Player().frames(3);
+      return new Player().frames(2).idle(1000).frames(1);
+   }
+
+   /** Lets the main looper run for ms. */
+   Player idle(long ms)
+   {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+      return this;
    }
 
    /** In a round, started from the menu by a player who has seen the help. */

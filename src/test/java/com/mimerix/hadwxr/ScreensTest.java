@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import app.audio.Sounds;
 import app.media.Layer;
 import app.render.SpriteFrame;
+import app.render.SpriteSelector;
 
 /** Issue 4: the title, the menu and its controls, help, pause, the back key, store and more. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +34,9 @@ public class ScreensTest
    {
       Player p = new Player();
       assertEquals(4, p.a.currentState);
+      p.frames(2);
       assertSame(p.a.titleScene, p.a.glView.sprite);
-      p.frames(3);
+      p.idle(1000);
       assertEquals(1, p.a.currentState);
       assertSame(p.a.mainMenu, p.a.glView.sprite);
    }
@@ -42,12 +44,10 @@ public class ScreensTest
    @Test
    public void soundButtonFlipsTheSavedFlagAndSilencesSounds()
    {
-      Player p = Player.onMenu();
+      Player p = new Player();
+      p.prefs.edit().putBoolean("sound_enabled", false).commit();
+      p.frames(2).idle(1000);
       SpriteFrame sound = p.a.soundToggleButton;
-      p.tap(sound);
-      assertFalse(p.prefs.getBoolean("sound_enabled", true));
-      assertSame(sound.normalImage, sound.currentImage);
-      p.frames(2);
       p.tap(p.a.menuButtons[1]);
       assertFalse(playing(Sounds.buttonSound));
       p.back();
@@ -56,6 +56,10 @@ public class ScreensTest
       assertSame(sound.pressedImage, sound.currentImage);
       p.tap(p.a.menuButtons[1]);
       assertTrue(playing(Sounds.buttonSound));
+      p.back();
+      p.tap(sound);
+      assertFalse(p.prefs.getBoolean("sound_enabled", true));
+      assertSame(sound.normalImage, sound.currentImage);
    }
 
    @Test
@@ -160,6 +164,16 @@ public class ScreensTest
       assertSame(help.normalImage, help.currentImage);
       p.touch(MotionEvent.ACTION_UP, 5, 400);
       assertEquals(1, p.a.currentState);
+   }
+
+   @Test
+   public void whereButtonsOverlapTheFirstHitWins()
+   {
+      SpriteSelector s = Player.onMenu().a.spriteFactory;
+      SpriteFrame[] two = { s.createSpriteAt(480, 400, 3, 4, 1), s.createSpriteAt(480, 400, 7, 8, 2) };
+      MotionEvent e = MotionEvent.obtain(0, 0, 0, two[1].bounds.centerX(), two[1].bounds.centerY(), 0);
+      s.onTouchDown(two, e);
+      assertEquals(1, s.onTouchUp(two, e));
    }
 
    @Test

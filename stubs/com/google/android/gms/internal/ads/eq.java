@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK's RewardedAd (obfuscated eq). Every load fails with
-// "no fill"; an ad exists only where a test builds one. Showing it runs at once: shown, the
-// reward of the given amount, dismissed.
+// "no fill" a second after the request, as a2.a does; an ad exists only where a test builds one.
+// Showing it runs at once: shown, the reward of the given amount, dismissed.
 package com.google.android.gms.internal.ads;
 
 import android.app.Activity;
@@ -25,7 +25,7 @@ public final class eq
 
    public static void a(Context context, String adUnitId, f_2 request, a2.b_2 callback)
    {
-      new Handler(Looper.getMainLooper()).post(() -> callback.z(new l_2(3, "No fill.")));
+      new Handler(Looper.getMainLooper()).postDelayed(() -> callback.z(new l_2(3, "No fill.")), 1000L);
    }
 
    public void b(Activity activity, o_2 listener)
