@@ -50,7 +50,7 @@ public class TexturesTest
       int[][] ids = p.a.textureAtlas.textureIds;
       assertTrue(live(p.gl, ids[3]));
       assertEquals(1, p.gl.textures.size());
-      p.frames(3);
+      p.frames(2).idle(1000).frames(1);
       assertTrue(live(p.gl, ids[0]) && live(p.gl, ids[1]) && live(p.gl, ids[2]));
       assertEquals(20 + 362 + 1, p.gl.textures.size());
       p.prefs.edit().putBoolean("is_help_showed", true).commit();
