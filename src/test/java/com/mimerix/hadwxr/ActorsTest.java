@@ -1,12 +1,9 @@
 package com.mimerix.hadwxr;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Random;
@@ -35,7 +32,7 @@ import app.pool.Pool;
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class ActorsTest
 {
-   GameHost host;
+   Player host;
    GameScene scene;
    Pool pool;
 
@@ -45,11 +42,10 @@ public class ActorsTest
       // Sound off: the rounds here need no media player.
       PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
             .putBoolean("sound_enabled", false).commit();
-      host = new GameHost();
       // Past the intro and the start-up interstitial gate, which goes to the menu.
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-      host.activity.startGame();
-      scene = host.activity.gameScene;
+      host = new Player().idle(5000);
+      host.a.startGame();
+      scene = host.a.gameScene;
       pool = scene.actorPools;
       host.frames(1);
    }
@@ -142,11 +138,11 @@ public class ActorsTest
    @Test
    public void actorsBelowTheScreenAreTakenOutOfTheRound()
    {
-      FixedSprite gone = new FixedSprite(host.activity.textureAtlas, scene);
+      FixedSprite gone = new FixedSprite(host.a.textureAtlas, scene);
       gone.spawnY = (long) scene.scrollDistance - 200;
-      FixedSprite kept = new FixedSprite(host.activity.textureAtlas, scene);
+      FixedSprite kept = new FixedSprite(host.a.textureAtlas, scene);
       kept.spawnY = (long) scene.scrollDistance + 100;
-      StarEnemy star = new StarEnemy(host.activity.textureAtlas, scene);
+      StarEnemy star = new StarEnemy(host.a.textureAtlas, scene);
       star.activated = true;
       star.y = -star.sprite.height - 1;
       scene.addActor(gone);
