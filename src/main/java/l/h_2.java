@@ -5,9 +5,9 @@ import com.mimerix.hadwxr.BELANinjaActivity;
 import app.consent.AdsManager;
 
 /**
- * Kind 11, run 4 s after the intro while the start-up interstitial was requested: shows it if it
- * has loaded and consent was not refused, otherwise goes to the menu (loading the next ad when
- * consent allows).
+ * Kind 11, run 4 s after the intro while the start-up interstitial was requested: if the title
+ * still shows, shows the ad if it has loaded and consent was not refused, otherwise goes to the
+ * menu (loading the next ad when consent allows).
  */
 public final class h_2 implements Runnable
 {
@@ -26,6 +26,13 @@ public final class h_2 implements Runnable
    public void run()
    {
       AdsManager ads = (AdsManager) a;
+      BELANinjaActivity activity = (BELANinjaActivity) ads.gameActivity;
+      // The gate only ends the title screen: a failed load may have gone on to the menu already,
+      // and the player may have started a round since.
+      if (activity.currentState != 4)
+      {
+         return;
+      }
       boolean refused = !ads.iabConsent.isEmpty() && ads.iabConsent.charAt(0) != '1';
       if (!refused && ads.interstitialAd != null)
       {
@@ -33,7 +40,7 @@ public final class h_2 implements Runnable
          ads.interstitialAd.b(ads.activity);
          return;
       }
-      ((BELANinjaActivity) ads.gameActivity).setState(1);
+      activity.setState(1);
       if (!refused)
       {
          ads.loadInterstitial(2);

@@ -23,6 +23,8 @@ import app.consent.AdLoadCallback;
 import app.consent.AdsManager;
 import app.consent.InterstitialCallback;
 
+import l.h_2;
+
 /** Issue 5: the ads manager's start-up wiring and the ad and consent flows, with the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
@@ -48,12 +50,23 @@ public class AdsTest
    }
 
    @Test
-   public void splashGateShowsTheStartUpAdAfterFourSecondsAndEndsOnTheMenu()
+   public void splashGateLeavesARoundStartedAfterTheFailedLoadAlone()
    {
       Player p = Player.onMenu();
+      p.prefs.edit().putBoolean("is_help_showed", true).commit();
+      p.tap(p.a.menuButtons[0]);
+      p.idle(4000);
+      assertEquals(2, p.a.currentState);
+   }
+
+   @Test
+   public void splashGateOnTheTitleShowsTheLoadedAdAndEndsOnTheMenu()
+   {
+      Player p = new Player();
       AdsManager ads = AdsManager.instance;
       new InterstitialCallback(ads, 1).A(new bk());
-      p.idle(4000);
+      ads.iabConsent = "";
+      new h_2(11, ads, null).run();
       assertNull(ads.interstitialAd);
       assertEquals(1, p.a.currentState);
    }
@@ -62,11 +75,10 @@ public class AdsTest
    public void splashGateWithRefusedConsentKeepsTheAdAndGoesToTheMenu()
    {
       Player p = new Player();
-      p.prefs.edit().putString("IABTCF_PurposeConsents", "0").commit();
-      p.frames(2).idle(1000);
       AdsManager ads = AdsManager.instance;
       new InterstitialCallback(ads, 1).A(new bk());
-      p.idle(4000);
+      ads.iabConsent = "0";
+      new h_2(11, ads, null).run();
       assertNotNull(ads.interstitialAd);
       assertEquals(1, p.a.currentState);
    }
