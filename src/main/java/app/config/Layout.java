@@ -24,7 +24,7 @@ public final class Layout
    public static final float LEFT_WALL_X = 80f, RIGHT_WALL_X = 400f, SWING_SPEED = 1f, birdSpeed = 0.5f;
    public static final float TRIGGER_OFFSET = 400f, speedBase = 200f, spawnY = 600f, startX = 0f, startY = 900f;
    public static final float leftEdge = -100f, rightEdge = 580f, groundHeight = 60f;
-   public static final float spriteSize = 60f, spriteSizeSmall = 60f, spriteSizeLarge = 80f, frameDuration = 50f;
+   public static final float spriteSize = 60f, spriteSizeSmall = 82f, spriteSizeLarge = 100f, frameDuration = 50f;
    public static final float hazardOffset = 100f, rangeLow = 200f, rangeMid = 400f, rangeHigh = 800f;
    public static final float sawLeftX = 70f, sawRightX = 410f;
    /** Way-point boxes of the mammal-star flight (mirrored by screenWidth - x). */
