@@ -5,13 +5,11 @@ import android.util.Log;
 
 public final class g0_2
 {
-   public final String message;
-   public final int code;
+   private final String message;
 
    public g0_2(String message, int code)
    {
       this.message = message;
-      this.code = code;
    }
 
    public void a()

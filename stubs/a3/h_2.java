@@ -3,12 +3,7 @@ package a3;
 
 public final class h_2
 {
-   public final f3.c a;
-   public final f3.b_2 b;
-
    public h_2(f3.c a, f3.b_2 b)
    {
-      this.a = a;
-      this.b = b;
    }
 }

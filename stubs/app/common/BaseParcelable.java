@@ -1,10 +1,10 @@
+/**
+ * Stands in for GMS SafeParcel's AbstractSafeParcelable: a Parcelable with no special contents.
+ */
 package app.common;
 
 import android.os.Parcelable;
 
-/**
- * Stands in for GMS SafeParcel's AbstractSafeParcelable: a Parcelable with no special contents.
- */
 public abstract class BaseParcelable implements Parcelable {
 	@Override
 	public int describeContents() {

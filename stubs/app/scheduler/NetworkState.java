@@ -1,11 +1,9 @@
-package app.scheduler;
-
-import java.util.Objects;
-
 /**
  * Stands in for WorkManager's NetworkState (androidx.work.impl.constraints): the active network as the network
  * tracker last read it. Equal states are not reported twice.
  */
+package app.scheduler;
+
 public class NetworkState {
     public final boolean isConnected;
     public final boolean isValidated;
@@ -22,11 +20,6 @@ public class NetworkState {
     @Override
     public boolean equals(Object o) {
         return o instanceof NetworkState && o.toString().equals(toString());
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(isConnected, isValidated, isMetered, isNotRoaming);
     }
 
     @Override

@@ -1,3 +1,8 @@
+/**
+ * Stands in for WorkManager's ConstraintTracker (androidx.work.impl.constraints.trackers): one piece of device
+ * state. Its first controller reads it and starts the tracking; each change is handed to every controller; the
+ * last controller to leave stops the tracking.
+ */
 package app.trackers;
 
 import app.constraints.ConstraintController;
@@ -8,11 +13,6 @@ import java.util.LinkedHashSet;
 import java.util.Objects;
 import java.util.Set;
 
-/**
- * Stands in for WorkManager's ConstraintTracker (androidx.work.impl.constraints.trackers): one piece of device
- * state. Its first controller reads it and starts the tracking; each change is handed to every controller; the
- * last controller to leave stops the tracking.
- */
 public abstract class ConstraintTracker<T> {
     public static final String TAG = Logger.createTag("ConstraintTracker");
 

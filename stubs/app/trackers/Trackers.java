@@ -1,3 +1,8 @@
+/**
+ * Stands in for WorkManager's Trackers and its four trackers (androidx.work.impl.constraints.trackers), one per
+ * process: battery charging and battery not low from the battery broadcast, storage not low from the storage
+ * broadcasts, and the active network from ConnectivityManager.
+ */
 package app.trackers;
 
 import android.content.BroadcastReceiver;
@@ -17,11 +22,6 @@ import app.scheduler.NetworkState;
 
 import java.util.function.Function;
 
-/**
- * Stands in for WorkManager's Trackers and its four trackers (androidx.work.impl.constraints.trackers), one per
- * process: battery charging and battery not low from the battery broadcast, storage not low from the storage
- * broadcasts, and the active network from ConnectivityManager.
- */
 public class Trackers {
     private static Trackers instance;
 

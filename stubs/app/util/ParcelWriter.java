@@ -1,11 +1,11 @@
-package app.util;
-
-import android.os.Parcel;
-
 /**
  * Stands in for GMS SafeParcelWriter: each field is an int header ((size << 16) | id, or 0xFFFF0000 | id followed
  * by the size) and its data; an object is one such field holding its fields.
  */
+package app.util;
+
+import android.os.Parcel;
+
 public final class ParcelWriter {
 	/** Writes a header whose size finishHeader fills in; returns where the data starts. */
 	public static int beginHeader(Parcel out, int id) {

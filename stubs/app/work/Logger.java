@@ -1,10 +1,10 @@
+/**
+ * Stands in for WorkManager's Logger (androidx.work): debug lines go to android.util.Log under "WM-" tags.
+ */
 package app.work;
 
 import android.util.Log;
 
-/**
- * Stands in for WorkManager's Logger (androidx.work): debug lines go to android.util.Log under "WM-" tags.
- */
 public class Logger {
     private static final Logger LOGGER = new Logger();
 

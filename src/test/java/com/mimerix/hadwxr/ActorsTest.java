@@ -2,8 +2,6 @@ package com.mimerix.hadwxr;
 
 import static org.junit.Assert.*;
 
-import android.preference.PreferenceManager;
-
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Random;
@@ -13,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.game.AnimalSprite;
@@ -39,12 +36,7 @@ public class ActorsTest
    @Before
    public void startRound()
    {
-      // Sound off: the rounds here need no media player.
-      PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-            .putBoolean("sound_enabled", false).commit();
-      // Past the intro and the start-up interstitial gate, which goes to the menu.
-      host = new Player().idle(5000);
-      host.a.startGame();
+      host = Player.inGame();
       scene = host.a.gameScene;
       pool = scene.actorPools;
       host.frames(1);

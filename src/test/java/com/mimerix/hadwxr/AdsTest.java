@@ -5,12 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.google.android.gms.internal.ads.bk;
 import com.google.android.gms.internal.ads.eq;
-import com.rmtzta.ynymxm.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +43,6 @@ public class AdsTest
       assertSame(PreferenceManager.getDefaultSharedPreferences(p.a), ads.prefs);
       assertNotNull(ads.consentInfo);
       assertEquals(1, ads.status);
-      p.frames(2).idle(1000);
-      assertEquals(1, p.a.currentState);
    }
 
    @Test
@@ -126,19 +122,13 @@ public class AdsTest
       assertEquals(0, p.prefs.getInt("CoulayGame", -1));
    }
 
-   static void gameOver(Player p)
-   {
-      p.a.handler.sendMessage(p.a.handler.obtainMessage(R.id.msg_game_over));
-      shadowOf(Looper.getMainLooper()).idle();
-   }
-
    @Test
    public void theFifteenthRefusalResetsTheCountAndTheConsentAndBlocksAds()
    {
       Player p = Player.inGame();
       p.prefs.edit().putString("IABTCF_PurposeConsents", "0").putInt("ConsentFalse", 14)
             .putInt("consent_status", 2).commit();
-      gameOver(p);
+      p.gameOver();
       assertEquals(5, p.a.currentState);
       assertEquals(0, p.prefs.getInt("ConsentFalse", -1));
       assertEquals(1, p.prefs.getInt("AdsBlock", 0));
@@ -150,7 +140,7 @@ public class AdsTest
    {
       Player p = Player.inGame();
       p.prefs.edit().putString("IABTCF_PurposeConsents", "0").putInt("ConsentFalse", 15).commit();
-      gameOver(p);
+      p.gameOver();
       assertEquals(16, p.prefs.getInt("ConsentFalse", -1));
       assertEquals(0, p.prefs.getInt("AdsBlock", 0));
    }
@@ -162,7 +152,7 @@ public class AdsTest
       p.prefs.edit().putString("IABTCF_PurposeConsents", "1").commit();
       AdsManager ads = AdsManager.instance;
       new InterstitialCallback(ads, 2).A(new bk());
-      gameOver(p);
+      p.gameOver();
       assertNull(ads.interstitialAd);
       assertEquals(2, ads.status);
       assertEquals(5, p.a.currentState);

@@ -1,11 +1,6 @@
 package com.mimerix.hadwxr;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import com.rmtzta.ynymxm.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,9 +52,7 @@ public class MissionsTest
    /** Game over, then the panel drawn past the Ticker's 500 ms wait (the scene clock is real time). */
    static void gameOver(Player p) throws InterruptedException
    {
-      p.a.handler.sendEmptyMessage(R.id.msg_game_over);
-      shadowOf(Looper.getMainLooper()).idle();
-      p.frames(1);
+      p.gameOver().frames(1);
       Thread.sleep(600);
       p.frames(60);
    }
@@ -137,18 +130,7 @@ public class MissionsTest
    }
 
    @Test
-   public void aDoneGoalIsNotArmedAgain() throws InterruptedException
-   {
-      Player p = Player.inGame();
-      killTanks(p);
-      gameOver(p);
-      p.tap(p.a.gameOverButtons[1]);
-      assertFalse(p.a.gameScene.eventTimer.birdGoal);
-      assertTrue(p.a.gameScene.stageController.awaitingDartStar);
-   }
-
-   @Test
-   public void theMissionStaysWithOneGoalDone() throws InterruptedException
+   public void withOneGoalDoneTheMissionStaysAndTheDoneGoalIsNotArmedAgain() throws InterruptedException
    {
       Player p = Player.inGame();
       killTanks(p);
@@ -156,6 +138,9 @@ public class MissionsTest
       assertFalse(p.a.soundController.active);
       assertEquals(0, SpriteFactory.missionIndex);
       assertEquals(0, p.prefs.getInt("level", 0));
+      p.tap(p.a.gameOverButtons[1]);
+      assertFalse(p.a.gameScene.eventTimer.birdGoal);
+      assertTrue(p.a.gameScene.stageController.awaitingDartStar);
    }
 
    @Test

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.google.android.gms.internal.ads.la1;
+import com.rmtzta.ynymxm.R;
 
 import java.time.Duration;
 import java.util.concurrent.locks.LockSupport;
@@ -99,6 +100,14 @@ final class Player
    {
       ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
       shadowOf(Looper.getMainLooper()).idle();
+   }
+
+   /** The message the scene posts after the player's fall. */
+   Player gameOver()
+   {
+      a.handler.sendEmptyMessage(R.id.msg_game_over);
+      shadowOf(Looper.getMainLooper()).idle();
+      return this;
    }
 
    void back()

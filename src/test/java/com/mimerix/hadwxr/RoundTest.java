@@ -12,7 +12,6 @@ import app.game.Hunter;
 import app.game.PlayerSprite;
 import app.game.ShellSprite;
 import app.render.Renderable;
-import com.rmtzta.ynymxm.R;
 import h3.LevelState;
 
 import org.junit.Before;
@@ -184,8 +183,7 @@ public class RoundTest {
         long best = p.prefs.getLong("Score", -1);
         assertEquals(scene.getTotalTime(), best);
         scene.elapsedBase += 5000;
-        scene.handler.sendMessage(scene.handler.obtainMessage(R.id.msg_game_over));
-        shadowOf(Looper.getMainLooper()).idle();
+        p.gameOver();
         assertEquals(best, p.prefs.getLong("Score", -1));
     }
 

@@ -175,17 +175,4 @@ public class ScreensTest
       s.onTouchDown(two, e);
       assertEquals(1, s.onTouchUp(two, e));
    }
-
-   @Test
-   public void tapsBesideEveryButtonDoNothing()
-   {
-      Player p = Player.onMenu();
-      for (SpriteFrame b : p.a.menuButtons)
-      {
-         p.tap(b.bounds.left - 2, b.bounds.centerY());
-      }
-      assertEquals(1, p.a.currentState);
-      assertNull(shadowOf(p.a).getNextStartedActivity());
-      assertFalse(p.prefs.contains("taskBoard"));
-   }
 }

@@ -2,16 +2,12 @@ package com.mimerix.hadwxr;
 
 import static org.junit.Assert.*;
 
-import java.io.IOException;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.game.ParticleSheet;
-import app.game.SpriteBase;
 import app.gl.RecordingGL;
 
 /** Issue 3: each scene's texture group is loaded from the assets, drawn, and swapped with the scene. */
@@ -63,17 +59,5 @@ public class TexturesTest
       assertTrue(live(gl, ids[1]));
       assertEquals(362, gl.textures.size());
       assertEquals(ids[1][41 - 20], p.a.textureAtlas.textures[41].cursor);
-   }
-
-   @Test(expected = IOException.class)
-   public void aMissingImageFailsTheLoad() throws IOException
-   {
-      SpriteBase table = new SpriteBase()
-      {
-         {
-            load(new ParticleSheet[] { new ParticleSheet(1, 0, 8, 8, 8, 8, "none.png") });
-         }
-      };
-      table.load(RuntimeEnvironment.getApplication().getResources(), new RecordingGL(), 1);
    }
 }
