@@ -36,12 +36,11 @@ public final class SoundManager
    }
 
    /**
-    * Plays a sound from its start, or resumes the looped music; does nothing for null or while
-    * sound is off.
+    * Plays a sound from its start, or resumes the looped music; does nothing while sound is off.
     */
    public void play(Layer sound)
    {
-      if (sound == null || !Layout.soundEnabled)
+      if (!Layout.soundEnabled)
       {
          return;
       }

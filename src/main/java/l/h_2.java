@@ -11,15 +11,11 @@ import app.consent.AdsManager;
  */
 public final class h_2 implements Runnable
 {
-   public final int kind;
    public final Object a;
-   public final Object b;
 
    public h_2(int kind, Object a, Object b)
    {
-      this.kind = kind;
       this.a = a;
-      this.b = b;
    }
 
    @Override

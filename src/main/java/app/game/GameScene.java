@@ -668,7 +668,7 @@ public final class GameScene extends TimedScene {
             frameReady = true;
         } else if (stageController.completed) {
             rate = getDelta();
-            // Moves elapsed forward by half the frame's delta while a power-up runs.
+            // Moves elapsed forward by half the frame's delta while the status asks for slow time.
             elapsed = (long) ((float) elapsed + 0.5F * rate);
             frameReady = true;
         }

@@ -27,7 +27,6 @@ public final class SpriteFactory
    public GameScene scene;
    /** The current mission's two goals, or null when all missions are done. */
    public AchievementId[] entries;
-   public float width, height;
 
    public SpriteFactory(int capacity)
    {
@@ -62,10 +61,9 @@ public final class SpriteFactory
             : new AchievementId[] { AchievementId.ORDER[missionIndex * 2], AchievementId.ORDER[missionIndex * 2 + 1] };
    }
 
+   /** The round passes the screen size; nothing reads it back. */
    public void setSize(float width, float height)
    {
-      this.width = width;
-      this.height = height;
    }
 
    /** Marks goal slot (0 or 1) of the current mission done, once: shows its notice and saves it. */
