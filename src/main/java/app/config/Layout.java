@@ -33,9 +33,9 @@ public final class Layout
    public static final float lateMinX = 60f, lateMaxX = 420f, lateMinY = 100f, lateMaxY = 300f;
    /** Panel y on the 800-high reference: game over (gameover_bg) and pause (pause_bg). */
    public static final float panelTopRatio = 200f, titleTopRatio = 250f;
-   /** Goal rows and the all-done badge on the panels; the Ticker on the pause panel. */
-   public static final float slotX = 60f, slotY = 270f, badgeX = 60f, badgeY = 270f;
-   public static final float hudOffsetX = 190f, hudOffsetY = 380f;
+   /** Goal rows and the all-done badge on both panels, above their buttons; the Ticker above them. */
+   public static final float slotX = 60f, slotY = 380f, badgeX = 60f, badgeY = 380f;
+   public static final float hudOffsetX = 190f, hudOffsetY = 496f;
    public static final float marginX = 41f;
    public static final float STAGE_X_1 = 170f, STAGE_X_2 = 240f, STAGE_X_3 = 310f, STAGE_Y = 60f;
 

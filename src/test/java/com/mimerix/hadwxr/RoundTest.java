@@ -10,6 +10,7 @@ import app.game.BirdEnemy;
 import app.game.GameScene;
 import app.game.Hunter;
 import app.game.PlayerSprite;
+import app.game.ScrollingRow;
 import app.game.ShellSprite;
 import app.render.Renderable;
 import h3.LevelState;
@@ -192,6 +193,15 @@ public class RoundTest {
         p.prefs.edit().putLong("Score", 99999).commit();
         gameOver();
         assertEquals(99999, p.prefs.getLong("Score", -1));
+        // The round's score shows on scores_current (rowTwo), the best on scores_best (rowOne).
+        assertEquals(String.valueOf(scene.getTotalTime()), digits(scene.bonusEffect.rowTwo));
+        assertEquals("99999", digits(scene.bonusEffect.rowOne));
+    }
+
+    private static String digits(ScrollingRow row) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < row.count; i++) s.append(row.indices[i]);
+        return s.toString();
     }
 
     @Test

@@ -44,13 +44,13 @@ public final class ev0 extends Handler
       }
       activity.saveScore();
 
-      // Score and best rows on the game-over panel, above its button row.
+      // The score (scores_current) and best (scores_best) rows, above the goal rows and the Ticker.
       PanelScene panel = game.bonusEffect;
       Layout.initPreferences(activity);
-      showNumber(panel.rowOne, game.getTotalTime());
-      showNumber(panel.rowTwo, Layout.prefs.getLong("Score", 0L));
-      panel.offsetY = panel.bodyY + panel.bodySprite.height * 0.7F;
-      panel.offsetX = panel.bodyY + panel.bodySprite.height * 0.5F;
+      showNumber(panel.rowTwo, game.getTotalTime());
+      showNumber(panel.rowOne, Layout.prefs.getLong("Score", 0L));
+      panel.offsetX = panel.bodyY + panel.bodySprite.height * 0.77F;
+      panel.offsetY = panel.bodyY + panel.bodySprite.height * 0.87F;
       panel.flipped = SpriteFactory.firstGoalDone;
       panel.selected = SpriteFactory.secondGoalDone;
       Ticker hud = activity.soundController;
