@@ -1,6 +1,6 @@
 // Stand-in for the consent SDK's (User Messaging Platform) root for an app (obfuscated a3.c). Its
-// consent status is the "consent_status" stored in the app's default preferences, and it has no
-// consent form to give.
+// consent status is the "consent_status" stored in the app's default preferences; where none is
+// stored, the user is to be asked (2, required). Its form loader holds a blank form page.
 package a3;
 
 import android.content.Context;
@@ -14,12 +14,19 @@ public final class c
    /** Where the consent status is stored. */
    public final SharedPreferences b;
    /** Gives the form loader. */
-   public final d0_2 f = new d0_2(new j_2());
+   public final d0_2 f;
+   public final Context context;
 
    private c(Context context)
    {
+      this.context = context;
       b = PreferenceManager.getDefaultSharedPreferences(context);
+      if (!b.contains("consent_status"))
+      {
+         b.edit().putInt("consent_status", 2).commit();
+      }
       a = new h0_2(this);
+      f = new d0_2(new j_2(this));
    }
 
    public static c f(Context context)

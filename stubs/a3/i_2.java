@@ -1,5 +1,5 @@
 // Stand-in for the consent SDK's ConsentForm (obfuscated a3.i_2): the fields the inlined form
-// code sets and reads.
+// code sets and reads, filled for the app's root and the form data.
 package a3;
 
 import android.app.Application;
@@ -20,4 +20,15 @@ public final class i_2
    public final AtomicReference<h_2> i = new AtomicReference<>();
    public final AtomicReference<Object> j = new AtomicReference<>();
    public final AtomicReference<g_2> k = new AtomicReference<>();
+
+   public i_2(c root, l_2 data)
+   {
+      a = (Application) root.context.getApplicationContext();
+      b = new o_2();
+      b.a = root.context;
+      d = data;
+      e = new n_2();
+      e.j = new d0_2(b);
+      e.k = new p_2(root, this);
+   }
 }

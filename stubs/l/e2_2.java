@@ -7,6 +7,6 @@ public final class e2_2
 
    public e2_2(a3.c root, a3.l_2 data)
    {
-      n = new a3.d0_2(new a3.i_2());
+      n = new a3.d0_2(new a3.i_2(root, data));
    }
 }

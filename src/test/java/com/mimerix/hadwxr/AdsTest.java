@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import app.consent.AdLoadCallback;
 import app.consent.AdsManager;
@@ -159,12 +158,21 @@ public class AdsTest
    }
 
    @Test
-   public void theConsentFormReportsThatNoFormCanBeBuilt()
+   public void aNewInstallIsAskedOnceAndARefusalIsCountedAtTheNextGameOver()
    {
-      Player.onMenu();
-      ShadowLog.clear();
-      AdsManager.instance.loadConsentForm();
-      assertTrue(ShadowLog.getLogs().stream()
-            .anyMatch(log -> "No available form can be built.".equals(log.msg)));
+      Player p = new Player().frames(2);
+      assertEquals(4, p.a.currentState);
+      assertNotNull(Player.consentForm());
+      Player.press(DialogInterface.BUTTON_NEGATIVE);
+      assertNull(Player.consentForm());
+      assertEquals("0000000000", p.prefs.getString("IABTCF_PurposeConsents", ""));
+      assertEquals(3, p.prefs.getInt("consent_status", 0));
+      assertEquals(1, p.a.currentState);
+
+      Player again = Player.inGame();
+      assertNull(Player.consentForm());
+      again.gameOver();
+      assertEquals(1, again.prefs.getInt("ConsentFalse", 0));
+      assertNotEquals(2, AdsManager.instance.status);
    }
 }

@@ -84,10 +84,12 @@ public class Play
    {
       String score = p.a.gameScene == null ? "-" : String.valueOf(p.a.gameScene.elapsedTotal + p.a.gameScene.elapsedBase);
       AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-      String dialog = d != null && d.isShowing() ? shadowOf(d).getTitle() + ": " + shadowOf(d).getMessage() : "-";
+      String dialog = Player.consentForm() != null ? "consent form"
+         : d != null && d.isShowing() ? shadowOf(d).getTitle() + ": " + shadowOf(d).getMessage() : "-";
       return "  state=" + p.a.currentState + " scene=" + p.a.glView.sprite.getClass().getSimpleName()
          + " score=" + score + " best=" + p.prefs.getLong("Score", 0) + " mission=" + (SpriteFactory.missionIndex + 1)
          + " goals=" + SpriteFactory.firstGoalDone + "/" + SpriteFactory.secondGoalDone
-         + " dialog=" + dialog + " intent=" + lastIntent;
+         + " consent=" + p.prefs.getInt("consent_status", 0) + "/" + p.prefs.getString("IABTCF_PurposeConsents", "-")
+         + " refusals=" + p.prefs.getInt("ConsentFalse", 0) + " dialog=" + dialog + " intent=" + lastIntent;
    }
 }

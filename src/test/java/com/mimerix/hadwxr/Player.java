@@ -2,11 +2,17 @@ package com.mimerix.hadwxr;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import a3.m_2;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.gms.internal.ads.la1;
 import com.rmtzta.ynymxm.R;
@@ -17,6 +23,7 @@ import java.util.concurrent.locks.LockSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.gl.RecordingGL;
@@ -95,11 +102,20 @@ final class Player
       tap(button.bounds.centerX(), button.bounds.centerY());
    }
 
-   /** Presses a button of the dialog showing. */
+   /** Presses a button of the dialog showing; on the consent form, positive consents and negative refuses. */
    static void press(int button)
    {
-      ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+      if (consentForm() != null) consentForm().host.answer(button == DialogInterface.BUTTON_POSITIVE);
+      else ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
       shadowOf(Looper.getMainLooper()).idle();
+   }
+
+   /** The consent form's page while its dialog is the latest one showing, else null. */
+   static m_2 consentForm()
+   {
+      Dialog d = ShadowDialog.getLatestDialog();
+      View page = d != null && d.isShowing() ? ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0) : null;
+      return page instanceof m_2 ? (m_2) page : null;
    }
 
    /** The message the scene posts after the player's fall. */
