@@ -105,7 +105,8 @@ final class Player
    /** Presses a button of the dialog showing; on the consent form, positive consents and negative refuses. */
    static void press(int button)
    {
-      if (consentForm() != null) consentForm().host.answer(button == DialogInterface.BUTTON_POSITIVE);
+      m_2 form = consentForm();
+      if (form != null) form.host.answer(button == DialogInterface.BUTTON_POSITIVE);
       else ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
       shadowOf(Looper.getMainLooper()).idle();
    }
