@@ -289,6 +289,7 @@ public final class MammalDartBehavior extends Behavior
 					board.visibleCount = 1;
 					board.rowOffsetXY[board.columnCount-1][0] = obstacle.curX;
 					board.rowOffsetXY[board.columnCount-1][1] = back;
+					board.rowFrame[board.columnCount-1] = (int) (board.game.getElapsed() / 50);
 					board.rowSpriteIndex[board.columnCount-1] = obstacle.level;
 					board.rowFlip[board.columnCount-1] = board.facingLeft;
 					obstacle.firstFrame = false;

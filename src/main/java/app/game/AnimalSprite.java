@@ -116,18 +116,15 @@ public final class AnimalSprite implements Enemy {
     @Override
     public int getState() {
         if (sprite != null) {
-            if (!(posX - sprite.width / 2.0F < layoutWidth) && !(sprite.width / 2.0F + posX > 0.0F)) {
-                long top = timeMs;
-                float scroll = state.scrollDistance;
-                if (!(top + sprite.height > scroll)) {
-                    float screenHeight = Layout.screenHeight;
-                    if (!(top < scroll + screenHeight)) {
-                        if (top >= scroll + screenHeight) {
-                            return 1;
-                        }
-                        return -1;
-                    }
+            long top = timeMs;
+            float scroll = state.scrollDistance;
+            float screenHeight = Layout.screenHeight;
+            if (!(posX - sprite.width / 2.0F < layoutWidth) || !(sprite.width / 2.0F + posX > 0.0F)
+                    || !(top + sprite.height > scroll) || !(top < scroll + screenHeight)) {
+                if (top >= scroll + screenHeight) {
+                    return 1;
                 }
+                return -1;
             }
             return 0;
         }

@@ -100,9 +100,9 @@ public final class BadguyStar implements Enemy {
 
 	@Override
 	public int getState() {
-		if((x - sprite.width/2 < screenWidth) || 
-				(x + sprite.width/2 > 0) ||
-				(y + sprite.height/2 > scene.scrollDistance) ||
+		if((x - sprite.width/2 < screenWidth) && 
+				(x + sprite.width/2 > 0) &&
+				(y + sprite.height/2 > scene.scrollDistance) &&
 				(y - sprite.height/2 < scene.scrollDistance + screenHeight)) {
 			return 0;
 		} else if ((y - sprite.height/2) >= scene.scrollDistance + screenHeight) {

@@ -100,17 +100,15 @@ public final class BalconyObstacle implements Enemy {
     @Override
     public final int getState() {
         float w = sprite.width;
+        long top = yTop;
+        float bottomEdge = top + sprite.height;
+        float scroll = game.scrollDistance;
         if (!(xCenter - w / 2 < screenWidth)
-            && !(w / 2 + xCenter > 0)) {
-            long top = yTop;
-            float bottomEdge = top + sprite.height;
-            float scroll = game.scrollDistance;
-            if (!(bottomEdge > scroll)) {
-                if (!(top < scroll + innerGap)) {
-                    if (top >= scroll + innerGap) return 1;
-                    return -1;
-                }
-            }
+            || !(w / 2 + xCenter > 0)
+            || !(bottomEdge > scroll)
+            || !(top < scroll + innerGap)) {
+            if (top >= scroll + innerGap) return 1;
+            return -1;
         }
         return 0;
     }

@@ -78,12 +78,12 @@ public final class Bird implements Enemy {
 
     @Override
     public int getState() {
-        // Returns 0 while any of the four tests holds. Otherwise 1 means at or past scrollDistance
+        // Returns 0 while all four tests hold. Otherwise 1 means at or past scrollDistance
         // + hitHeight, and -1 means anything else.
         if (!(x - animator.width / 2.0F < threshold)
-                && !(x + animator.width / 2.0F > 0.0F)
-                && !(y + animator.height > scene.scrollDistance)
-                && !(y < scene.scrollDistance + hitHeight)) {
+                || !(x + animator.width / 2.0F > 0.0F)
+                || !(y + animator.height > scene.scrollDistance)
+                || !(y < scene.scrollDistance + hitHeight)) {
             return (y >= scene.scrollDistance + hitHeight) ? 1 : -1;
         }
         return 0;

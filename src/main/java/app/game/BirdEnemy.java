@@ -133,9 +133,9 @@ public final class BirdEnemy implements Enemy {
 
 	@Override
 	public int getState() {
-		if((x - sprite.width/2 < screenWidth) || 
-				(x + sprite.width/2 > 0) ||
-				(timestamp + sprite.height > game.scrollDistance) ||
+		if((x - sprite.width/2 < screenWidth) && 
+				(x + sprite.width/2 > 0) &&
+				(timestamp + sprite.height > game.scrollDistance) &&
 				(timestamp < game.scrollDistance + screenHeight)) {
 			return 0;
 		} else if (timestamp >= game.scrollDistance + screenHeight) {

@@ -76,9 +76,9 @@ public final class DartStarEnemy implements Enemy {
             return -1;
         }
         if (x - sprite.width / 2.0F < rightLimit
-            || x + sprite.width / 2.0F > 0.0F
-            || (timestamp + sprite.height) > game.scrollDistance
-            || timestamp < game.scrollDistance + groundY) {
+            && x + sprite.width / 2.0F > 0.0F
+            && (timestamp + sprite.height) > game.scrollDistance
+            && timestamp < game.scrollDistance + groundY) {
             return 0;
         }
         return (timestamp >= game.scrollDistance + groundY) ? 1 : -1;

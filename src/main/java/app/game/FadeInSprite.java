@@ -14,10 +14,10 @@ public final class FadeInSprite implements Enemy {
 
     public final float duration;
     /**
-     * These are static, so each constructor replaces them and all instances draw the sprites of
-     * the last one built.
+     * digitSprite is static, so each constructor replaces it and all instances draw the one built
+     * last. Each instance animates its own frames.
      */
-    public static AnimatedSprite frames;
+    public AnimatedSprite frames;
     public static TiledQuad digitSprite;
     public final float alphaStep;
     public final int maxFrame;

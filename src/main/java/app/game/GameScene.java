@@ -668,8 +668,8 @@ public final class GameScene extends TimedScene {
             frameReady = true;
         } else if (stageController.completed) {
             rate = getDelta();
-            // Moves elapsed forward by half the frame's delta while the status asks for slow time.
-            elapsed = (long) ((float) elapsed + 0.5F * rate);
+            // Holds elapsed back by half the frame's delta while the status asks for slow time.
+            elapsed = (long) ((float) elapsed - 0.5F * rate);
             frameReady = true;
         }
 

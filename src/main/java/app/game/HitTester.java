@@ -180,10 +180,10 @@ public final class HitTester {
                                     boundsRect.top = runner.playerController.baseY + self.scrollDistance + spriteH * 0.78271604f;
                                 } else if (stateId == 2 && runner.playerController.index == 2) {
                                     boundsRect.left = runner.playerController.facingLeft ?
-                                            runner.playerController.posX + spriteW * 0.3922652f
+                                            runner.playerController.posX - spriteW * 0.049723756f
                                             : runner.playerController.posX - spriteW * 0.3922652f;
                                     boundsRect.right = runner.playerController.facingLeft ?
-                                            runner.playerController.posX - spriteW * 0.049723756f
+                                            runner.playerController.posX + spriteW * 0.3922652f
                                             : runner.playerController.posX + spriteW * 0.049723756f;
                                     boundsRect.bottom = runner.playerController.baseY + self.scrollDistance + spriteH * 0.01754386f;
                                     boundsRect.top = runner.playerController.baseY + self.scrollDistance + spriteH * 0.877193f;

@@ -104,8 +104,8 @@ public final class ParticleEmitter implements Renderable {
         scale[i] = 0.6f + world.random.nextFloat() * 0.9f;
       }
       float dt = world.getDelta();
-      float drawX = offsetX + positions[i][0];
-      float drawY = offsetY + positions[i][1];
+      float drawX = positions[i][0];
+      float drawY = positions[i][1];
       // A particle is not drawn until its delay has run out
       if (!finished[i]) {
         float newAge = age[i] += dt;

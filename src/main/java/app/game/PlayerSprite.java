@@ -430,7 +430,7 @@ public final class PlayerSprite implements Renderable {
                     wiggleAngle = (wiggleAngle + 10) % 360;
                     wiggleNow    = game.getElapsed();
                 } else {
-                    wiggleNow = game.getDelta();
+                    wiggleNow = lastWiggleTime;
                 }
                 lastWiggleTime = wiggleNow;
                 TextureQuad r  = wiggleSprite;

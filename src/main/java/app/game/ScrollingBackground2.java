@@ -21,9 +21,9 @@ public final class ScrollingBackground2 implements Renderable {
 			tileHeight = tiles.frameHeight;
 			// x of the second column, right-aligned to the screen edge.
 			tileOffset = Layout.screenWidth - tiles.frameWidth;
-			// One tile more than fits, so the column still covers the screen when shifted by up to
-			// a tile. Never fewer than two.
-			tileCount = (int) (Layout.screenHeight/tileHeight + 1);
+			// One tile more than it takes to fill the screen, so the column still covers the screen
+			// when shifted by up to a tile. Never fewer than two.
+			tileCount = (int) Math.ceil(Layout.screenHeight/tileHeight) + 1;
 			if (tileCount == 1) tileCount = 2;
 			if (tiles.repeat != tileCount) {
 				tiles.repeat = tileCount;

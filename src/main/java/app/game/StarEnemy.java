@@ -62,9 +62,9 @@ public final class StarEnemy implements Enemy {
     @Override
     public int getState() {
         if (x - sprite.width / 2 < Layout.screenWidth
-            || x + sprite.width / 2 > 0
-            || y + sprite.height > 0
-            || y < Layout.screenHeight) {
+            && x + sprite.width / 2 > 0
+            && y + sprite.height > 0
+            && y < Layout.screenHeight) {
             return 0;
         }
         return y >= Layout.screenHeight ? 1 : -1;

@@ -58,10 +58,8 @@ public final class StarEnemy2 implements Enemy {
 
   @Override
   public final int getState() {
-    if (positionX - sprite.width / 2 < designHeight || positionX + sprite.width / 2 > 0) {
-      return 0;
-    }
-    if (spawnTime + sprite.height > world.scrollDistance || spawnTime < world.scrollDistance + scaledHeight) {
+    if (positionX - sprite.width / 2 < designHeight && positionX + sprite.width / 2 > 0
+        && spawnTime + sprite.height > world.scrollDistance && spawnTime < world.scrollDistance + scaledHeight) {
       return 0;
     }
     return spawnTime < world.scrollDistance + scaledHeight ? -1 : 1;

@@ -30,9 +30,9 @@ public final class TiledQuad extends QuadBase {
     }
 
     public void draw(GL10 gl2) {
+        gl2.glBindTexture(GL10.GL_TEXTURE_2D, this.frame.cursor);
         gl2.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_REPEAT);
         gl2.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_REPEAT);
-        gl2.glBindTexture(GL10.GL_TEXTURE_2D, this.frame.cursor);
         gl2.glTexCoordPointer(2, GL10.GL_FLOAT, 0, this.texCoordBuf);
         gl2.glVertexPointer(3, GL10.GL_FLOAT, 0, this.vertexBuf);
         gl2.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT, QuadBase.indexBuffer);

@@ -6,14 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.RectF;
 import android.os.Looper;
 
+import app.game.BalconyObstacle;
+import app.game.Bird;
 import app.game.BirdEnemy;
+import app.game.Enemy;
 import app.game.GameScene;
 import app.game.Hunter;
 import app.game.PlayerSprite;
 import app.game.ScrollingRow;
 import app.game.ShellSprite;
+import app.game.StarEnemy;
+import app.pool.Pool;
 import app.render.Renderable;
 import h3.LevelState;
+
+import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -209,5 +216,34 @@ public class RoundTest {
         scene.elapsedBase = 2000;
         frames(1);
         assertTrue(scene.gameOver && scene.comboController.flashActive);
+    }
+
+    /** Each kind of actor ahead of the screen leaves without a burst; the one on screen bursts. */
+    @Test
+    public void aNewRecordBurstsOnlyTheActorsOnScreen() {
+        Pool pool = scene.actorPools;
+        long ahead = (long) scene.scrollDistance + 3000;
+        Bird bird = new Bird(p.a.textureAtlas, scene);
+        bird.x = 240;
+        bird.y = ahead;
+        StarEnemy star = new StarEnemy(p.a.textureAtlas, scene);
+        star.x = 240;
+        star.y = 3000;
+        BalconyObstacle balcony = new BalconyObstacle(p.a.textureAtlas, scene);
+        balcony.xCenter = 240;
+        balcony.yTop = ahead;
+        Enemy[] gone = { bird, star, balcony, pool.createFollower(ahead, new Random(1), 0),
+                pool.createWeighted(ahead, new Random(1), 0.3f), pool.createSideHazard(ahead, true),
+                pool.createPairedHazard(ahead, true, 0, 0), pool.acquire(ahead, true) };
+        gone[7].reset();
+        for (Enemy e : gone) scene.addActor(e);
+        BirdEnemy seen = (BirdEnemy) pool.createFollower((long) scene.scrollDistance + 500, new Random(1), 0);
+        scene.addActor(seen);
+        scene.elapsedBase = 2000;
+        frames(1);
+        int bursts = 0;
+        for (app.game.Particle s : scene.comboController.stars) if (!s.dead) bursts++;
+        assertEquals(1, bursts);
+        for (Enemy e : gone) assertFalse(scene.allActors.contains(e));
     }
 }
