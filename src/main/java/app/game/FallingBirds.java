@@ -94,18 +94,18 @@ public final class FallingBirds implements Renderable {
             if (idx > lastTick) {
                 lastTick++;
                 stepCount++;
-                // On reaching step 4 the enemy controller is released, and the input target moves
-                // on if the controller has started.
-                if (stepCount == 4) {
-                    LevelState enemy = owner.enemyController;
-                    enemy.wasBlocked    = false;
-                    enemy.activated     = false;
-                    if (enemy.started) {
-                        enemy.game.inputHandler.mode++;
-                    }
-                }
             }
             backSprite.setFrame(stepCount);
+            // At step 4 the enemy controller is released, and the input target moves on if the
+            // controller has started.
+            if (stepCount == 4) {
+                LevelState enemy = owner.enemyController;
+                enemy.wasBlocked    = false;
+                enemy.activated     = false;
+                if (enemy.started) {
+                    enemy.game.inputHandler.mode++;
+                }
+            }
         }
     }
 

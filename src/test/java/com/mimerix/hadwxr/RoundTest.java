@@ -20,6 +20,7 @@ import app.pool.Pool;
 import app.render.Renderable;
 import h3.LevelState;
 
+import java.util.ArrayList;
 import java.util.Random;
 
 import org.junit.Before;
@@ -143,6 +144,30 @@ public class RoundTest {
         }
         assertTrue(scene.stageController.completed);
         assertEquals(3, player.state);
+        // While it lasts the scene's clock runs at half speed.
+        long t = scene.getElapsed();
+        frames(1);
+        assertEquals(step / 2, scene.getElapsed() - t, 1);
+    }
+
+    @Test
+    public void theArmsFittedHitBoxIsMirroredWhenItFacesLeft() {
+        Hunter arm = scene.playerController;
+        arm.spawn(0);
+        arm.started = true;
+        arm.state = 2;
+        arm.index = 2;
+        scene.stageController.completed = true;
+        scene.stageController.activeBehavior = scene.stageController.behaviors[0];
+        player.state = 2;
+        RectF[] box = new RectF[2];
+        for (int side = 0; side < 2; side++) {
+            arm.facingLeft = side == 1;
+            scene.frameTimer.pickTarget(player, new ArrayList<>(), scene);
+            box[side] = new RectF(scene.frameTimer.targetRect);
+        }
+        assertEquals(2 * arm.posX - box[0].right, box[1].left, 0.01);
+        assertEquals(2 * arm.posX - box[0].left, box[1].right, 0.01);
     }
 
     @Test
@@ -181,6 +206,32 @@ public class RoundTest {
         assertEquals(3000, scene.elapsedBase);
         while (arm.active) frames(1);
         assertEquals(1, scene.inputHandler.mode);
+    }
+
+    @Test
+    public void theStruckArmsExplosionRespawnsWhereTheArmHasMoved() {
+        // No new best: its slow motion would hold back the scene's clock, and the sparks with it.
+        scene.finished = true;
+        Hunter arm = scene.playerController;
+        arm.spawn(0);
+        arm.state = 3;
+        arm.facingLeft = true;
+        frames(1);
+        tap();
+        land();
+        tap();
+        onPlayer(arm);
+        frames(1);
+        assertTrue(arm.returning);
+        float half = arm.currentSprite.width / 2;
+        arm.posX += 4 * half;
+        app.gl.RecordingGL gl = new app.gl.RecordingGL();
+        for (int i = 0; i < 60; i++) {
+            gl.beginFrame();
+            arm.effect.drawFrame(gl);
+        }
+        assertFalse(gl.frame().isEmpty());
+        for (app.gl.RecordingGL.Draw d : gl.frame()) assertEquals(arm.posX, d.x + d.width / 2, half);
     }
 
     @Test
@@ -245,5 +296,23 @@ public class RoundTest {
         for (app.game.Particle s : scene.comboController.stars) if (!s.dead) bursts++;
         assertEquals(1, bursts);
         for (Enemy e : gone) assertFalse(scene.allActors.contains(e));
+    }
+
+    /** On a screen taller than one wall tile plus any part of one, the wall columns still reach the top. */
+    @Test
+    public void theWallsReachTheTopOfATallScreenAtAnyScroll() {
+        Player tall = Player.onMenu();
+        tall.a.glView.onSurfaceChanged(tall.gl, 480, 1100);
+        tall.prefs.edit().putBoolean("is_help_showed", true).commit();
+        tall.tap(tall.a.menuButtons[0]);
+        tall.a.gameScene.scrollDistance = 1000;
+        tall.frames(1);
+        int wall = tall.a.textureAtlas.textures[90].cursor, columns = 0;
+        for (app.gl.RecordingGL.Draw d : tall.gl.frame()) {
+            if (d.texture != wall) continue;
+            columns++;
+            assertTrue(d.y + d.height >= 1100);
+        }
+        assertEquals(2, columns);
     }
 }
