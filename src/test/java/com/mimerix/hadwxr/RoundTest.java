@@ -189,19 +189,25 @@ public class RoundTest {
         }
     }
 
-    @Test
-    public void theArmStruckOnBothSidesGivesItsBonusAndTheBodyFollows() {
+    /** Spawns the arm facing left and strikes it with one jump. */
+    private Hunter strikeArm() {
         Hunter arm = scene.playerController;
         arm.spawn(0);
         arm.state = 3;
         arm.facingLeft = true;
-        arm.touchedSides[1] = true;
         frames(1);
         tap();
         land();
         tap();
         onPlayer(arm);
         frames(1);
+        return arm;
+    }
+
+    @Test
+    public void theArmStruckOnBothSidesGivesItsBonusAndTheBodyFollows() {
+        scene.playerController.touchedSides[1] = true;
+        Hunter arm = strikeArm();
         assertTrue(arm.returning && scene.explosion.visible);
         assertEquals(3000, scene.elapsedBase);
         while (arm.active) frames(1);
@@ -212,16 +218,7 @@ public class RoundTest {
     public void theStruckArmsExplosionRespawnsWhereTheArmHasMoved() {
         // No new best: its slow motion would hold back the scene's clock, and the sparks with it.
         scene.finished = true;
-        Hunter arm = scene.playerController;
-        arm.spawn(0);
-        arm.state = 3;
-        arm.facingLeft = true;
-        frames(1);
-        tap();
-        land();
-        tap();
-        onPlayer(arm);
-        frames(1);
+        Hunter arm = strikeArm();
         assertTrue(arm.returning);
         float half = arm.currentSprite.width / 2;
         arm.posX += 4 * half;
