@@ -223,7 +223,8 @@ public class RoundTest {
         float half = arm.currentSprite.width / 2;
         arm.posX += 4 * half;
         app.gl.RecordingGL gl = new app.gl.RecordingGL();
-        for (int i = 0; i < 60; i++) {
+        // A spark's first life lasts at most 38 draws of delay (27 frames x 30 x 3/4, 16 per draw) and 27 shown.
+        for (int i = 0; i < 100; i++) {
             gl.beginFrame();
             arm.effect.drawFrame(gl);
         }
