@@ -19,9 +19,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.google.android.gms.internal.ads.eh1;
+import com.google.android.gms.internal.ads.Holder;
 import com.google.android.gms.internal.ads.eq;
-import com.google.android.gms.internal.ads.la1;
+import com.google.android.gms.internal.ads.Globals;
 
 import consent.ConsentHost;
 
@@ -112,7 +112,7 @@ public final class AdsManager {
             n_2 creator = (n_2) dialogFac.e;
             o_2 clientC = (o_2) creator.j.b();
             Handler mainThread = x_2.a;
-            la1.M(mainThread);
+            Globals.checkNotNull(mainThread);
             x1.n_2 host = ((p_2) creator.k).b();
             m_2 webCl = new m_2(clientC, mainThread, host);
             dialogFac.g = webCl;
@@ -134,7 +134,7 @@ public final class AdsManager {
         // The status is stored before the request, so the load callbacks and tasks see the new
         // value.
         this.status = status;
-        eh1 adRequest = new eh1(7);
+        Holder adRequest = new Holder(7);
         q1.f_2 request = new q1.f_2(adRequest);
         InterstitialCallback listener = new InterstitialCallback(this, status);
         String AD_ID = "ca-app-pub-0000000000000000/0000000000";
@@ -142,7 +142,7 @@ public final class AdsManager {
     }
 
     public final void loadRewardedAd() {
-        eh1 adRequest = new eh1(7);
+        Holder adRequest = new Holder(7);
         q1.f_2 request = new q1.f_2(adRequest);
         AdLoadCallback listener = new AdLoadCallback(this);
         String AD_ID = "ca-app-pub-0000000000000000/1111111111";

@@ -79,7 +79,7 @@ public final class DelayedRunnable implements Runnable {
                     editor = com.prefs.edit();
 
                     Handler handler = new Handler();
-                    Runnable runnable = new l.h_2(11, com, editor);
+                    Runnable runnable = new l.InterstitialGate(11, com, editor);
                     // The task runs after 4000 ms, using the consent string and the editor read at
                     // this point.
                     handler.postDelayed(runnable, 4000);

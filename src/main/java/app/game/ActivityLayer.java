@@ -2,7 +2,7 @@ package app.game;
 
 import android.app.Activity;
 
-import com.google.android.gms.internal.ads.ev0;
+import com.google.android.gms.internal.ads.GameOverHandler;
 import com.mimerix.hadwxr.BELANinjaActivity;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -14,8 +14,8 @@ public final class ActivityLayer extends TimedScene {
 	private static final int TITLE_ID = 382;
 	public final TextureQuad titleTex;
 	public final Activity activity;
-	public ActivityLayer(Activity activity, SpriteRegions sheet, ev0 settings) {
-		super(activity, settings);
+	public ActivityLayer(Activity activity, SpriteRegions sheet, GameOverHandler handler) {
+		super(activity, handler);
 		this.activity = activity;
 		titleTex = ((BELANinjaActivity)activity).frameTimer.loadQuad(sheet, TITLE_ID);
 	}

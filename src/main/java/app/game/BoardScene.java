@@ -2,7 +2,7 @@ package app.game;
 
 import android.app.Activity;
 
-import com.google.android.gms.internal.ads.ev0;
+import com.google.android.gms.internal.ads.GameOverHandler;
 import com.mimerix.hadwxr.BELANinjaActivity;
 
 import app.config.Layout;
@@ -54,8 +54,8 @@ public final class BoardScene extends TimedScene {
     public TextureQuad torsoSprite;
     public TextureQuad leftEarSprite;
 
-    public BoardScene(Activity activity, SpriteRegions ctx, ev0 config) {
-        super(activity, config);
+    public BoardScene(Activity activity, SpriteRegions ctx, GameOverHandler handler) {
+        super(activity, handler);
         this.activity = activity;
         // The activity must be a BELANinjaActivity; every cast in this class throws
         // ClassCastException otherwise.

@@ -82,7 +82,7 @@ public final class GameRenderer extends GLSurfaceView implements GLSurfaceView.R
     gl.glOrthof(0, lf, 0, pf, -1, 1);
     int state = sprite.getState();
     // Texture groups are swapped before sprite.draw so the scene finds its group loaded.
-    switch (androidx.fragment.app.c0_2.b(state)) {
+    switch (androidx.fragment.app.StateIndex.of(state)) {
       case 0:
         loadTexture(gl, 1);
         loadTexture(gl, 3);

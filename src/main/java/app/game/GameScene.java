@@ -12,8 +12,8 @@ import app.render.SpriteSelector;
 import app.config.Layout;
 
 import com.mimerix.hadwxr.BELANinjaActivity;
-import com.google.android.gms.internal.ads.eh1;
-import com.google.android.gms.internal.ads.ev0;
+import com.google.android.gms.internal.ads.Holder;
+import com.google.android.gms.internal.ads.GameOverHandler;
 
 import h3.LevelState;
 
@@ -86,7 +86,7 @@ public final class GameScene extends TimedScene {
     public final SidePanel pauseEffect;
     public final Spawner inputHandler;
     public final Pool actorPools;
-    public final eh1 touchHandler;
+    public final Holder sceneHolder;
     public final PlayerSprite boardController;
     public final GameStatus stageController;
     public final MissionTracker eventTimer;
@@ -112,9 +112,9 @@ public final class GameScene extends TimedScene {
         midLayerTypes.add(BadguyStar.class);
     }
 
-    public GameScene(BELANinjaActivity activity, ev0 sceneOptions,
+    public GameScene(BELANinjaActivity activity, GameOverHandler handler,
                      SpriteRegions regions, SpriteFactory view) {
-        super(activity, sceneOptions);
+        super(activity, handler);
         this.random = new Random();
         this.frameTimer = new HitTester();
         this.activity = activity;
@@ -151,7 +151,7 @@ public final class GameScene extends TimedScene {
         pauseEffect = new SidePanel(regions, activity);
         inputHandler = new Spawner(this);
         actorPools = new Pool(regions, this);
-        touchHandler = new eh1(this);
+        sceneHolder = new Holder(this);
 
         ScrollingBackground scrollingBg = new ScrollingBackground(regions, this);
         ScrollingBackground2 scrollingBg2 = new ScrollingBackground2(regions, this);
@@ -570,7 +570,7 @@ public final class GameScene extends TimedScene {
             // layers still update.
             if (!bonusActive) {
                 updateTimer();
-                inputHandler.spawnNext(actorPools, touchHandler);
+                inputHandler.spawnNext(actorPools, sceneHolder);
                 boardController.reset();
             }
 

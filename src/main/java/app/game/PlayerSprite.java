@@ -221,7 +221,7 @@ public final class PlayerSprite implements Renderable {
     public final void reset() {
         // The branches match on the label from caseMap(), not on state itself; a label with no
         // case leaves the tick without effect.
-        switch (caseMap()[androidx.fragment.app.c0_2.b(state)]) {
+        switch (caseMap()[androidx.fragment.app.StateIndex.of(state)]) {
         case 1: {
             // ── On a wall: climb with the scroll ─────────────
             int idx = (int) (game.getElapsed() / frameDelay);
@@ -485,7 +485,7 @@ public final class PlayerSprite implements Renderable {
      * the bird behaviour, then re-syncs the vertical position.
      */
     public final void onLanded() {
-        switch (caseMap()[androidx.fragment.app.c0_2.b(state)]) {
+        switch (caseMap()[androidx.fragment.app.StateIndex.of(state)]) {
         case 2:
             state = 1;
             // The landing sound is skipped when a kept tap will start the next swing.

@@ -3,7 +3,7 @@ package app.game;
 import app.config.Layout;
 import app.pool.Pool;
 
-import com.google.android.gms.internal.ads.eh1;
+import com.google.android.gms.internal.ads.Holder;
 
 import h3.LevelState;
 
@@ -28,7 +28,7 @@ public final class Spawner {
         s.playerController.spawn(8000.0F);
     }
 
-    public void spawnNext(Pool wallSpawn, eh1 terrainCtx) {
+    public void spawnNext(Pool wallSpawn, Holder sceneHolder) {
         int removed = 0;
         int visible = 0;
         float topEdge = 0.0F;
@@ -110,7 +110,7 @@ public final class Spawner {
         if (visible >= 7) return;
 
         int chance = rng.nextInt(100);
-        GameScene gs = (GameScene)terrainCtx.j;
+        GameScene gs = (GameScene)sceneHolder.value;
         // cap grows with the log of distance and is only used from 15000 on. At 15000 it is about
         // 49, at 20000 about 76, and it reaches 190 near 66000.
         float cap = (float)(Math.log(gs.scrollDistance) * 94.79 - 862.32);
@@ -152,7 +152,7 @@ public final class Spawner {
         // 400.
         if (rng.nextInt(100) < 70 || s.scrollDistance < 400.0F) return;
 
-        Object ctx = terrainCtx.j;
+        Object ctx = sceneHolder.value;
         float f = ((GameScene) ctx).scrollDistance;
         // cumulative percentage limits for each hazard kind, depending on distance
         int threshA, threshB, threshC, threshD, threshE;

@@ -2,7 +2,7 @@ package app.game;
 
 import android.app.Activity;
 
-import com.google.android.gms.internal.ads.ev0;
+import com.google.android.gms.internal.ads.GameOverHandler;
 import com.mimerix.hadwxr.BELANinjaActivity;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -14,8 +14,8 @@ import javax.microedition.khronos.opengles.GL10;
 public final class StaticLayer extends TimedScene {
     public final TextureQuad sprite;
 
-    public StaticLayer(Activity activity, SpriteRegions ctx, ev0 config) {
-        super(activity, config);
+    public StaticLayer(Activity activity, SpriteRegions ctx, GameOverHandler handler) {
+        super(activity, handler);
         sprite = ((BELANinjaActivity) activity).frameTimer.loadQuad(ctx, 383);
     }
 

@@ -2,7 +2,7 @@ package app.game;
 
 import android.app.Activity;
 
-import com.google.android.gms.internal.ads.la1;
+import com.google.android.gms.internal.ads.Globals;
 import com.mimerix.hadwxr.BELANinjaActivity;
 
 import app.audio.Sounds;
@@ -73,7 +73,7 @@ public final class Ticker {
 
                     // show the next stage number in the trail
                     int next = SpriteFactory.missionIndex + 1;
-                    int shift = la1.s(slots, next);
+                    int shift = Globals.splitDigits(slots, next);
                     // System.arraycopy handles the overlapping ranges correctly. Only the first
                     // copyLength slots reach trail.
                     System.arraycopy(slots, shift, slots, 0, slots.length - shift);
@@ -111,7 +111,7 @@ public final class Ticker {
         fade = 1;
         posX = x;
         posY = y;
-        int shift = la1.s(slots, SpriteFactory.missionIndex + 0);
+        int shift = Globals.splitDigits(slots, SpriteFactory.missionIndex + 0);
         System.arraycopy(slots, shift, slots, 0, slots.length - shift);
         copyLength = slots.length - shift;
         trail.setIndices(slots, copyLength);

@@ -3,7 +3,7 @@ package app.game;
 import android.content.Context;
 import android.os.Handler;
 
-import com.google.android.gms.internal.ads.ev0;
+import com.google.android.gms.internal.ads.GameOverHandler;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -55,7 +55,7 @@ public abstract class TimedScene {
     /**
      * Constructs a TimedScene and keeps the message handler.
      */
-    public TimedScene(Context context, ev0 handler) {
+    public TimedScene(Context context, GameOverHandler handler) {
         context.getResources();
         this.handler = handler;
     }

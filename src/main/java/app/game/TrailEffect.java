@@ -2,7 +2,7 @@ package app.game;
 
 import app.render.Renderable;
 
-import com.google.android.gms.internal.ads.la1;
+import com.google.android.gms.internal.ads.Globals;
 
 import java.util.Random;
 
@@ -81,7 +81,7 @@ public final class TrailEffect implements Renderable {
             }
         }
 
-        int startIdx = la1.s(history, (int) nextTime);
+        int startIdx = Globals.splitDigits(history, (int) nextTime);
         // Entries from startIdx on move to the front, so setIndices reads validCount values from
         // index 0.
         validCount = history.length - startIdx;

@@ -10,7 +10,7 @@ public final class StringIntPair extends BaseParcelable {
 	/**
 	 * Argument 29 selects a different creator from StringPair's 28.
 	 */
-	public static final Parcelable.Creator<StringIntPair> CREATOR = new androidx.activity.result.a(29);
+	public static final Parcelable.Creator<StringIntPair> CREATOR = new androidx.activity.result.PairCreator(29);
 	public final int value;
 
 	public final String name;

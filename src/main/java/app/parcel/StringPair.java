@@ -10,7 +10,7 @@ public final class StringPair extends BaseParcelable {
 	/**
 	 * The argument selects which creator is built; StringIntPair uses 29.
 	 */
-	public static final Parcelable.Creator<StringPair> CREATOR = new androidx.activity.result.a(28);
+	public static final Parcelable.Creator<StringPair> CREATOR = new androidx.activity.result.PairCreator(28);
 
 	public final String first;
 	public final String second;

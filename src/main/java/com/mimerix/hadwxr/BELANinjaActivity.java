@@ -17,10 +17,10 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.StateIndex;
 
-import com.google.android.gms.internal.ads.ev0;
-import com.google.android.gms.internal.ads.la1;
+import com.google.android.gms.internal.ads.GameOverHandler;
+import com.google.android.gms.internal.ads.Globals;
 import com.rmtzta.ynymxm.R;
 
 import app.consent.AdsManager;
@@ -72,7 +72,7 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
     // Plays the game sounds
     public static SoundManager soundManager;
     // Handler receiving UI messages
-    public final ev0 handler = new ev0(this);
+    public final GameOverHandler handler = new GameOverHandler(this);
     // Texture atlas containing all game sprite regions
     public SpriteRegions textureAtlas;
     // GLSurfaceView for OpenGL rendering
@@ -213,7 +213,7 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
         Layer musicTrack = Sounds.musicTrack;
         TimedScene newView = null;
         // An index with no case leaves newView null, and the renderer is then given a null scene.
-        switch (stateSwitchMap()[c0_2.b(currentState)]) {
+        switch (stateSwitchMap()[StateIndex.of(currentState)]) {
             case 1 -> {
                 // Already loaded
                 if (mainMenu != null) {
@@ -232,11 +232,11 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
                             frameTimer.loadQuad(textureAtlas, 19), frameTimer.loadQuad(
                                     textureAtlas, 18), R.id.game_music, 480.0F, 800.0F);
 
-                    if (la1.a_2 == null) {
-                        la1.a_2 = PreferenceManager.getDefaultSharedPreferences(this);
+                    if (Globals.prefs == null) {
+                        Globals.prefs = PreferenceManager.getDefaultSharedPreferences(this);
                     }
                     // Sound defaults to on when the key has never been written.
-                    boolean sound = la1.a_2.getBoolean("sound_enabled", true);
+                    boolean sound = Globals.prefs.getBoolean("sound_enabled", true);
 
                     // The pressed image means sound is on, and the normal image means it is off;
                     // the touch handler uses the same convention.
@@ -579,7 +579,7 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
 
         // The sound manager is created after the renderer is already running, so playSound calls
         // made before this point do nothing.
-        soundManager = la1.p(this, Sounds.soundAsset);
+        soundManager = Globals.newSoundManager(this, Sounds.soundAsset);
 
         AdsManager.mainActivity = this;
         runOnUiThread(new NamedRunnable("NINJUM", 1, 1));
@@ -593,7 +593,7 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
         // The back key closes only the states handled here; in other states it falls through to
         // the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            switch (stateSwitchMap()[c0_2.b(currentState)]) {
+            switch (stateSwitchMap()[StateIndex.of(currentState)]) {
                 case 1 -> {
                     AdsManager.mainActivity.runOnUiThread(new DelayedRunnable(2));
 
@@ -625,7 +625,7 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
     public final boolean onTouchEvent(final MotionEvent event) {
         // State 0 bypasses every handler and goes straight to the default touch handling.
         if (currentState != 0) {
-            switch (stateSwitchMap()[c0_2.b(currentState)]) {
+            switch (stateSwitchMap()[StateIndex.of(currentState)]) {
                 case 1 -> {
                     if (!menuReady) {
                         return true;
@@ -636,22 +636,22 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
                             if (soundToggleButton.hitTest(event) != -1) {
                                 playSound(Sounds.buttonSound);
 
-                                if (la1.a_2 == null) {
-                                    la1.a_2 =
+                                if (Globals.prefs == null) {
+                                    Globals.prefs =
                                             PreferenceManager.getDefaultSharedPreferences(this);
                                 }
-                                boolean sound = la1.a_2.getBoolean("sound_enabled", true);
+                                boolean sound = Globals.prefs.getBoolean("sound_enabled", true);
 
                                 // Flips the stored flag and the image together, keeping the
                                 // pressed image equal to sound on.
                                 if (sound) {
                                     soundToggleButton.currentImage = soundToggleButton.normalImage;
 
-                                    if (la1.a_2 == null) {
-                                        la1.a_2 =
+                                    if (Globals.prefs == null) {
+                                        Globals.prefs =
                                                 PreferenceManager.getDefaultSharedPreferences(this);
                                     }
-                                    SharedPreferences.Editor editor = la1.a_2.edit();
+                                    SharedPreferences.Editor editor = Globals.prefs.edit();
                                     editor.putBoolean("sound_enabled", false);
                                     editor.commit();
 
@@ -659,11 +659,11 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
                                 } else {
                                     soundToggleButton.currentImage = soundToggleButton.pressedImage;
 
-                                    if (la1.a_2 == null) {
-                                        la1.a_2 =
+                                    if (Globals.prefs == null) {
+                                        Globals.prefs =
                                                 PreferenceManager.getDefaultSharedPreferences(this);
                                     }
-                                    SharedPreferences.Editor editor = la1.a_2.edit();
+                                    SharedPreferences.Editor editor = Globals.prefs.edit();
                                     editor.putBoolean("sound_enabled", true);
                                     editor.commit();
 
@@ -933,7 +933,7 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
 
         // A game that is still running is paused here, so returning to the app shows the pause
         // screen instead of live play.
-        if (stateSwitchMap()[c0_2.b(currentState)] == 2 && !gameScene.isPaused()) {
+        if (stateSwitchMap()[StateIndex.of(currentState)] == 2 && !gameScene.isPaused()) {
             pauseGame();
         }
         // GLSurfaceView must be paused and resumed together with the activity; glView can be null

@@ -20,7 +20,7 @@ import app.consent.AdLoadCallback;
 import app.consent.AdsManager;
 import app.consent.InterstitialCallback;
 
-import l.h_2;
+import l.InterstitialGate;
 
 /** Issue 5: the ads manager's start-up wiring and the ad and consent flows, with the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +61,7 @@ public class AdsTest
       AdsManager ads = AdsManager.instance;
       new InterstitialCallback(ads, 1).A(new bk());
       ads.iabConsent = "";
-      new h_2(11, ads, null).run();
+      new InterstitialGate(11, ads, null).run();
       assertNull(ads.interstitialAd);
       assertEquals(1, p.a.currentState);
    }
@@ -73,7 +73,7 @@ public class AdsTest
       AdsManager ads = AdsManager.instance;
       new InterstitialCallback(ads, 1).A(new bk());
       ads.iabConsent = "0";
-      new h_2(11, ads, null).run();
+      new InterstitialGate(11, ads, null).run();
       assertNotNull(ads.interstitialAd);
       assertEquals(1, p.a.currentState);
    }

@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.internal.ads.la1;
+import com.google.android.gms.internal.ads.Globals;
 import com.rmtzta.ynymxm.R;
 
 import java.time.Duration;
@@ -42,7 +42,7 @@ final class Player
    {
       // Every sound lasts an hour here: Robolectric's player would loop a short clip without end.
       ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
-      la1.a_2 = null;
+      Globals.prefs = null;
       controller = Robolectric.buildActivity(BELANinjaActivity.class).create();
       a = controller.get();
       prefs = PreferenceManager.getDefaultSharedPreferences(a);

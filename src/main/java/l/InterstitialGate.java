@@ -9,19 +9,18 @@ import app.consent.AdsManager;
  * still shows, shows the ad if it has loaded and consent was not refused, otherwise goes to the
  * menu (loading the next ad when consent allows).
  */
-public final class h_2 implements Runnable
+public final class InterstitialGate implements Runnable
 {
-   public final Object a;
+   public final AdsManager ads;
 
-   public h_2(int kind, Object a, Object b)
+   public InterstitialGate(int kind, Object ads, Object editor)
    {
-      this.a = a;
+      this.ads = (AdsManager) ads;
    }
 
    @Override
    public void run()
    {
-      AdsManager ads = (AdsManager) a;
       BELANinjaActivity activity = (BELANinjaActivity) ads.gameActivity;
       // The gate only ends the title screen: a failed load may have gone on to the menu already,
       // and the player may have started a round since.

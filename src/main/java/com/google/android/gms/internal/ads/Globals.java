@@ -9,12 +9,12 @@ import audio.SoundManager;
  * Shared statics: the default preferences, the sound manager factory, the digit splitter and a
  * null check.
  */
-public final class la1
+public final class Globals
 {
    /** The default SharedPreferences, set on first use. */
-   public static SharedPreferences a_2;
+   public static SharedPreferences prefs;
 
-   public static SoundManager p(Context context, String[] assets)
+   public static SoundManager newSoundManager(Context context, String[] assets)
    {
       return new SoundManager(context, assets);
    }
@@ -23,7 +23,7 @@ public final class la1
     * Writes the decimal digits of value at the end of digits, one per slot, and returns the index
     * of the first one.
     */
-   public static int s(int[] digits, int value)
+   public static int splitDigits(int[] digits, int value)
    {
       int i = digits.length;
       do
@@ -35,7 +35,7 @@ public final class la1
       return i;
    }
 
-   public static void M(Object object)
+   public static void checkNotNull(Object object)
    {
       if (object == null)
       {

@@ -3,12 +3,12 @@ package com.google.android.gms.internal.ads;
 /**
  * Holds one object: the game scene that the spawner reads, or the kind of an ad request.
  */
-public final class eh1
+public final class Holder
 {
-   public final Object j;
+   public final Object value;
 
-   public eh1(Object j)
+   public Holder(Object value)
    {
-      this.j = j;
+      this.value = value;
    }
 }

@@ -20,11 +20,11 @@ import app.game.Ticker;
  * The activity's UI-thread handler. After the player's fall the scene posts game over on every
  * tick; it is acted on once, while the round is still in the game state.
  */
-public final class ev0 extends Handler
+public final class GameOverHandler extends Handler
 {
    public final BELANinjaActivity activity;
 
-   public ev0(BELANinjaActivity activity)
+   public GameOverHandler(BELANinjaActivity activity)
    {
       super(Looper.getMainLooper());
       this.activity = activity;
@@ -72,7 +72,7 @@ public final class ev0 extends Handler
    private static void showNumber(ScrollingRow row, long value)
    {
       int[] digits = new int[10];
-      int first = la1.s(digits, (int) value);
+      int first = Globals.splitDigits(digits, (int) value);
       System.arraycopy(digits, first, digits, 0, digits.length - first);
       row.setIndices(digits, digits.length - first);
    }

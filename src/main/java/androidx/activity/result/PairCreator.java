@@ -11,10 +11,10 @@ import app.parcel.StringPair;
  * app.util.ParcelWriter wrote (object header, then fields 1 and 2; a field left out stays null).
  */
 @SuppressWarnings("rawtypes")
-public final class a implements Parcelable.Creator {
+public final class PairCreator implements Parcelable.Creator {
 	private final int kind;
 
-	public a(int kind) {
+	public PairCreator(int kind) {
 		this.kind = kind;
 	}
 
