@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Issue 9 example: one controller of each kind watches the same work specs; prints what each reports before and
+ * One controller of each kind watches the same work specs; prints what each reports before and
  * after the device state changes. Run: mvn -q test -Dtest=ConstraintsExample
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 10 example: writes a StringPair and a StringIntPair to a Parcel, reads them back through CREATOR, then reads
+ * Writes a StringPair and a StringIntPair to a Parcel, reads them back through CREATOR, then reads
  * an encrypted sample of its own through readEncryptedAsset, and a missing name.
  * Run: mvn -q test -Dtest=ParcelExample -Dargs="first second name 42"
  */

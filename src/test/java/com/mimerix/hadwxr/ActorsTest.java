@@ -24,7 +24,7 @@ import app.game.StarEnemy;
 import app.game.StarEnemy2;
 import app.pool.Pool;
 
-/** Issue 6: the actors of a round, their pools and their motion. */
+/** The actors of a round, their pools and their motion. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class ActorsTest

@@ -22,7 +22,7 @@ import app.consent.InterstitialCallback;
 
 import l.InterstitialGate;
 
-/** Issue 5: the ads manager's start-up wiring and the ad and consent flows, with the stand-ins. */
+/** The ads manager's start-up wiring and the ad and consent flows, with the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class AdsTest

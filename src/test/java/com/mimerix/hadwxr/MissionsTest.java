@@ -15,7 +15,7 @@ import app.game.SidePanel;
 import app.game.SpriteFactory;
 import app.game.TextureQuad;
 
-/** Issue 8: mission goals, the notice, the next mission, the task board and saved progress. */
+/** Mission goals, the notice, the next mission, the task board and saved progress. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class MissionsTest

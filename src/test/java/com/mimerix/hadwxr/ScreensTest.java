@@ -19,7 +19,7 @@ import app.media.Layer;
 import app.render.SpriteFrame;
 import app.render.SpriteSelector;
 
-/** Issue 4: the title, the menu and its controls, help, pause, the back key, store and more. */
+/** The title, the menu and its controls, help, pause, the back key, store and more. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class ScreensTest

@@ -10,7 +10,7 @@ import org.robolectric.annotation.Config;
 import app.game.ParticleSheet;
 import app.gl.RecordingGL;
 
-/** Issue 3: each scene's texture group is loaded from the assets, drawn, and swapped with the scene. */
+/** Each scene's texture group is loaded from the assets, drawn, and swapped with the scene. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class TexturesTest
