@@ -7,7 +7,7 @@ import app.parcel.StringIntPair;
 import app.parcel.StringPair;
 
 /**
- * R8's merged CREATOR of the parcel pairs: kind 28 reads a StringPair, kind 29 a StringIntPair, from what
+ * The CREATOR of both parcel pairs: kind 28 reads a StringPair, kind 29 a StringIntPair, from what
  * app.util.ParcelWriter wrote (object header, then fields 1 and 2; a field left out stays null).
  */
 @SuppressWarnings("rawtypes")
