@@ -36,7 +36,7 @@ public final class Bird implements Enemy {
     public int state;     // 0 = waiting to appear, 1 = flying
     public int animTick;
     public int frame;
-    public boolean movingUp;
+    public boolean movingRight;
     public float speedScale;
 
     public Bird(SpriteRegions context, GameScene scene) {
@@ -103,14 +103,14 @@ public final class Bird implements Enemy {
                 // Scaling by frame time keeps speed independent of frame rate: a 16 ms frame gives
                 // 1.6 times speedScale.
                 float speed = scene.getDelta() * 0.1F;
-                if (movingUp) {
+                if (movingRight) {
                     x += speed * speedScale;
                     // Clamping before reversing keeps x inside [minX, maxX] even when a long frame
                     // overshoots.
-                    if (x > maxX) { x = maxX; movingUp = false; }
+                    if (x > maxX) { x = maxX; movingRight = false; }
                 } else {
                     x -= speed * speedScale;
-                    if (x < minX) { x = minX; movingUp = true; }
+                    if (x < minX) { x = minX; movingRight = true; }
                 }
                 // The animation advances at most one frame per call, one per 50 ms tick. After a
                 // stall it catches up over later calls.
@@ -185,7 +185,7 @@ public final class Bird implements Enemy {
             float cx = x;
             float cy = hitHeight - animator.height - localY;
             // The sprite is mirrored while moving toward minX.
-            animator.drawAt(gl, cx, cy, !movingUp);
+            animator.drawAt(gl, cx, cy, !movingRight);
             gl.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
         }
         gl.glPopMatrix();

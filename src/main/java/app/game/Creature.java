@@ -388,7 +388,7 @@ public final class Creature implements PositionSource, Renderable {
                             bird.state = 0;
                             bird.y = birdY - bird.bodyModel.height / 2.0F;
                             GameScene scene = bird.scene;
-                            bird.movingUp = scene.random.nextBoolean();
+                            bird.movingRight = scene.random.nextBoolean();
                             bird.x = birdX;
                             bird.frame = 0;
                             bird.offsetY = bird.y - scene.scrollDistance - bird.headModel.height;
