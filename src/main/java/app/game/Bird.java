@@ -133,9 +133,9 @@ public final class Bird implements Enemy {
             Pool p = scene.actorPools;
             float spawnY = y;
             Random rng = scene.random;
-            Stack stack = (Stack) p.fadeIns;
+            Stack stack = p.fadeIns;
             FadeInSprite fly = stack.isEmpty()
-                    ? new FadeInSprite((SpriteRegions) p.context, (GameScene) p.scene)
+                    ? new FadeInSprite(p.context, p.scene)
                     : (FadeInSprite) stack.pop();
             fly.counting = true;
             fly.spawnY = spawnY;
