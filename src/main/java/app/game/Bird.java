@@ -167,10 +167,9 @@ public final class Bird implements Enemy {
         // Skips drawing when the bird is wholly above or below the view.
         if (top < 0.0F || bot > hitHeight) return;
         float localY = top - animator.height;
-        int s = state;
         gl.glPushMatrix();
         gl.glColor4f(1.0F, 0.5F, 0.5F, 1.0F);
-        if (s == 0) {
+        if (state == 0) {
             float cx = x;
             float cy = hitHeight - animator.height - localY;
             gl.glTranslatef(cx - bodyModel.width / 2.0F, cy, 0.0F);
