@@ -126,7 +126,7 @@ public final class BalconyObstacle implements Enemy {
     public final StarType getType() { return StarType.Balconystar; }
 
     @Override
-    public final void drawFrame(GL10 R) {
+    public final void drawFrame(GL10 gl) {
         float relY = game.scrollDistance + innerGap - yTop;
         // Nothing slides or draws while the balcony is outside the visible band. The trigger is
         // checked only on frames that reach past this line.
@@ -153,15 +153,15 @@ public final class BalconyObstacle implements Enemy {
             }
         }
 
-        R.glPushMatrix();
+        gl.glPushMatrix();
         // The sliding part sits wiggleOffset (0.3556 of the sprite height) above the fixed part.
-        float us = wiggleOffset + distToPlayer;
-        altSprite.drawAt(R, xPos,  us, !leftSide);
-        R.glPopMatrix();
+        float slideY = wiggleOffset + distToPlayer;
+        altSprite.drawAt(gl, xPos,  slideY, !leftSide);
+        gl.glPopMatrix();
 
-        R.glPushMatrix();
-        sprite.drawAt(R, xCenter, distToPlayer, !leftSide);
-        R.glPopMatrix();
+        gl.glPushMatrix();
+        sprite.drawAt(gl, xCenter, distToPlayer, !leftSide);
+        gl.glPopMatrix();
     }
 
     @Override
