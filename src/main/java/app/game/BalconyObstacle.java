@@ -13,7 +13,7 @@ public final class BalconyObstacle implements Enemy {
     /** Approach-trigger distance. Computed from Layout in the constructor. */
     public final float triggerDistance;
     /** Screen height. */
-    public final float innerGap;
+    public final float screenHeight;
     public final float screenWidth;
 
     /** Speed the tower slides inward once triggered. */
@@ -38,13 +38,13 @@ public final class BalconyObstacle implements Enemy {
         sprite    = game.resources.loadQuad(c, 296);
         altSprite = game.resources.loadQuad(c, 297);
         this.game        = game;
-        innerGap         = Layout.screenHeight;
+        screenHeight     = Layout.screenHeight;
         screenWidth      = Layout.screenWidth;
         spriteHeight     = sprite.height;
         spriteWidth      = sprite.width;
         // One twelfth of the screen height above the player line: a height of 480 gives 40 +
         // groundY.
-        triggerDistance  = innerGap * 0.083333336f + Layout.groundY;
+        triggerDistance  = screenHeight * 0.083333336f + Layout.groundY;
         speed            = 0.2f;
         wiggleOffset     = 0.35555556f * spriteHeight;
         // The slide stops 29 units short of the wall plus half the sprite, on each side.
@@ -106,8 +106,8 @@ public final class BalconyObstacle implements Enemy {
         if (!(xCenter - w / 2 < screenWidth)
             || !(w / 2 + xCenter > 0)
             || !(bottomEdge > scroll)
-            || !(top < scroll + innerGap)) {
-            if (top >= scroll + innerGap) return 1;
+            || !(top < scroll + screenHeight)) {
+            if (top >= scroll + screenHeight) return 1;
             return -1;
         }
         return 0;
@@ -127,11 +127,11 @@ public final class BalconyObstacle implements Enemy {
 
     @Override
     public final void drawFrame(GL10 gl) {
-        float relY = game.scrollDistance + innerGap - yTop;
+        float relY = game.scrollDistance + screenHeight - yTop;
         // Nothing slides or draws while the balcony is outside the visible band. The trigger is
         // checked only on frames that reach past this line.
-        if (relY < 0 || relY - spriteHeight > innerGap) return;
-        float distToPlayer = innerGap - relY;
+        if (relY < 0 || relY - spriteHeight > screenHeight) return;
+        float distToPlayer = screenHeight - relY;
 
         // This fires once: collided stays set, so the sound and the slide start only the first
         // time an armed balcony comes within range.
