@@ -13,8 +13,8 @@ public final class StarEnemy2 implements Enemy {
   public final AnimatedSprite sprite;
   public final float spawnDistance;
   public final GameScene world;
-  public final float designHeight;
-  public final float scaledHeight;
+  public final float screenWidth;
+  public final float screenHeight;
   public final float minX;
   public final float maxX;
   public boolean active;
@@ -31,11 +31,11 @@ public final class StarEnemy2 implements Enemy {
     // The enemy activates once the scroll comes within this distance of spawnTime.
     this.spawnDistance = 600 * 0.4f + Layout.speedBase;
     this.world = world;
-    this.designHeight = Layout.screenWidth;
-    this.scaledHeight = Layout.screenHeight;
+    this.screenWidth = Layout.screenWidth;
+    this.screenHeight = Layout.screenHeight;
     // Shifting by part of the sprite width lets the sprite hang partly past the X limits.
     this.minX = Layout.margin + sprite.width / 2 - 0.23529412f * sprite.width;
-    this.maxX = designHeight - minX;
+    this.maxX = screenWidth - minX;
     this.spriteHeight = sprite.height;
     // The inset trims the hitbox on the right when facing left and on the left otherwise.
     this.inset = sprite.width * 0.3493976f;
@@ -58,11 +58,11 @@ public final class StarEnemy2 implements Enemy {
 
   @Override
   public final int getState() {
-    if (positionX - sprite.width / 2 < designHeight && positionX + sprite.width / 2 > 0
-        && spawnTime + sprite.height > world.scrollDistance && spawnTime < world.scrollDistance + scaledHeight) {
+    if (positionX - sprite.width / 2 < screenWidth && positionX + sprite.width / 2 > 0
+        && spawnTime + sprite.height > world.scrollDistance && spawnTime < world.scrollDistance + screenHeight) {
       return 0;
     }
-    return spawnTime < world.scrollDistance + scaledHeight ? -1 : 1;
+    return spawnTime < world.scrollDistance + screenHeight ? -1 : 1;
   }
 
   @Override
@@ -92,12 +92,12 @@ public final class StarEnemy2 implements Enemy {
     float dist = world.scrollDistance;
     // Distance from spawnTime to the view top; drawing is skipped while the sprite is fully
     // outside the view.
-    float screenYf = (scaledHeight + dist) - spawnTime;
-    if (screenYf < 0 || screenYf - spriteHeight > scaledHeight) {
+    float screenYf = (screenHeight + dist) - spawnTime;
+    if (screenYf < 0 || screenYf - spriteHeight > screenHeight) {
       return;
     }
     gl.glPushMatrix();
-    sprite.drawAt(gl, positionX, scaledHeight - screenYf, !facingLeft);
+    sprite.drawAt(gl, positionX, screenHeight - screenYf, !facingLeft);
     gl.glPopMatrix();
   }
 
