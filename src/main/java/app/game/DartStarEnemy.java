@@ -31,13 +31,13 @@ public final class DartStarEnemy implements Enemy {
     public final float leftBound;
     public final float rightBound;
     public final float startX;
-    public final float groundY; // Screen height
+    public final float screenHeight;
     public final float rightLimit;
 
     public DartStarEnemy(SpriteRegions resources, GameScene game) {
         sprite = game.resources.loadQuad(resources, 145);
         this.game = game;
-        groundY = Layout.screenHeight;
+        screenHeight = Layout.screenHeight;
         rightLimit = Layout.screenWidth;
         startX = Layout.startX;
         // Side margin plus a fixed fraction of that texture's width. rightBound mirrors it from
@@ -78,10 +78,10 @@ public final class DartStarEnemy implements Enemy {
         if (x - sprite.width / 2.0F < rightLimit
             && x + sprite.width / 2.0F > 0.0F
             && (timestamp + sprite.height) > game.scrollDistance
-            && timestamp < game.scrollDistance + groundY) {
+            && timestamp < game.scrollDistance + screenHeight) {
             return 0;
         }
-        return (timestamp >= game.scrollDistance + groundY) ? 1 : -1;
+        return (timestamp >= game.scrollDistance + screenHeight) ? 1 : -1;
     }
 
     @Override
@@ -164,14 +164,14 @@ public final class DartStarEnemy implements Enemy {
             // relY is the distance down from the screen top, so drawY works out to timestamp -
             // scrollDistance. Drawing is skipped above the top or more than a sprite height below
             // the bottom.
-            float relY = game.scrollDistance + groundY - timestamp;
-            if (relY < 0.0F || relY - spriteHeight > groundY) {
+            float relY = game.scrollDistance + screenHeight - timestamp;
+            if (relY < 0.0F || relY - spriteHeight > screenHeight) {
                 return;
             }
             gl.glPushMatrix();
             boolean flipX = !facingLeft;
             float drawX = x;
-            float drawY = groundY - relY;
+            float drawY = screenHeight - relY;
             sprite.drawAt(gl, drawX, drawY, flipX);
             gl.glPopMatrix();
         }
