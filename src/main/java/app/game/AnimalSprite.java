@@ -14,7 +14,7 @@ import javax.microedition.khronos.opengles.GL10;
  * the spawn line until travelled reaches 2300, then moves diagonally downward.
  */
 public final class AnimalSprite implements Enemy {
-    public final GameScene state;
+    public final GameScene game;
     public final AnimatedSprite sprite;
 
     public long timeMs;
@@ -35,8 +35,8 @@ public final class AnimalSprite implements Enemy {
     public float pullForce;
     public long lastTick;
 
-    public AnimalSprite(SpriteRegions ctx, GameScene state) {
-        this.state = state;
+    public AnimalSprite(SpriteRegions ctx, GameScene game) {
+        this.game = game;
 
         sprite = new AnimatedSprite(ctx, FrameSets.Mammalstar);
         centerX = LayoutConstants.CENTER_X;
@@ -53,11 +53,11 @@ public final class AnimalSprite implements Enemy {
     @Override
     public void reset() {
         // Time since the previous call. lastTick is updated at the end, even when nothing moves.
-        float t = state.getElapsed() - lastTick;
+        float t = game.getElapsed() - lastTick;
         // In phase two the sprite covers layoutWidth - centerX horizontally while dropping spawnY
         // - groundY. Those two Layout values must differ.
         float speed = (layoutWidth - centerX) * dropRate / (Layout.spawnY - Layout.groundY);
-        float scroll = state.scrollDistance;
+        float scroll = game.scrollDistance;
         if (scroll > spawnThreshold) {
             if (travelled < 2300.0F) {
                 // First phase: the sprite glides horizontally at the spawn line.
@@ -96,14 +96,14 @@ public final class AnimalSprite implements Enemy {
                 }
             }
         }
-        lastTick = state.getElapsed();
+        lastTick = game.getElapsed();
         // The animation frame advances once per 50 units of elapsed time.
-        sprite.setFrame((int) (state.getElapsed() / 50L));
+        sprite.setFrame((int) (game.getElapsed() / 50L));
     }
 
     @Override
     public void drawFrame(GL10 gl) {
-        float worldY = state.scrollDistance + Layout.screenHeight - timeMs;
+        float worldY = game.scrollDistance + Layout.screenHeight - timeMs;
         // Skips drawing when the sprite lies wholly above or below the screen.
         if (worldY < 0f || worldY - spriteHeight > Layout.screenHeight) {
             return;
@@ -117,7 +117,7 @@ public final class AnimalSprite implements Enemy {
     public int getState() {
         if (sprite != null) {
             long top = timeMs;
-            float scroll = state.scrollDistance;
+            float scroll = game.scrollDistance;
             float screenHeight = Layout.screenHeight;
             if (!(posX - sprite.width / 2.0F < layoutWidth) || !(sprite.width / 2.0F + posX > 0.0F)
                     || !(top + sprite.height > scroll) || !(top < scroll + screenHeight)) {
