@@ -74,7 +74,7 @@ public final class HomingMover {
       dx = stepX;
     }
 
-    float speed = game.getDelta();
+    float delta = game.getDelta();
     float newX = x;
 
     // Overshooting the target on either axis snaps both coordinates onto it
@@ -135,7 +135,7 @@ public final class HomingMover {
       // each time the summed delta passes 400, and lets the player strike the boss again.
       int s = stage;
       if (s < 5) {
-        slide += speed;
+        slide += delta;
         if (slide > 400) {
           stage = s + 1;
           pendingSound = true;
