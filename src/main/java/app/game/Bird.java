@@ -21,11 +21,11 @@ public final class Bird implements Enemy {
     public final AnimatedSprite animator;
     public final TextureQuad headModel;
     public final GameScene scene;
-    public final float hitHeight;
+    public final float screenHeight;
     public final float spawnDelay;
     public final float height;
     public final TextureQuad bodyModel;
-    public final float threshold;
+    public final float screenWidth;
     public final float minX;
     public final float maxX;
     public float x;
@@ -49,8 +49,8 @@ public final class Bird implements Enemy {
         // is 410.
         minX = Layout.margin + animator.width / 2.0F;
         maxX = Layout.screenWidth - minX;
-        hitHeight = Layout.screenHeight;
-        threshold = Layout.screenWidth;
+        screenHeight = Layout.screenHeight;
+        screenWidth = Layout.screenWidth;
         spawnDelay = 150.0F;
         bodyModel = scene.resources.loadQuad(context, frames[0]);
         headModel = scene.resources.loadQuad(context, 115);
@@ -79,12 +79,12 @@ public final class Bird implements Enemy {
     @Override
     public int getState() {
         // Returns 0 while all four tests hold. Otherwise 1 means at or past scrollDistance
-        // + hitHeight, and -1 means anything else.
-        if (!(x - animator.width / 2.0F < threshold)
+        // + screenHeight, and -1 means anything else.
+        if (!(x - animator.width / 2.0F < screenWidth)
                 || !(x + animator.width / 2.0F > 0.0F)
                 || !(y + animator.height > scene.scrollDistance)
-                || !(y < scene.scrollDistance + hitHeight)) {
-            return (y >= scene.scrollDistance + hitHeight) ? 1 : -1;
+                || !(y < scene.scrollDistance + screenHeight)) {
+            return (y >= scene.scrollDistance + screenHeight) ? 1 : -1;
         }
         return 0;
     }
@@ -162,16 +162,16 @@ public final class Bird implements Enemy {
 
     @Override
     public void drawFrame(GL10 gl) {
-        float top   = scene.scrollDistance + hitHeight - y;
+        float top   = scene.scrollDistance + screenHeight - y;
         float bot   = top - height;
         // Skips drawing when the bird is wholly above or below the view.
-        if (top < 0.0F || bot > hitHeight) return;
+        if (top < 0.0F || bot > screenHeight) return;
         float localY = top - animator.height;
         gl.glPushMatrix();
         gl.glColor4f(1.0F, 0.5F, 0.5F, 1.0F);
         if (state == 0) {
             float cx = x;
-            float cy = hitHeight - animator.height - localY;
+            float cy = screenHeight - animator.height - localY;
             gl.glTranslatef(cx - bodyModel.width / 2.0F, cy, 0.0F);
             bodyModel.draw(gl);
             gl.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
@@ -182,7 +182,7 @@ public final class Bird implements Enemy {
             headModel.draw(gl);
         } else {
             float cx = x;
-            float cy = hitHeight - animator.height - localY;
+            float cy = screenHeight - animator.height - localY;
             // The sprite is mirrored while moving toward minX.
             animator.drawAt(gl, cx, cy, !movingRight);
             gl.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
