@@ -145,30 +145,30 @@ public final class PlayerSprite implements Renderable {
         PlayerState._values();
         // Slot i holds i + 1, so ordinals 0..6 map to case labels 1..7. A slot left at 0 matches
         // no case and falls to default.
-        int[] is1 = new int[7];
+        int[] labels = new int[7];
         try {
-            is1[0] = 1;
+            labels[0] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            is1[6] = 7;
+            labels[6] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            is1[5] = 6;
+            labels[5] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            is1[1] = 2;
+            labels[1] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            is1[4] = 5;
+            labels[4] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            is1[2] = 3;
+            labels[2] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            is1[3] = 4;
+            labels[3] = 4;
         } catch (NoSuchFieldError e) {}
-        PlayerSprite.caseMap = is1;
-        return is1;
+        PlayerSprite.caseMap = labels;
+        return labels;
     }
 
     @Override
