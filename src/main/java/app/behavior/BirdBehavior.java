@@ -67,7 +67,7 @@ public final class BirdBehavior extends Behavior
 			// The bird stays at most 6000 ms after lastSpawnTime, then its sprite resets.
 			if (!(t < 6000))
 			{
-				player.reset2();
+				player.returnToWall();
 				return;
 			}
 			bird.offset = (float) (bird.game.scrollDistance + deltaY + Layout.groundY);

@@ -126,7 +126,7 @@ public final class MammalDartBehavior extends Behavior
 						// skips the scroll drift below.
 						if (mover.stage == 5)
 						{
-							mover.sprite.reset2();
+							mover.sprite.returnToWall();
 							return;
 						} else
 						{
@@ -202,7 +202,7 @@ public final class MammalDartBehavior extends Behavior
 						}
 					} else
 					{
-						obstacle.sprite.reset2();
+						obstacle.sprite.returnToWall();
 						return;
 					}
 				}

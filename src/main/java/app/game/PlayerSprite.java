@@ -462,7 +462,7 @@ public final class PlayerSprite implements Renderable {
      * Puts the player back on the wall with a fade-in and clears
      * the active stage behaviour.
      */
-    public final void reset2() {
+    public final void returnToWall() {
         // Returns to the wall with a fade of 0.045 per frame for about 1111 ms. It drops the stage
         // behaviour and zeroes the combo multiplier.
         syncPhase();
