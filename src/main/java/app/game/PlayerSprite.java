@@ -46,7 +46,7 @@ public final class PlayerSprite implements Renderable {
     public float  moveDuration;
     public float  speedStep;
 
-    public final AnimatedSprite idleSprite, hitSprite, fallSprite;
+    public final AnimatedSprite idleSprite, hitSprite, swingSprite;
 
     public AnimatedSprite activeSprite;      // the currently-selected animation
     public boolean animating;
@@ -67,7 +67,7 @@ public final class PlayerSprite implements Renderable {
         posY         = Layout.groundY + game.scrollDistance;
         idleSprite   = new AnimatedSprite(c, FrameSets.PLAYER_CLIMB);
         hitSprite    = new AnimatedSprite(c, FrameSets.PLAYER_HIT);
-        fallSprite   = new AnimatedSprite(c, FrameSets.PLAYER_SWING);
+        swingSprite  = new AnimatedSprite(c, FrameSets.PLAYER_SWING);
 
         // Ring & its second layer come straight from the resource pool
         wiggleSprite = game.resources.loadQuad(c, 337);
@@ -88,7 +88,7 @@ public final class PlayerSprite implements Renderable {
         sideMargin   = idleSprite.width  *  5f / 53f;
         bottomInset  = idleSprite.height * 10f / 77f;
         topInset     = idleSprite.height * 17f / 77f;
-        bottomLineInset = fallSprite.height * 5f / 39f;
+        bottomLineInset = swingSprite.height * 5f / 39f;
 
         float usable = Layout.screenWidth;
         edgeLeft     = 0.09375f * usable + Layout.margin;
@@ -241,8 +241,8 @@ public final class PlayerSprite implements Renderable {
         case 2: {
             // ── Swinging between walls ───────────────────────
             int idx = (int) (game.getElapsed() / frameDelay);
-            fallSprite.setFrame(idx);
-            moveAlong(Layout.SWING_SPEED, minX, maxX, fallSprite);
+            swingSprite.setFrame(idx);
+            moveAlong(Layout.SWING_SPEED, minX, maxX, swingSprite);
             break;
         }
         case 3:
