@@ -38,7 +38,7 @@ public final class BirdBehavior extends Behavior
 		float deltaY;
 		float t;
 		SpawnTimer bird = movement;
-		deltaY = (float) (0.45f * bird.game.getDelta());
+		deltaY = 0.45f * bird.game.getDelta();
 		t = (float) (bird.game.getElapsed() - bird.lastSpawnTime);
 		int frame;
 		AnimatedSprite useSprite = bird.animation;
@@ -70,7 +70,7 @@ public final class BirdBehavior extends Behavior
 				player.returnToWall();
 				return;
 			}
-			bird.offset = (float) (bird.game.scrollDistance + deltaY + Layout.groundY);
+			bird.offset = bird.game.scrollDistance + deltaY + Layout.groundY;
 			bird.game.addScore(deltaY);
 		}
 		frame = (int) (bird.game.getElapsed() / 50);
@@ -116,7 +116,7 @@ public final class BirdBehavior extends Behavior
 	{
 		boolean facingLeft;
 		facingLeft = game.boardController.facingLeft;
-		SpawnTimer bird = ((SpawnTimer) movement);
+		SpawnTimer bird = movement;
 		bird.player.state = 3;
 		// active arms the one-time call sound, and count 0 restarts the entry path.
 		bird.active = true;

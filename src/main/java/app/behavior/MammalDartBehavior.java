@@ -137,7 +137,7 @@ public final class MammalDartBehavior extends Behavior
 
 				// Every stage drifts down with the scroll at 0.6 per delta, and the same amount is
 				// added to the score.
-				float step = (float) (mover.game.getDelta() * 0.6f);
+				float step = mover.game.getDelta() * 0.6f;
 				mover.y += step;
 				mover.game.addScore(step);
 				mover.sprite.posX = mover.x;
@@ -183,10 +183,10 @@ public final class MammalDartBehavior extends Behavior
 							obstacle.game.sendMessage(Sounds.obstacleWarn);
 							obstacle.eventStart = obstacle.game.getElapsed();
 						}
-						deltaY = (float) (obstacle.game.getDelta()/ 2.0f);
+						deltaY = obstacle.game.getDelta()/ 2.0f;
 						if (obstacle.game.getElapsed() - obstacle.eventStart < 1200)
 						{
-							obstacle.curY = (float) (obstacle.game.scrollDistance + deltaY + Layout.groundY);
+							obstacle.curY = obstacle.game.scrollDistance + deltaY + Layout.groundY;
 							obstacle.game.addScore(deltaY);
 							obstacle.level = 1;
 
@@ -208,8 +208,8 @@ public final class MammalDartBehavior extends Behavior
 				}
 				if (!pausing)
 				{
-					deltaX = (float) (0.15f * obstacle.game.getDelta());
-					deltaY = (float) (0.9f * obstacle.game.getDelta());
+					deltaX = 0.15f * obstacle.game.getDelta();
+					deltaY = 0.9f * obstacle.game.getDelta();
 					float t = obstacle.game.getElapsed() - obstacle.lastBounceTime;
 					if (obstacle.leftward)
 					{
@@ -226,7 +226,7 @@ public final class MammalDartBehavior extends Behavior
 						{
 							obstacle.level = 0;
 							obstacle.curX += deltaX;
-							obstacle.curY = (float) (velocity * t + Layout.groundY - 0.00012f * t * t / 2.0f);
+							obstacle.curY = velocity * t + Layout.groundY - 0.00012f * t * t / 2.0f;
 						}
 					} else
 					{
@@ -240,10 +240,10 @@ public final class MammalDartBehavior extends Behavior
 						{
 							obstacle.level = 0;
 							obstacle.curX -= deltaX;
-							obstacle.curY = (float) (velocity * t + Layout.groundY - 0.00012f * t * t / 2.0f);
+							obstacle.curY = velocity * t + Layout.groundY - 0.00012f * t * t / 2.0f;
 						}
 					}
-					obstacle.curY = (float) (obstacle.curY + obstacle.game.scrollDistance + deltaY);
+					obstacle.curY = obstacle.curY + obstacle.game.scrollDistance + deltaY;
 					obstacle.game.addScore(deltaY);
 				}
 				obstacle.sprite.posX = obstacle.curX;
@@ -381,14 +381,14 @@ public final class MammalDartBehavior extends Behavior
 				mover.slide = 0f;
 				// nextInt needs a positive bound, so each max-min difference (less slowModeOffset
 				// for y) must truncate to at least 1.
-				mover.entryX = (float) (Layout.entryMinX + (mover.game.random.nextInt((int) (Layout.entryMaxX - Layout.entryMinX))));
-				mover.entryY = (float) (Layout.entryMinY + slowModeOffset + (mover.game.random.nextInt((int) (Layout.entryMaxY - Layout.entryMinY - slowModeOffset))));
-				mover.wp2X = (float) (Layout.entryMinX + (mover.game.random.nextInt((int) (Layout.entryMaxX - Layout.entryMinX))));
-				mover.wp2Y = (float) (Layout.entryMinY + slowModeOffset + (mover.game.random.nextInt((int) (Layout.entryMaxY - Layout.entryMinY - slowModeOffset))));
-				mover.wp1X = (float) (Layout.midMinX + (mover.game.random.nextInt((int) (Layout.midMaxX - Layout.midMinX))));
-				mover.wp1Y = (float) (Layout.midMinY + (mover.game.random.nextInt((int) (Layout.midMaxY - Layout.midMinY))));
-				mover.wp3X = (float) (Layout.lateMinX + (mover.game.random.nextInt((int) (Layout.lateMaxX - Layout.lateMinX))));
-				mover.wp3Y = (float) (Layout.lateMinY + (mover.game.random.nextInt((int) (Layout.lateMaxY - Layout.lateMinY))));
+				mover.entryX = Layout.entryMinX + (mover.game.random.nextInt((int) (Layout.entryMaxX - Layout.entryMinX)));
+				mover.entryY = Layout.entryMinY + slowModeOffset + (mover.game.random.nextInt((int) (Layout.entryMaxY - Layout.entryMinY - slowModeOffset)));
+				mover.wp2X = Layout.entryMinX + (mover.game.random.nextInt((int) (Layout.entryMaxX - Layout.entryMinX)));
+				mover.wp2Y = Layout.entryMinY + slowModeOffset + (mover.game.random.nextInt((int) (Layout.entryMaxY - Layout.entryMinY - slowModeOffset)));
+				mover.wp1X = Layout.midMinX + (mover.game.random.nextInt((int) (Layout.midMaxX - Layout.midMinX)));
+				mover.wp1Y = Layout.midMinY + (mover.game.random.nextInt((int) (Layout.midMaxY - Layout.midMinY)));
+				mover.wp3X = Layout.lateMinX + (mover.game.random.nextInt((int) (Layout.lateMaxX - Layout.lateMinX)));
+				mover.wp3Y = Layout.lateMinY + (mover.game.random.nextInt((int) (Layout.lateMaxY - Layout.lateMinY)));
 				// Starting left of midX mirrors the entry and the third waypoint; otherwise only
 				// the second waypoint is mirrored.
 				if (mover.x < mover.midX)
@@ -425,8 +425,8 @@ public final class MammalDartBehavior extends Behavior
 				// back at groundY when t = 2v/0.00012, which equals span/0.15, the time the
 				// 0.15-per-delta horizontal step needs to cross span. For example, span 300 gives
 				// v = 0.12 and a landing at t = 2000.
-				obstacle.startVelocity = (float) ((0.00012f * span) / (0.15f) / 2.0f);
-				obstacle.bounceVelocity = (float) ((0.00012f * (obstacle.maxX - obstacle.minX)) / (0.15f) / 2.0f);
+				obstacle.startVelocity = (0.00012f * span) / (0.15f) / 2.0f;
+				obstacle.bounceVelocity = (0.00012f * (obstacle.maxX - obstacle.minX)) / (0.15f) / 2.0f;
 				game.boardController.skipUpdate = true;
 				break;
 		}
