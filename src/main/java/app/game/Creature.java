@@ -377,9 +377,9 @@ public final class Creature implements PositionSource, Renderable {
                             float birdY = this.centerY - this.offsetY + this.game.scrollDistance;
                             Pool pool = this.game.actorPools;
                             Bird bird;
-                            Stack stack = (Stack) pool.birds;
+                            Stack stack = pool.birds;
                             if (stack.isEmpty()) {
-                                bird = new Bird((SpriteRegions) pool.context, (GameScene) pool.scene);
+                                bird = new Bird(pool.context, pool.scene);
                             } else {
                                 bird = (Bird) stack.pop();
                             }
