@@ -474,7 +474,6 @@ public final class Creature implements PositionSource, Renderable {
                     // body rectangle.
                     if (this.counter == 15) {
                         this.spawned = true;
-                        ParticleEmitter particleEmitter = this.particles;
                         int[] frames = FrameSets.EXPLOSION_FRAMES;
                         float halfWidth = this.bodySprite.width / 2.0F;
                         float halfHeight = this.bodySprite.height / 2.0F;
@@ -482,7 +481,7 @@ public final class Creature implements PositionSource, Renderable {
                         float right = halfWidth + this.centerX;
                         float bottom = this.centerY - halfHeight;
                         float top = halfHeight + this.centerY;
-                        particleEmitter.init(frames, left, right, bottom, top, this);
+                        this.particles.init(frames, left, right, bottom, top, this);
                     }
                 }
                 drawChildren(gl);
