@@ -459,11 +459,10 @@ public final class Hunter implements PositionSource, Renderable {
         pendingSound = true;
         vertSoundPending = true;
         // Counts spawns per entry side. A left entry counts in SIDE_LEFT.
-        int[] n = hitCounts;
         if (facingLeft) {
-            n[SIDE_LEFT]++;
+            hitCounts[SIDE_LEFT]++;
         } else {
-            n[SIDE_RIGHT]++;
+            hitCounts[SIDE_RIGHT]++;
         }
     }
 }
