@@ -15,8 +15,8 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class Hunter implements PositionSource, Renderable {
 
-    private static final int STATE_DESCEND = 0;
-    private static final int STATE_PAUSE_AFTER = 1;
+    private static final int STATE_WAIT = 0;
+    private static final int STATE_SLIDE_IN = 1;
     private static final int STATE_JUMP_TO_TABLE = 2;
     private static final int STATE_PICK = 3;
     private static final int STATE_STEPPING = 4;
@@ -163,9 +163,9 @@ public final class Hunter implements PositionSource, Renderable {
 
         switch (state) {
             // Motionless wait. scheduleState's counter starts at 0 from spawn.
-            case STATE_DESCEND -> scheduleState(STATE_PAUSE_AFTER, 2000);
+            case STATE_WAIT -> scheduleState(STATE_SLIDE_IN, 2000);
 
-            case STATE_PAUSE_AFTER -> {
+            case STATE_SLIDE_IN -> {
                 currentSprite = idleSprite;
                 if (facingLeft) {
                     // slide right
@@ -289,7 +289,7 @@ public final class Hunter implements PositionSource, Renderable {
 
     @Override
     public void setBounds(RectF rect) {
-        // States without a case, such as DESCEND, leave an all-zero box.
+        // States without a case, such as WAIT, leave an all-zero box.
         rect.top = 0;
         rect.bottom = 0;
         rect.right = 0;
@@ -299,7 +299,7 @@ public final class Hunter implements PositionSource, Renderable {
         // Hit-box edges are fixed fractions of the current sprite's size.
 
         switch (state) {
-            case STATE_PAUSE_AFTER -> {
+            case STATE_SLIDE_IN -> {
                 if (!facingLeft) {
                     // Facing right, the box sits on the sprite's left side. For example, w 100 and
                     // posX 200 give left 150 and right about 179.6.
@@ -446,7 +446,7 @@ public final class Hunter implements PositionSource, Renderable {
             facingLeft = game.random.nextBoolean();
         }
 
-        state = STATE_DESCEND;
+        state = STATE_WAIT;
         stateTimer = 0;
         // The actor starts just off-screen: half the idle sprite's width outside the margin on the
         // entry side.
