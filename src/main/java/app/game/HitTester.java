@@ -66,10 +66,10 @@ public final class HitTester {
                             hitboxRect.left = left;
                             hitboxRect.right = right;
                             float characterYCenter = runner.hudController.centerY;
-                            halfWidth = runner.hudController.lowerHeight / 2.0f;
+                            float halfHeight = runner.hudController.lowerHeight / 2.0f;
                             float scrollOffset = runner.hudController.game.scrollDistance;
-                            float endTop = characterYCenter + halfWidth + scrollOffset;
-                            float endBottom = characterYCenter - halfWidth + scrollOffset;
+                            float endTop = characterYCenter + halfHeight + scrollOffset;
+                            float endBottom = characterYCenter - halfHeight + scrollOffset;
                             hitboxRect.top = endTop;
                             hitboxRect.bottom = endBottom;
                             if (intersects(actorBounds, hitboxRect)) {
