@@ -58,11 +58,9 @@ public final class HitTester {
                             // scrollDistance moves it into world space. For example, centerX 100,
                             // lowerWidth 40 and scale 0.5 give left 90 and right 110.
                             float characterXCenter = runner.hudController.centerX;
-                            float finalXCenter = characterXCenter;
                             float halfWidth = runner.hudController.lowerWidth / 2.0f * runner.hudController.scale;
-                            float finalWidth = halfWidth;
-                            float left = finalXCenter - finalWidth;
-                            float right = finalXCenter + finalWidth;
+                            float left = characterXCenter - halfWidth;
+                            float right = characterXCenter + halfWidth;
                             hitboxRect.left = left;
                             hitboxRect.right = right;
                             float characterYCenter = runner.hudController.centerY;
