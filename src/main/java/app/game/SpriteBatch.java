@@ -65,11 +65,10 @@ public final class SpriteBatch {
         }
         gl10.glPushMatrix();
         gl10.glTranslatef(0, offsetY, 0);
-        // GL_TEXTURE_2D, GL_FLOAT, GL_TRIANGLES and GL_UNSIGNED_SHORT.
-        gl10.glBindTexture(3553, p.cursor);
-        gl10.glTexCoordPointer(2, 5126, 0, texCoordBuffer);
-        gl10.glVertexPointer(3, 5126, 0, vertexBuffer);
-        gl10.glDrawElements(4, indexCount, 5123, indexBuffer);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, p.cursor);
+        gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
+        gl10.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBuffer);
+        gl10.glDrawElements(GL10.GL_TRIANGLES, indexCount, GL10.GL_UNSIGNED_SHORT, indexBuffer);
         gl10.glPopMatrix();
     }
 
