@@ -46,30 +46,30 @@ public final class SpriteBatch {
         v[4] = 2;
         v[5] = 3;
         indexBuffer.order(ByteOrder.nativeOrder());
-        ShortBuffer index16 = indexBuffer.asShortBuffer();
+        ShortBuffer indexShorts = indexBuffer.asShortBuffer();
         // Quad i uses vertices 4i..4i+3 as triangles (0,1,3) and (1,2,3). For example, quad 2 gets
         // 8,9,11,9,10,11.
-        for (short i = 0, i4 = 0; i < 10; i++) {
+        for (short i = 0, firstVertex = 0; i < 10; i++) {
             for (short sh : v) {
-                index16.put((short) (sh + i4));
+                indexShorts.put((short) (sh + firstVertex));
             }
-            i4 = (short) (i4 + 4);
+            firstVertex = (short) (firstVertex + 4);
         }
-        index16.position(0);
+        indexShorts.position(0);
         indexBuffer.position(0);
     }
 
-    public final void draw(GL10 gl10, ParticleSheet p) {
+    public final void draw(GL10 gl, ParticleSheet p) {
         if (!isVisible()) {
             return;
         }
-        gl10.glPushMatrix();
-        gl10.glTranslatef(0, offsetY, 0);
-        gl10.glBindTexture(GL10.GL_TEXTURE_2D, p.cursor);
-        gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
-        gl10.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBuffer);
-        gl10.glDrawElements(GL10.GL_TRIANGLES, indexCount, GL10.GL_UNSIGNED_SHORT, indexBuffer);
-        gl10.glPopMatrix();
+        gl.glPushMatrix();
+        gl.glTranslatef(0, offsetY, 0);
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, p.cursor);
+        gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
+        gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBuffer);
+        gl.glDrawElements(GL10.GL_TRIANGLES, indexCount, GL10.GL_UNSIGNED_SHORT, indexBuffer);
+        gl.glPopMatrix();
     }
 
     public final boolean isVisible() {
