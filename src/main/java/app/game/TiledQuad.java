@@ -29,13 +29,13 @@ public final class TiledQuad extends QuadBase {
         buildVertices();
     }
 
-    public void draw(GL10 gl2) {
-        gl2.glBindTexture(GL10.GL_TEXTURE_2D, this.frame.cursor);
-        gl2.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_REPEAT);
-        gl2.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_REPEAT);
-        gl2.glTexCoordPointer(2, GL10.GL_FLOAT, 0, this.texCoordBuf);
-        gl2.glVertexPointer(3, GL10.GL_FLOAT, 0, this.vertexBuf);
-        gl2.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT, QuadBase.indexBuffer);
+    public void draw(GL10 gl) {
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, this.frame.cursor);
+        gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_REPEAT);
+        gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_REPEAT);
+        gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, this.texCoordBuf);
+        gl.glVertexPointer(3, GL10.GL_FLOAT, 0, this.vertexBuf);
+        gl.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT, QuadBase.indexBuffer);
     }
 
     // Repeats the texture vertically.
