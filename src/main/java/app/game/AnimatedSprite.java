@@ -50,7 +50,7 @@ public final class AnimatedSprite extends QuadBase {
         		texCoordBuffers[i] = BufferUtil.asFloatBuffer(texCoordBytes[i]);
 
         		float[] texCoords = new float[8];
-            	VertexPatterns.fillQuad(0, t.cellWidth, t.cellHeight, t.frameCount, t.frameDelay, texCoords);
+            	VertexPatterns.fillQuad(0, t.cellWidth, t.cellHeight, t.textureWidth, t.textureHeight, texCoords);
             	
             	texCoordBuffers[i].put(texCoords);
                 // Rewind so GL reads from the first coordinate.

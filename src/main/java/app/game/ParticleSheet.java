@@ -9,27 +9,27 @@ public final class ParticleSheet {
   public final String name;
   public final int cellWidth;
   public final int cellHeight;
-  public final int frameCount;
-  public final int frameDelay;
+  public final int textureWidth;
+  public final int textureHeight;
   public int cursor;
   public float[] values;
 
-  public ParticleSheet(int cols, int rows, int cellW, int cellH, int frameCount, int frameDelay, String name) {
+  public ParticleSheet(int cols, int rows, int cellW, int cellH, int textureWidth, int textureHeight, String name) {
     this.columns = cols;
     this.rows = rows;
     this.name = name;
     this.cellWidth = cellW;
     this.cellHeight = cellH;
-    this.frameCount = frameCount;
-    this.frameDelay = frameDelay;
+    this.textureWidth = textureWidth;
+    this.textureHeight = textureHeight;
   }
 
   /**
    * Single-cell sheet; values holds ten equal slices of the total width, e.g. width 500 gives 50
    * each.
    */
-  public ParticleSheet(String name, int totalWidth, int frameHeight, int frameCount, int frameDelay) {
-    this(1, 1, totalWidth, frameHeight, frameCount, frameDelay, name);
+  public ParticleSheet(String name, int totalWidth, int frameHeight, int textureWidth, int textureHeight) {
+    this(1, 1, totalWidth, frameHeight, textureWidth, textureHeight, name);
     values = new float[10];
     for (int i = 0; i < 10; i++) {
       values[i] = totalWidth / 10f * 1;

@@ -90,7 +90,7 @@ public final class ScrollingRow extends QuadBase {
 			float x2 = sheet.values[indices[i]];
 			float offset = offsets[indices[i]];
 			
-			VertexPatterns.fillQuad(offset, offset + x2, sheet.cellHeight, sheet.frameCount, sheet.frameDelay, quadTexCoords);
+			VertexPatterns.fillQuad(offset, offset + x2, sheet.cellHeight, sheet.textureWidth, sheet.textureHeight, quadTexCoords);
 			texCoords.put(quadTexCoords);
 			
 			float x = drawOffset;

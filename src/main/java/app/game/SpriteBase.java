@@ -34,7 +34,7 @@ public abstract class SpriteBase
 
    /**
     * Uploads every image of group state - 1 from the assets, placed top-left in a texture of the
-    * sheet's frameCount by frameDelay size, and keeps the texture name in the sheet's cursor.
+    * sheet's textureWidth by textureHeight size, and keeps the texture name in the sheet's cursor.
     */
    public final void load(Resources res, GL10 gl, int state) throws IOException
    {
@@ -49,7 +49,7 @@ public abstract class SpriteBase
          InputStream in = res.getAssets().open(s.name);
          Bitmap image = BitmapFactory.decodeStream(in, null, opts);
          in.close();
-         Bitmap texture = Bitmap.createBitmap(s.frameCount, s.frameDelay, Bitmap.Config.ARGB_8888);
+         Bitmap texture = Bitmap.createBitmap(s.textureWidth, s.textureHeight, Bitmap.Config.ARGB_8888);
          new Canvas(texture).drawBitmap(image, 0, 0, null);
          gl.glBindTexture(GL10.GL_TEXTURE_2D, ids[k]);
          gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);

@@ -31,7 +31,7 @@ public final class TextureQuad extends QuadBase {
         ParticleSheet p = frame;
         float layerWidth = p.cellWidth;
         float layerHeight = p.cellHeight;
-        VertexPatterns.fillQuad(0f, layerWidth, layerHeight, p.frameCount, p.frameDelay, scratchUv);
+        VertexPatterns.fillQuad(0f, layerWidth, layerHeight, p.textureWidth, p.textureHeight, scratchUv);
 
         this.texCoordFloats.position(0);
         this.texCoordFloats.put(scratchUv, 0, VertexPatterns.QUAD_PATTERN_LENGTH);

@@ -43,7 +43,7 @@ public final class TiledQuad extends QuadBase {
         this.texCoordBuf = BufferUtil.allocate(32);
         this.texCoordFloats = BufferUtil.asFloatBuffer(this.texCoordBuf);
         float[] uv = new float[8];
-        VertexPatterns.fillQuad(0f, this.frame.cellWidth, this.repeat * this.frame.frameDelay, this.frame.frameCount, this.frame.frameDelay, uv);
+        VertexPatterns.fillQuad(0f, this.frame.cellWidth, this.repeat * this.frame.textureHeight, this.frame.textureWidth, this.frame.textureHeight, uv);
         this.texCoordFloats.put(uv);
         this.texCoordFloats.position(0);
     }
@@ -76,7 +76,7 @@ public final class TiledQuad extends QuadBase {
         // Width and texture range both scale by n, so n = 3 gives a quad three cells wide showing
         // the image three times. This replaces any vertical tiling. An n of 0 gives a zero-width
         // quad.
-        VertexPatterns.fillQuad(0f, this.frame.cellWidth * this.repeat, this.frame.frameDelay, this.frame.frameCount, this.frame.frameDelay, uv);
+        VertexPatterns.fillQuad(0f, this.frame.cellWidth * this.repeat, this.frame.textureHeight, this.frame.textureWidth, this.frame.textureHeight, uv);
         this.texCoordFloats.put(uv);
         this.texCoordFloats.position(0);
         this.vertexBuf = BufferUtil.allocate(48);
