@@ -16,23 +16,23 @@ public final class WrapSegment extends Segment {
   }
 
   /**
-   * Places a 2048-long strip of two 1024 parts that overlap by 5, e.g. y 900, delta 300 sets both
+   * Places a 2048-long strip of two 1024 parts that overlap by 5, e.g. y 900, height 300 sets both
    * bits; the first part gets 124 and the wrapped part 181.
    */
-  public final void placeSegment(float y, float msProgress, float delta) {
+  public final void placeSegment(float y, float width, float height) {
     if (y < 1024 - 5) {
       segment = 1;
-      float rem = delta + y;
+      float rem = height + y;
       if (rem > 1019) {
         segment = 3;
-        firstPart.place(y, msProgress, 1024 - y);
-        wrapPart.place(0, msProgress, rem - 1024 + 5);
+        firstPart.place(y, width, 1024 - y);
+        wrapPart.place(0, width, rem - 1024 + 5);
       } else {
-        firstPart.place(y, msProgress, delta);
+        firstPart.place(y, width, height);
       }
     } else {
       segment = 2;
-      wrapPart.place(y - 1024 + 5, msProgress, delta);
+      wrapPart.place(y - 1024 + 5, width, height);
     }
   }
 }
