@@ -12,7 +12,7 @@ import app.assets.FrameSets;
 
 public final class FadeInSprite implements Enemy {
 
-    public final float duration;
+    public final float height;
     /**
      * digitSprite is static, so each constructor replaces it and all instances draw the one built
      * last. Each instance animates its own frames.
@@ -32,7 +32,7 @@ public final class FadeInSprite implements Enemy {
 
     public FadeInSprite(final SpriteRegions context, final GameScene game) {
         this.game = game;
-        duration = context.textures[280].cellHeight;
+        height = context.textures[280].cellHeight;
         frames = new AnimatedSprite(context, FrameSets.FADE_IN);
         maxFrame = 19;
         alphaStep = 0.04f;
@@ -61,7 +61,7 @@ public final class FadeInSprite implements Enemy {
 
     @Override
     public float getBottom() {
-        return spawnY + duration;
+        return spawnY + height;
     }
 
     @Override

@@ -16,12 +16,12 @@ public final class FixedSprite implements Enemy {
     public final GameScene game;
     public final TiledQuad sprite;
     public long spawnY;
-    public final float duration;
+    public final float height;
     public int xOffset;
 
     public FixedSprite(final SpriteRegions context, final GameScene game) {
         this.game = game;
-        duration = context.textures[280].cellHeight;
+        height = context.textures[280].cellHeight;
         sprite = new TiledQuad(context, 144);
     }
 
@@ -50,7 +50,7 @@ public final class FixedSprite implements Enemy {
      */
     @Override
     public float getBottom() {
-        return spawnY + duration;
+        return spawnY + height;
     }
 
     @Override
