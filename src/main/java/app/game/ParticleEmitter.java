@@ -16,7 +16,7 @@ public final class ParticleEmitter implements Renderable {
   public int frameCount;
   public float spawnSpan;
   public float startX;
-  public float spawnY;
+  public float maxXBase;
   public float maxYBase;
   public float baseY;
   public AnimatedSprite texture;
@@ -75,7 +75,7 @@ public final class ParticleEmitter implements Renderable {
     // Base bounds are kept without the anchor offset; drawFrame adds the current offset to them
     // after each pass.
     startX = this.minX;
-    spawnY = this.maxX;
+    maxXBase = this.maxX;
     maxYBase = this.maxY;
     baseY = this.minY;
     alpha = 1;
@@ -144,7 +144,7 @@ public final class ParticleEmitter implements Renderable {
     // Bounds for the next respawns are rebuilt from the base values plus this frame's anchor
     // offset.
     minX = startX + offsetX;
-    maxX = offsetX + spawnY;
+    maxX = offsetX + maxXBase;
     maxY = offsetY + maxYBase;
     minY = offsetY + baseY;
   }
