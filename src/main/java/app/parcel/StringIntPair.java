@@ -23,10 +23,10 @@ public final class StringIntPair extends BaseParcelable {
 	@Override
 	public final void writeToParcel(Parcel dest, int flags) {
 		// The header position is kept for finishHeader, which closes this record.
-		int valueXd = ParcelWriter.beginHeader(dest, 20293);
+		int header = ParcelWriter.beginHeader(dest, 20293);
 		ParcelWriter.writeString(dest, 1, this.name);
 		// Field id 2 carries an int here, unlike StringPair's second string.
 		ParcelWriter.writeInt(dest, 2, this.value);
-		ParcelWriter.finishHeader(dest, valueXd);
+		ParcelWriter.finishHeader(dest, header);
 	}
 }

@@ -23,10 +23,10 @@ public final class StringPair extends BaseParcelable {
 	@Override
 	public final void writeToParcel(Parcel dest, int flags) {
 		// The position returned here must be handed to finishHeader to close the same header.
-		int valueXd = ParcelWriter.beginHeader(dest, 20293);
+		int header = ParcelWriter.beginHeader(dest, 20293);
 		// Field ids 1 and 2 must stay in step with what CREATOR reads back.
 		ParcelWriter.writeString(dest, 1, this.first);
 		ParcelWriter.writeString(dest, 2, this.second);
-		ParcelWriter.finishHeader(dest, valueXd);
+		ParcelWriter.finishHeader(dest, header);
 	}
 }
