@@ -83,11 +83,11 @@ public final class AnimatedEffect implements Renderable {
         if (elapsed - startTime < 80) {
             // The frame index advances every 30 units of world time and wraps. For example, 95
             // gives 95/30 = 3, and 3 % 3 = 0.
-            sprite = world.resources.loadQuad(textures, startFrames[(int) ((world.getElapsed() / 0x1eL) % startFrames.length)]);
+            sprite = world.resources.loadQuad(textures, startFrames[(int) ((world.getElapsed() / 30) % startFrames.length)]);
         } else if (elapsed - startTime > duration - 100) {
-            sprite = world.resources.loadQuad(textures, endFrames[(int) ((world.getElapsed() / 0x1eL) % endFrames.length)]);
+            sprite = world.resources.loadQuad(textures, endFrames[(int) ((world.getElapsed() / 30) % endFrames.length)]);
         } else {
-            sprite = world.resources.loadQuad(textures, midFrames[(int) ((world.getElapsed() / 0x1eL) % midFrames.length)]);
+            sprite = world.resources.loadQuad(textures, midFrames[(int) ((world.getElapsed() / 30) % midFrames.length)]);
         }
         if (sprite == null) {
             return;

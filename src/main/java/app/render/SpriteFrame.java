@@ -23,7 +23,7 @@ public final class SpriteFrame {
         // Push and pop keep this frame's translation from moving later draws.
         gl.glPushMatrix();
         {
-            gl.glTranslatef(this.positionX, this.positionY, 0x0);
+            gl.glTranslatef(this.positionX, this.positionY, 0);
             this.currentImage.draw(gl);
         }
         gl.glPopMatrix();
