@@ -37,7 +37,7 @@ public final class CloudField implements Renderable {
 		screenHeight = Layout.screenHeight;
 		lastX = 0;
 
-		spacing = (float) (screenHeight/2 + 50);
+		spacing = screenHeight/2 + 50;
 		rightAlignX = Layout.screenWidth - sprite.width;
 		
 		for(int i = 0; i < 6; i++) {
