@@ -87,19 +87,19 @@ public final class ScrollingRow extends QuadBase {
 		float drawOffset = 0f;
 		
 		for(int i = 0; i < count; i++) {
-			float x2 = sheet.values[indices[i]];
+			float width = sheet.values[indices[i]];
 			float offset = offsets[indices[i]];
 			
-			VertexPatterns.fillQuad(offset, offset + x2, sheet.cellHeight, sheet.textureWidth, sheet.textureHeight, quadTexCoords);
+			VertexPatterns.fillQuad(offset, offset + width, sheet.cellHeight, sheet.textureWidth, sheet.textureHeight, quadTexCoords);
 			texCoords.put(quadTexCoords);
 			
-			float x = drawOffset;
-			float y = drawOffset + x2;
+			float left = drawOffset;
+			float right = drawOffset + width;
 			
-			VertexPatterns.fillTriangle(x,y,height,quadVertices);
+			VertexPatterns.fillTriangle(left,right,height,quadVertices);
 			vertices.put(quadVertices);
 			
-			drawOffset += x2;
+			drawOffset += width;
 			
 		}//for indices
 		
