@@ -734,8 +734,8 @@ public final class LevelState implements PositionSource, Renderable {
 
             gl.glPushMatrix();
 
-            float shade2 = (FADE_DURATION - flashTimer) / FADE_DURATION;
-            gl.glColor4f(1f, shade2, shade2, 1f);
+            float spriteShade = (FADE_DURATION - flashTimer) / FADE_DURATION;
+            gl.glColor4f(1f, spriteShade, spriteShade, 1f);
 
             gl.glTranslatef(centerX - width / 2f, centerY - height / 2f, 0f);
 
@@ -832,12 +832,12 @@ public final class LevelState implements PositionSource, Renderable {
         // (spawnX, r) down to margin and to sceneHeight - margin, both at height m. With
         // spawnX 240, margin 0, sceneHeight 480 and r - m of 240, both atans are π/4, so the
         // fan is 5π/4..7π/4. The bounds assume r stays above m.
-        float x3 = spawnX - leftEdge;
-        float x4 = sceneHeight - leftEdge - spawnX;
+        float leftSpan = spawnX - leftEdge;
+        float rightSpan = sceneHeight - leftEdge - spawnX;
 
         // Angle range (around 3*pi/2) in which the stars are thrown.
-        float base3 = (float) (4.71238898038469 - Math.atan(x3 / (r - m)));
-        float base4 = (float) (Math.atan(x4 / (r - m)) + 4.71238898038469);
+        float minAngle = (float) (4.71238898038469 - Math.atan(leftSpan / (r - m)));
+        float maxAngle = (float) (Math.atan(rightSpan / (r - m)) + 4.71238898038469);
 
         // These MotionState fields hold the STRIKE volley. size and speed are the origin x and y,
         // x and y are the angle bounds, vx is the distance from the origin at which a star
@@ -849,8 +849,8 @@ public final class LevelState implements PositionSource, Renderable {
 
         t.size = spawnX;
         t.speed = r;
-        t.x = base3;
-        t.y = base4;
+        t.x = minAngle;
+        t.y = maxAngle;
         t.vx = s;
         t.vy = 0.35f;
 
