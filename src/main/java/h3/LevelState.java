@@ -59,7 +59,7 @@ public final class LevelState implements PositionSource, Renderable {
     public final float width;
     public final float height;
 
-    public final float sceneHeight;
+    public final float sceneWidth;
     public final float topY;
     public final float skyY;
     public final float fadeStep;
@@ -75,8 +75,8 @@ public final class LevelState implements PositionSource, Renderable {
     public float dirX;
     public float dirY;
 
-    public final float maxSpeed;
-    public final float minSpeed;
+    public final float maxHoverX;
+    public final float minHoverX;
     public final float minY;
     public final float maxY;
     public final float speedFactor;
@@ -149,15 +149,15 @@ public final class LevelState implements PositionSource, Renderable {
         width = idleSprite.width;
         height = idleSprite.height;
 
-        sceneHeight = Layout.screenWidth;
+        sceneWidth = Layout.screenWidth;
         topY = Layout.screenHeight;
 
         // skyY is the range for spawnDistance in reset(float). Values below topY + height pick a
         // side entry; the rest pick an entry beyond topY.
-        skyY = topY + sceneHeight + height + width;
+        skyY = topY + sceneWidth + height + width;
 
-        maxSpeed = sceneHeight * 0.5833333f;
-        minSpeed = 0.41666666f * sceneHeight;
+        maxHoverX = sceneWidth * 0.5833333f;
+        minHoverX = 0.41666666f * sceneWidth;
 
         minY = topY * 0.7f;
         maxY = topY * 0.8f;
@@ -388,11 +388,11 @@ public final class LevelState implements PositionSource, Renderable {
                     float dx = speedX * frameDelta;
                     float dy = speedY * frameDelta;
 
-                    // The sprite is gone once it passes the left edge, passes sceneHeight on the
+                    // The sprite is gone once it passes the left edge, passes sceneWidth on the
                     // right, or, when moving upward, its bottom edge is beyond topY.
                     boolean offscreen =
                             (dx > 0f && centerX - dx < -w / 2f) ||
-                                    (dx <= 0f && centerX - dx > w / 2f + sceneHeight) ||
+                                    (dx <= 0f && centerX - dx > w / 2f + sceneWidth) ||
                                     (dy <= 0f && centerY - h / 2f > topY);
 
                     if (offscreen) {
@@ -791,7 +791,7 @@ public final class LevelState implements PositionSource, Renderable {
 
         startsRight = game.random.nextBoolean();
 
-        // Below topY + height, x is -width/2 when startsRight is set and sceneHeight + width/2
+        // Below topY + height, x is -width/2 when startsRight is set and sceneWidth + width/2
         // otherwise, with y = (topY + spawnDistance) / 2. Otherwise the sprite sits half a height
         // beyond topY at x = spawnDistance - (topY + height) / 2; with topY 400, height 50 and
         // spawnDistance 600, that is x 375.
@@ -799,7 +799,7 @@ public final class LevelState implements PositionSource, Renderable {
 
             centerX = (startsRight
                     ? -width / 2f
-                    : sceneHeight + width / 2f);
+                    : sceneWidth + width / 2f);
 
             centerY = topY / 2f + spawnDistance / 2f;
 
@@ -809,9 +809,9 @@ public final class LevelState implements PositionSource, Renderable {
             centerX = spawnDistance - (topY + height) / 2f;
         }
 
-        // The hover x lies between 0.4167 and 0.5833 of sceneHeight, and the hover y between 0.7
-        // and 0.8 of topY. With sceneHeight 480, x is 200 to 280.
-        spawnX = minSpeed + game.random.nextFloat() * (maxSpeed - minSpeed);
+        // The hover x lies between 0.4167 and 0.5833 of sceneWidth, and the hover y between 0.7
+        // and 0.8 of topY. With sceneWidth 480, x is 200 to 280.
+        spawnX = minHoverX + game.random.nextFloat() * (maxHoverX - minHoverX);
         spawnY = minY + game.random.nextFloat() * (maxY - minY);
 
         // This is the unit vector from the hover point to the start, scaled to speedFactor per
@@ -829,11 +829,11 @@ public final class LevelState implements PositionSource, Renderable {
         float m = topY * 0.25f;
 
         // The throw fan is 3π/2 ± atan(edge distance / (r - m)). Its two bounding rays run from
-        // (spawnX, r) down to margin and to sceneHeight - margin, both at height m. With
-        // spawnX 240, margin 0, sceneHeight 480 and r - m of 240, both atans are π/4, so the
+        // (spawnX, r) down to margin and to sceneWidth - margin, both at height m. With
+        // spawnX 240, margin 0, sceneWidth 480 and r - m of 240, both atans are π/4, so the
         // fan is 5π/4..7π/4. The bounds assume r stays above m.
         float leftSpan = spawnX - leftEdge;
-        float rightSpan = sceneHeight - leftEdge - spawnX;
+        float rightSpan = sceneWidth - leftEdge - spawnX;
 
         // Angle range (around 3*pi/2) in which the stars are thrown.
         float minAngle = (float) (4.71238898038469 - Math.atan(leftSpan / (r - m)));
@@ -864,7 +864,7 @@ public final class LevelState implements PositionSource, Renderable {
             if (startsRight)
                 startX = -width / 2f;
             else
-                startX = sceneHeight + width / 2f;
+                startX = sceneWidth + width / 2f;
 
             startY = topY / 2f + spawnDistance / 2f;
 
