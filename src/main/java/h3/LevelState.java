@@ -347,10 +347,10 @@ public final class LevelState implements PositionSource, Renderable {
 
                                 // Reuse a pooled star when one is free.
                                 Pool pool = g.actorPools;
-                                Stack free = (Stack) pool.starEnemies;
+                                Stack free = pool.starEnemies;
                                 StarEnemy m;
                                 if (free.isEmpty()) {
-                                    m = new StarEnemy((SpriteRegions) pool.context, (GameScene) pool.scene);
+                                    m = new StarEnemy(pool.context, pool.scene);
                                 } else {
                                     m = (StarEnemy) free.pop();
                                 }
@@ -646,16 +646,13 @@ public final class LevelState implements PositionSource, Renderable {
                 }
             }
 
-            boolean flag = retreating;
-            ParticleEmitter lst = listener;
-
             // This push is popped inside each branch after the label is drawn.
             gl.glPushMatrix();
 
             // Before the retreat only alpha fades. During the retreat the colour also scales with
             // alpha, so the sprite darkens as it fades, and the listener follows the same alpha
             // until the burst takes over.
-            if (!flag) {
+            if (!retreating) {
 
                 gl.glColor4f(1f, 1f, 1f, alpha);
                 gl.glTranslatef(centerX, centerY + labelOffsetY, 0f);
@@ -678,7 +675,7 @@ public final class LevelState implements PositionSource, Renderable {
                 gl.glPopMatrix();
 
                 if (hasNotified)
-                    lst.drawFrame(gl);
+                    listener.drawFrame(gl);
 
             } else {
 
@@ -704,9 +701,9 @@ public final class LevelState implements PositionSource, Renderable {
                 if (hasNotified && !exploded) {
 
                     if (retreating)
-                        lst.alpha = alpha;
+                        listener.alpha = alpha;
 
-                    lst.drawFrame(gl);
+                    listener.drawFrame(gl);
                 }
             }
 
