@@ -314,7 +314,7 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
                 // The player is looked up by the music track's index. isPlaying and pause throw
                 // IllegalStateException in some MediaPlayer states, and that is logged, not
                 // thrown.
-                MediaPlayer player = ((MediaPlayer[]) soundManager.players)[musicTrack.index];
+                MediaPlayer player = soundManager.players[musicTrack.index];
                 try {
                     if (player.isPlaying()) {
                         player.pause();
@@ -450,7 +450,7 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
         Layer musicTrack = Sounds.musicTrack;
         // Switching to state 6 has already tried to pause this same player; pausing a player that
         // is not playing is skipped.
-        MediaPlayer player = ((MediaPlayer[]) soundManager.players)[musicTrack.index];
+        MediaPlayer player = soundManager.players[musicTrack.index];
 
         try {
             if (player.isPlaying()) {
