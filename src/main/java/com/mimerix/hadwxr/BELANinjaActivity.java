@@ -819,10 +819,10 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
                     }
                 }
                 case 3 -> {
-                    int actionMask = event.getAction();
+                    int action = event.getAction();
                     // Only a press closes help. Other actions fall through to the default
                     // handling.
-                    if (actionMask == MotionEvent.ACTION_DOWN) {
+                    if (action == MotionEvent.ACTION_DOWN) {
                         ActivityLayer help = helpScene;
                         boolean startsGame = showingHelp;
                         BELANinjaActivity activity = (BELANinjaActivity) help.activity;
@@ -865,11 +865,10 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
                     }
                 }
                 case 6 -> {
-                    int actionMask = event.getAction();
-                    // Raw action codes 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-                    if (actionMask == 0) {
+                    int action = event.getAction();
+                    if (action == MotionEvent.ACTION_DOWN) {
                         spriteFactory.onTouchDown(pauseButtons, event);
-                    } else if (actionMask == 1) {
+                    } else if (action == MotionEvent.ACTION_UP) {
                         int buttonId = spriteFactory.onTouchUp(pauseButtons, event);
 
                         if (buttonId != -1) {
@@ -910,7 +909,7 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
                                 }
                             }
                         }
-                    } else if (actionMask == 2) {
+                    } else if (action == MotionEvent.ACTION_MOVE) {
                         spriteFactory.onTouchMove(pauseButtons, event);
                     }
                 }
