@@ -48,7 +48,7 @@ public final class Sounds
 
    public static final Layer musicTrack = new Layer(0);
    public static final Layer buttonSound = new Layer(1);
-   public static final Layer gameOverSound = new Layer(2);
+   public static final Layer swingSound = new Layer(2);
    public static final Layer ALERT = new Layer(3);
    public static final Layer ATTACK = new Layer(4);
    public static final Layer BADGUY_LAYER = new Layer(5);

@@ -518,7 +518,7 @@ public final class PlayerSprite implements Renderable {
 
         // A kept tap is replayed only once the player is back on a wall.
         if (state == 1 && pendingFall) {
-            game.activity.playGameOverSound();
+            game.activity.tapPlayer();
             pendingFall = false;
         }
     }

@@ -424,7 +424,7 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
     /**
      * Passes a touch to the player and plays a sound if the player starts a swing.
      */
-    public final void playGameOverSound() {
+    public final void tapPlayer() {
         boolean playSound;
         GameScene scene = gameScene;
         synchronized (scene) {
@@ -433,7 +433,7 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
             playSound = playerSprite != null ? playerSprite.startSwing() : false;
         }
         if (playSound) {
-            playSound(Sounds.gameOverSound);
+            playSound(Sounds.swingSound);
         }
     }
 
@@ -768,7 +768,7 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
                             if (buttonId != -2) {
                                 return true;
                             }
-                            playGameOverSound();
+                            tapPlayer();
                         }
                         case MotionEvent.ACTION_MOVE -> {
                             SpriteSelector factory = spriteFactory;
