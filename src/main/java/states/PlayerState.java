@@ -6,7 +6,7 @@ package states;
  */
 public final class PlayerState {
 
-    public static int[] _values() {
+    public static int[] values() {
         return new int[] {1, 2, 3, 4, 5, 6, 7};
     }
 }

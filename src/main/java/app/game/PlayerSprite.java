@@ -142,7 +142,7 @@ public final class PlayerSprite implements Renderable {
         if (map != null) {
             return map;
         }
-        PlayerState._values();
+        PlayerState.values();
         // Slot i holds i + 1, so ordinals 0..6 map to case labels 1..7. A slot left at 0 matches
         // no case and falls to default.
         int[] labels = new int[7];

@@ -127,7 +127,7 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
             return cached;
         }
         // Called before the map is filled; its result is not used.
-        GameStates._values$1();
+        GameStates.values();
         int[] map = new int[6];
         // Each slot is filled in its own try block so that a NoSuchFieldError leaves only that
         // slot at 0, which matches no case and falls to the default branch.
