@@ -6,10 +6,12 @@ import a3.x_2;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.google.android.gms.internal.ads.ax;
@@ -62,8 +64,8 @@ public final class ConsentCallbacks implements o_2, f3.c, f3.b_2 {
                 // Without a window the dialog cannot be laid out full screen, so that case is
                 // reported as an error.
                 if (window != null) {
-                    window.setLayout(-1, -1);
-                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     // The flow is stored with the form, so on success it runs from the form's own
                     // callback rather than below.
                     consentForm.j.set(flow);
@@ -120,7 +122,7 @@ public final class ConsentCallbacks implements o_2, f3.c, f3.b_2 {
         // rewarded.
         if (host.rewardAmount == 0) {
             
-			AlertDialog.Builder builder = new AlertDialog.Builder(host.activity, 5);
+			AlertDialog.Builder builder = new AlertDialog.Builder(host.activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 			builder.setTitle("Warning");
 			builder.setMessage(" You need to finish watch video ads!");
 			builder.setPositiveButton("OK", new DialogClickListener(host, 4));

@@ -92,7 +92,7 @@ public final class DelayedRunnable implements Runnable {
             case 2:
 
                 com = AdsManager.instance;
-                AlertDialog.Builder builder = new AlertDialog.Builder(com.activity, 5);
+                AlertDialog.Builder builder = new AlertDialog.Builder(com.activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 builder.setTitle("Confirm");
                 builder.setMessage("You sure you want to exit?");
                 builder.setPositiveButton("Exit", new DialogClickListener(com, 8));
@@ -110,7 +110,7 @@ public final class DelayedRunnable implements Runnable {
                 // game starts and the count stays at 3, so the offer repeats next time.
                 if (com.prefs.getInt("CoulayGame", 0) == 3){ // 3 PLAY GAME FREE
                     if (com.rewardedAd != null) {
-                        builder = new AlertDialog.Builder(com.activity, 5);
+                        builder = new AlertDialog.Builder(com.activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                         builder.setTitle("Confirm");
                         builder.setMessage("You have run out of free play. "
                                 + "Watch a ad video to get 3 more play game.");

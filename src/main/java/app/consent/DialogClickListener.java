@@ -52,7 +52,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     host.rewardedAd.c.j = new ConsentTask(0, host);
                     host.rewardedAd.b(host.activity, new ConsentCallbacks(host));
                 } else {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(host.activity, 5);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(host.activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                     builder.setTitle("Warning");
                     builder.setMessage("Your ads has not been updated yet, please try again later!");
                     builder.setPositiveButton("OK", new DialogClickListener(host, 6));
