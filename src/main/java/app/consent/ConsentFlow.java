@@ -23,8 +23,8 @@ public final class ConsentFlow {
         AdsManager host = listener.host;
         ConsentHost gameActivity = host.gameActivity;
         h0_2 consentInfo = host.consentInfo;
-        int RequiredConsent = consentInfo.a.b.getInt("consent_status", 0);
-        if (RequiredConsent == 3) {
+        int consentStatus = consentInfo.a.b.getInt("consent_status", 0);
+        if (consentStatus == 3) {
 
             if (host.prefs.getInt("AdsBlock", 0) == 0 && host.adsBlock == 0) {
                 ((BELANinjaActivity) gameActivity).setState(1);
