@@ -47,7 +47,7 @@ public final class HitTester {
                     if (!runner.enemyController.started) {
                         runner.enemyController.setBounds(hitboxRect);
                         if (intersects(actorBounds, hitboxRect))
-                            runner.eventTimer.triggerEvent(1);
+                            runner.eventTimer.strikeBoss(1);
                     }
                     break;
 
@@ -84,7 +84,7 @@ public final class HitTester {
                         }
                         runner.hudController.setBounds(hitboxRect);
                         if (intersects(actorBounds, hitboxRect))
-                            runner.eventTimer.triggerEvent(2);
+                            runner.eventTimer.strikeBoss(2);
                     }
                     break;
 
@@ -101,7 +101,7 @@ public final class HitTester {
                                 if (intersects(actorBounds, hitboxRect))
                                     if (this.actor.wiggleEnabled) {
                                         this.actor.startIdle();
-                                        runner.eventTimer.scheduleEvent(1);
+                                        runner.eventTimer.strikeArm(1);
                                     } else {
                                         runner.resetBoard();
                                     }
@@ -109,7 +109,7 @@ public final class HitTester {
                         } else if (!runner.stageController.completed || !runner.stageController.activeBehavior.getEntityClass().equals(AnimalSprite.class)) {
                             runner.playerController.setBounds(hitboxRect);
                             if (intersects(actorBounds, hitboxRect))
-                                runner.eventTimer.triggerEvent(0);
+                                runner.eventTimer.strikeBoss(0);
                         } else {
                             // start screen: an extra hitbox fitted to the current frame of the sprite
                             boundsRect.top =
@@ -200,7 +200,7 @@ public final class HitTester {
                             // Either the fitted box or the controller's own bounds schedules event
                             // 2.
                             if (intersects(actorBounds, boundsRect) || intersects(actorBounds, hitboxRect))
-                                runner.eventTimer.scheduleEvent(2);
+                                runner.eventTimer.strikeArm(2);
                         }
                     }
                     break;

@@ -18,7 +18,7 @@ import h3.LevelState;
 public final class MissionTracker {
 
     public final GameScene scene;
-    public final PlayerSprite board;
+    public final PlayerSprite player;
     public final GameStatus status;
 
     /** The goal slot (0 or 1) that completeGoal receives when a counted goal is reached. */
@@ -29,9 +29,9 @@ public final class MissionTracker {
     /** Set while only shells have been hit this round (the "no touch" goal). */
     public boolean shellsOnly;
 
-    public MissionTracker(GameScene scene, PlayerSprite board, GameStatus status) {
+    public MissionTracker(GameScene scene, PlayerSprite player, GameStatus status) {
         this.scene = scene;
-        this.board = board;
+        this.player = player;
         this.status = status;
     }
 
@@ -46,15 +46,15 @@ public final class MissionTracker {
         }
         if (target instanceof ShellSprite) {
             scene.removeActor(target, true);
-            board.wiggleEnabled = true;
-        } else if (board.state != 1) {
+            player.wiggleEnabled = true;
+        } else if (player.state != 1) {
             scene.removeActor(target, true);
             if (!status.completed) {
                 status.onEnemyHit(target);
             }
-        } else if (!board.animating) {
-            if (board.wiggleEnabled) {
-                board.startIdle();
+        } else if (!player.animating) {
+            if (player.wiggleEnabled) {
+                player.startIdle();
                 scene.removeActor(target, false);
             } else {
                 scene.resetBoard();
@@ -66,8 +66,8 @@ public final class MissionTracker {
      * The player struck boss k (0 arm, 1 body, 2 head, as Spawner.mode). Each boss takes one strike
      * per jump: landing raises its requested flag again (PlayerSprite.syncPhase).
      */
-    public void triggerEvent(int k) {
-        if (board.state == 1) {
+    public void strikeBoss(int k) {
+        if (player.state == 1) {
             return;
         }
         if (k == 0) {
@@ -141,11 +141,11 @@ public final class MissionTracker {
      * Strikes on the arm from the hit tester's arm checks: 1 when the shield took the arm's blow
      * (the arm retreats, no side counts), 2 when the player's power-up body touched it.
      */
-    public void scheduleEvent(int n) {
+    public void strikeArm(int n) {
         if (n == 1) {
             scene.playerController.returning = true;
         } else {
-            triggerEvent(0);
+            strikeBoss(0);
         }
     }
 
