@@ -329,10 +329,9 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
         // Both the scene and the atlas are assigned before the renderer is attached, so the first
         // frame has something to draw.
         GameRenderer renderer = glView;
-        SpriteRegions texture = textureAtlas;
 
         renderer.sprite = newView;
-        renderer.level = texture;
+        renderer.level = textureAtlas;
 
         // GLSurfaceView allows setRenderer only once. The paused flag marks that this has already
         // happened, so later calls only swap the scene.
@@ -563,11 +562,9 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
             RelativeLayout.LayoutParams.MATCH_PARENT));
 
         GameRenderer renderer = glView;
-        StaticLayer scene = titleScene;
-        SpriteRegions texture = textureAtlas;
 
-        renderer.sprite = scene;
-        renderer.level = texture;
+        renderer.sprite = titleScene;
+        renderer.level = textureAtlas;
 
         if (!renderer.paused) {
             renderer.setRenderer(renderer);
