@@ -71,9 +71,9 @@ public final class GameRenderer extends GLSurfaceView implements GLSurfaceView.R
   @Override
   public final void onDrawFrame(GL10 gl) {
     gl.glClearDepthf(1.0f);
-    gl.glMatrixMode(5889); // GL_PROJECTION
+    gl.glMatrixMode(GL10.GL_PROJECTION);
     gl.glLoadIdentity();
-    gl.glMatrixMode(5888); // GL_MODELVIEW
+    gl.glMatrixMode(GL10.GL_MODELVIEW);
     gl.glLoadIdentity();
     // Game scenes use the design-sized projection from onSurfaceChanged; other scenes use a fixed
     // 480 by 800 one.
@@ -141,18 +141,18 @@ public final class GameRenderer extends GLSurfaceView implements GLSurfaceView.R
   @Override
   public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
     gl.glClearDepthf(1.0f);
-    gl.glDisable(2929);
-    gl.glEnable(3042);
-    gl.glBlendFunc(1, 771);
-    gl.glDepthFunc(515);
-    gl.glShadeModel(7425);
+    gl.glDisable(GL10.GL_DEPTH_TEST);
+    gl.glEnable(GL10.GL_BLEND);
+    gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
+    gl.glDepthFunc(GL10.GL_LEQUAL);
+    gl.glShadeModel(GL10.GL_SMOOTH);
     gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-    gl.glHint(3152, 4354);
-    gl.glEnable(3155);
-    gl.glHint(3155, 4354);
-    gl.glEnable(3553);
-    gl.glEnableClientState(32884);
-    gl.glEnableClientState(32888);
+    gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_NICEST);
+    gl.glEnable(GL10.GL_POLYGON_SMOOTH_HINT);
+    gl.glHint(GL10.GL_POLYGON_SMOOTH_HINT, GL10.GL_NICEST);
+    gl.glEnable(GL10.GL_TEXTURE_2D);
+    gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+    gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
     // A new surface has no textures, so every group is marked unloaded before the current one is
     // loaded again.
     for (int i = 0; i < loaded.length; i++) {
@@ -163,6 +163,6 @@ public final class GameRenderer extends GLSurfaceView implements GLSurfaceView.R
     if (state == 1) {
       loadTexture(gl, 2);
     }
-    Thread.currentThread().setPriority(10);
+    Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
   }
 }
