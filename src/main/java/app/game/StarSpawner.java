@@ -63,34 +63,31 @@ public final class StarSpawner implements Renderable {
         this.currentType = null;
         this.lastType = null;
 
-        final SpriteRegions resources2 = this.resources;
-        final GameScene game2 = this.game;
-
         // Every pool slot is filled up front, so the draw loops never meet a null entry.
         for (int s = 0; s < 30; s++) {
             if (sparkles[s] == null) {
-                sparkles[s] = new AnimatedEffect(resources2, game2);
+                sparkles[s] = new AnimatedEffect(resources, game);
                 sparkles[s].start(0, 0, 0, 0, 0, 0, null);
             }
         }
 
         for (int d = 0; d < 200; d++) {
             if (dust[d] == null) {
-                dust[d] = new AnimatedEffect(resources2, game2);
+                dust[d] = new AnimatedEffect(resources, game);
                 dust[d].start(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null);
             }
         }
 
         for (int b = 0; b < 600; b++) {
             if (debris[b] == null) {
-                debris[b] = new AnimatedEffect(resources2, game2);
+                debris[b] = new AnimatedEffect(resources, game);
                 debris[b].start(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null);
             }
         }
 
         for (int p = 0; p < 25; p++) {
             if (stars[p] == null) {
-                Particle particle = new Particle(resources2, game2);
+                Particle particle = new Particle(resources, game);
                 stars[p] = particle;
                 particle.start(0.0F, 0.0F, -1);
             }
@@ -98,7 +95,7 @@ public final class StarSpawner implements Renderable {
 
         this.order = new int[12];
 
-        final Random rnd = game2.random;
+        final Random rnd = game.random;
         int cnt;
         // The first 8 slots get a shuffled permutation of 6..13. A taken slot is probed forward
         // modulo 8 to the next free one, which relies on the array starting at 0 and every stored
