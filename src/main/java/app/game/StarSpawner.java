@@ -169,7 +169,7 @@ public final class StarSpawner implements Renderable {
     }
 
     @Override
-    public void drawFrame(GL10 gl10) {
+    public void drawFrame(GL10 gl) {
         GameScene game = this.game;
         GameStatus ctrl = game.stageController;
         Behavior b = ctrl.activeBehavior;
@@ -278,7 +278,7 @@ public final class StarSpawner implements Renderable {
                             if (psettings.state == 6) {
                                 continue;
                             }
-                            eff.drawFrame(gl10);
+                            eff.drawFrame(gl);
                         }
                     }
                 }
@@ -312,7 +312,7 @@ public final class StarSpawner implements Renderable {
                     pp.randomize();
                     dust[d].start(game.cameraX, game.cameraY, pp.x, pp.y, pp.dx, pp.dy, currentType);
                     cnt++;
-                    dust[d].drawFrame(gl10);
+                    dust[d].drawFrame(gl);
                 }
             }
             game.introDone = false;
@@ -323,13 +323,13 @@ public final class StarSpawner implements Renderable {
                 dust[d].elapsed = 0.0F;
             }
             if (!dust[d].finished) {
-                dust[d].drawFrame(gl10);
+                dust[d].drawFrame(gl);
             }
         }
 
         for (int p = 0; p < stars.length; p++) {
             if (!stars[p].dead) {
-                stars[p].drawFrame(gl10);
+                stars[p].drawFrame(gl);
             }
         }
 
@@ -370,7 +370,7 @@ public final class StarSpawner implements Renderable {
                     debris[d].elapsed = 0.0F;
                 }
                 if (!debris[d].finished) {
-                    debris[d].drawFrame(gl10);
+                    debris[d].drawFrame(gl);
                 }
             }
 
