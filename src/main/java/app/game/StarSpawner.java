@@ -170,7 +170,6 @@ public final class StarSpawner implements Renderable {
 
     @Override
     public void drawFrame(GL10 gl) {
-        GameScene game = this.game;
         GameStatus ctrl = game.stageController;
         Behavior b = ctrl.activeBehavior;
 
