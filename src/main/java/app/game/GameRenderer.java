@@ -42,7 +42,6 @@ public final class GameRenderer extends GLSurfaceView implements GLSurfaceView.R
    */
   public final void loadTexture(GL10 gl, int state) {
     try {
-      boolean[] loaded = this.loaded;
       if (state == 0) throw null;
       if (!loaded[state - 1]) {
         level.load(getResources(), gl, state);
@@ -59,7 +58,6 @@ public final class GameRenderer extends GLSurfaceView implements GLSurfaceView.R
    */
   public final void unloadTexture(GL10 gl, int state) {
     if (state == 0) throw null;
-    boolean[] loaded = this.loaded;
     if (loaded[state - 1]) {
       int[] ids = level.textureIds[state - 1];
       gl.glDeleteTextures(ids.length, ids, 0);
@@ -107,12 +105,11 @@ public final class GameRenderer extends GLSurfaceView implements GLSurfaceView.R
         AdsManager.mainActivity.runOnUiThread(new DelayedRunnable(1));
         introShown = true;
 
-        BELANinjaActivity a = activity;
-        Layout.initPreferences(a);
+        Layout.initPreferences(activity);
         // The flag is stored with commit, which writes synchronously, so this branch runs only
         // while the saved flag is absent.
         if (!Layout.prefs.getBoolean("Screen Para", false)) {
-          Layout.initPreferences(a);
+          Layout.initPreferences(activity);
           SharedPreferences.Editor editor = Layout.prefs.edit();
           editor.putBoolean("Screen Para", true);
           editor.commit();
