@@ -16,9 +16,9 @@ import app.consent.DelayedRunnable;
 
 public final class GameRenderer extends GLSurfaceView implements GLSurfaceView.Renderer {
   public SpriteRegions level;
-  public float projectionScale;
+  public float projectionHeight;
   public TimedScene sprite;
-  public float screenHeight;
+  public float projectionWidth;
   public final BELANinjaActivity activity;
   public boolean started;
   public final boolean[] loaded;
@@ -75,9 +75,9 @@ public final class GameRenderer extends GLSurfaceView implements GLSurfaceView.R
     gl.glLoadIdentity();
     // Game scenes use the design-sized projection from onSurfaceChanged; other scenes use a fixed
     // 480 by 800 one.
-    float lf = (sprite instanceof GameScene) ? screenHeight : 480;
-    float pf = (sprite instanceof GameScene) ? projectionScale : 800;
-    gl.glOrthof(0, lf, 0, pf, -1, 1);
+    float width = (sprite instanceof GameScene) ? projectionWidth : 480;
+    float height = (sprite instanceof GameScene) ? projectionHeight : 800;
+    gl.glOrthof(0, width, 0, height, -1, 1);
     int state = sprite.getState();
     // Texture groups are swapped before sprite.draw so the scene finds its group loaded.
     switch (androidx.fragment.app.StateIndex.of(state)) {
@@ -123,16 +123,16 @@ public final class GameRenderer extends GLSurfaceView implements GLSurfaceView.R
   @Override
   public final void onSurfaceChanged(GL10 gl, int width, int height) {
     gl.glViewport(0, 0, width, height);
-    // Height in design units, e.g. designHeight 480 on a 720x1280 view gives 480/720*1280 = 853.3;
-    // projectionScale gets the same value.
+    // Height in design units, e.g. designWidth 480 on a 720x1280 view gives 480/720*1280 = 853.3;
+    // projectionHeight gets the same value.
     float f = Layout.viewHeight = height;
     float viewWidth = Layout.viewWidth = width;
     float h = Layout.screenWidth;
     f *= h / viewWidth;
     Layout.screenHeight = f;
-    float designHeight = Layout.screenWidth;
-    screenHeight = designHeight;
-    projectionScale = designHeight / width * height;
+    float designWidth = Layout.screenWidth;
+    projectionWidth = designWidth;
+    projectionHeight = designWidth / width * height;
   }
 
   @Override
