@@ -35,10 +35,9 @@ public final class SidePanel implements Renderable {
     public SidePanel(SpriteRegions ctx, Activity activity) {
         this.hud = ((BELANinjaActivity) activity).soundController;
         this.titleSprite = ((BELANinjaActivity) activity).frameTimer.loadQuad(ctx, 298);
-        // titleX is the vertical offset, scaled from an 800-high reference, and titleY is the
-        // horizontal centring offset. That is why they are passed as (titleY, titleX).
-        this.titleX = Layout.titleTopRatio * Layout.screenHeight / 800f;
-        this.titleY = (Layout.screenWidth / 2f) - (titleSprite.width / 2f);
+        // titleY is scaled from an 800-high reference, and titleX centres the title horizontally.
+        this.titleY = Layout.titleTopRatio * Layout.screenHeight / 800f;
+        this.titleX = (Layout.screenWidth / 2f) - (titleSprite.width / 2f);
         this.panelSprite = ((BELANinjaActivity) activity).frameTimer.loadQuad(ctx, 299);
         // Stretches the panel from a 480 by 800 reference to the screen.
         this.panelScaleX = Layout.screenWidth / (float)480;
@@ -76,7 +75,7 @@ public final class SidePanel implements Renderable {
         // ── Title banner ─────────────────────────────────────────────────────
         gl.glPushMatrix();
         {
-            gl.glTranslatef(titleY, titleX, 0f);
+            gl.glTranslatef(titleX, titleY, 0f);
             titleSprite.draw(gl);
         }
         gl.glPopMatrix();
