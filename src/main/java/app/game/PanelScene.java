@@ -71,7 +71,7 @@ public final class PanelScene implements Renderable {
         bodyRightX = bodySprite.width * 0.39892185F + bodyX;
         // Stretches the shade from a 480 by 800 reference to the screen. For example, 1080 wide
         // gives 2.25.
-        scaleX = Layout.screenWidth / (float)480;
+        scaleX = Layout.screenWidth / 480f;
         scaleY = Layout.screenHeight / 800f;
         if (!SpriteFactory.missionsComplete) {
             leftCap = ((BELANinjaActivity) activity).frameTimer.loadQuad(textures, 378);

@@ -40,7 +40,7 @@ public final class SidePanel implements Renderable {
         this.titleX = (Layout.screenWidth / 2f) - (titleSprite.width / 2f);
         this.panelSprite = ((BELANinjaActivity) activity).frameTimer.loadQuad(ctx, 299);
         // Stretches the panel from a 480 by 800 reference to the screen.
-        this.panelScaleX = Layout.screenWidth / (float)480;
+        this.panelScaleX = Layout.screenWidth / 480f;
         this.panelScaleY = Layout.screenHeight / 800f;
         if (!SpriteFactory.missionsComplete) {
             this.plainCap = ((BELANinjaActivity) activity).frameTimer.loadQuad(ctx, 378);
