@@ -65,10 +65,10 @@ public final class Ticker {
                         BELANinjaActivity act = (BELANinjaActivity) panel.activity;
                         // ORDER holds two entries per level: index (level + 1) * 2 for the primary
                         // sprite and the entry after it for the secondary.
-                        AchievementId[] score = AchievementId.ORDER;
+                        AchievementId[] order = AchievementId.ORDER;
 
-                        panel.lowerBody = act.frameTimer.loadQuad(panel.textures, score[(level + 1) * 2].points);
-                        panel.upperBody = act.frameTimer.loadQuad(panel.textures, score[(SpriteFactory.missionIndex + 1) * 2 + 1].points);
+                        panel.lowerBody = act.frameTimer.loadQuad(panel.textures, order[(level + 1) * 2].points);
+                        panel.upperBody = act.frameTimer.loadQuad(panel.textures, order[(SpriteFactory.missionIndex + 1) * 2 + 1].points);
                     }
 
                     // show the next stage number in the trail
