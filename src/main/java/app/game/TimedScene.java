@@ -31,7 +31,7 @@ public abstract class TimedScene {
     public long accumulated;
 
     /** Elapsed time at the start of the previous tick. */
-    public long pausedAt;
+    public long previousElapsed;
 
     /** System time of the last tick. */
     public long startTime;
@@ -72,7 +72,7 @@ public abstract class TimedScene {
      * Returns the time delta since the previous frame.
      */
     public final long getDelta() {
-        long delta = elapsed - pausedAt;
+        long delta = elapsed - previousElapsed;
         return delta < 0 ? 0 : delta;
     }
 
@@ -107,7 +107,7 @@ public abstract class TimedScene {
             if (!paused) {
                 // Snapshot before advancing, so getDelta() covers just this tick: previous 1000
                 // ms, now 1016 ms gives 16.
-                pausedAt = elapsed;
+                previousElapsed = elapsed;
                 long now = System.currentTimeMillis();
                 long delta = now - startTime;
                 elapsed += delta;
