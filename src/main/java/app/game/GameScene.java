@@ -62,7 +62,7 @@ public final class GameScene extends TimedScene {
     public long elapsedTotal;
     public final long savedScore;
     public float scrollDistance;
-    public int lastDelta;
+    public int lastScore;
     public float cameraX;
     public float cameraY;
     public boolean slowMotion;
@@ -719,7 +719,7 @@ public final class GameScene extends TimedScene {
             owner.cameraX = owner.frameTimer.centerX;
             // Stored relative to the scroll, so the hit point is in screen space.
             owner.cameraY = owner.frameTimer.centerY - owner.scrollDistance;
-            owner.lastDelta = score;
+            owner.lastScore = score;
             // Hit scores build up here, and getTotalTime adds them to the distance score.
             owner.elapsedBase += score;
             owner.sendMessage(sound);

@@ -289,7 +289,7 @@ public final class StarSpawner implements Renderable {
         if (game.introDone) {
             for (int k = 0; k < 25; k++) {
                 if (stars[k].dead) {
-                    stars[k].start(game.cameraX, game.cameraY, game.lastDelta);
+                    stars[k].start(game.cameraX, game.cameraY, game.lastScore);
                     break;
                 }
             }
