@@ -120,7 +120,7 @@ public final class BoardScene extends TimedScene {
         if (SpriteFactory.missionsComplete)
             return;
         // At least two entries are needed for the two sprites below.
-        AchievementId[] entries = (AchievementId[]) ((BELANinjaActivity) activity).sceneLoader.entries;
+        AchievementId[] entries = ((BELANinjaActivity) activity).sceneLoader.entries;
         rightRearLegSprite = spriteFactory.loadQuad(context, entries[0].points);
         leftRearLegSprite = spriteFactory.loadQuad(context, entries[1].points);
         // Both indicators use the same pair of textures, each chosen by its own toggle, so call

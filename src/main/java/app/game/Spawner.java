@@ -186,9 +186,9 @@ public final class Spawner {
         if (mix < threshA) {
             int roll = rng.nextInt(100);
             target = (GameScene) ctx;
-            Stack fixedPool = (Stack) wallSpawn.fixedSprites;
+            Stack fixedPool = wallSpawn.fixedSprites;
             FixedSprite fs = fixedPool.isEmpty()
-                    ? new FixedSprite((SpriteRegions) wallSpawn.context, (GameScene) wallSpawn.scene)
+                    ? new FixedSprite(wallSpawn.context, wallSpawn.scene)
                     : (FixedSprite) fixedPool.pop();
             fs.spawnY = spawnY;
             float maxX = Layout.screenWidth;
@@ -235,9 +235,9 @@ public final class Spawner {
         else {
             if (mix < threshD) {
                 GameScene balconyScene = (GameScene) ctx;
-                Stack balconyPool = (Stack) wallSpawn.balconies;
+                Stack balconyPool = wallSpawn.balconies;
                 BalconyObstacle b = balconyPool.isEmpty()
-                        ? new BalconyObstacle((SpriteRegions) wallSpawn.context, (GameScene) wallSpawn.scene)
+                        ? new BalconyObstacle(wallSpawn.context, wallSpawn.scene)
                         : (BalconyObstacle) balconyPool.pop();
                 boolean left = rng.nextBoolean();
                 b.yTop = spawnY;
@@ -260,10 +260,10 @@ public final class Spawner {
             }
             if (!(mix < threshE)) return;
             target = (GameScene) ctx;
-            Stack sawPool = (Stack) wallSpawn.shells;
+            Stack sawPool = wallSpawn.shells;
             ShellSprite sb;
             if (sawPool.isEmpty()) {
-                sb = new ShellSprite((SpriteRegions) wallSpawn.context, (GameScene) wallSpawn.scene);
+                sb = new ShellSprite(wallSpawn.context, wallSpawn.scene);
                 spawned = sb;
             } else {
                 sb = (ShellSprite) sawPool.pop();
