@@ -20,7 +20,6 @@ import h3.LevelState;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Random;
-import java.util.Stack;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -873,27 +872,27 @@ public final class GameScene extends TimedScene {
 
         // Return the actor to its pool
         if (actor instanceof FixedSprite) {
-            ((Stack) actorPools.fixedSprites).add((FixedSprite) actor);
+            actorPools.fixedSprites.add((FixedSprite) actor);
         } else if (actor instanceof BirdEnemy) {
-            ((Stack) actorPools.birdEnemies).add((BirdEnemy) actor);
+            actorPools.birdEnemies.add((BirdEnemy) actor);
         } else if (actor instanceof AnimalSprite) {
-            ((Stack) actorPools.animals).add((AnimalSprite) actor);
+            actorPools.animals.add((AnimalSprite) actor);
         } else if (actor instanceof StarEnemy2) {
-            ((Stack) actorPools.starEnemies2).add((StarEnemy2) actor);
+            actorPools.starEnemies2.add((StarEnemy2) actor);
         } else if (actor instanceof DartStarEnemy) {
-            ((Stack) actorPools.dartStars).add((DartStarEnemy) actor);
+            actorPools.dartStars.add((DartStarEnemy) actor);
         } else if (actor instanceof ShellSprite) {
-            ((Stack) actorPools.shells).add((ShellSprite) actor);
+            actorPools.shells.add((ShellSprite) actor);
         } else if (actor instanceof BalconyObstacle) {
-            ((Stack) actorPools.balconies).add((BalconyObstacle) actor);
+            actorPools.balconies.add((BalconyObstacle) actor);
         } else if (actor instanceof StarEnemy) {
-            ((Stack) actorPools.starEnemies).add((StarEnemy) actor);
+            actorPools.starEnemies.add((StarEnemy) actor);
         } else if (actor instanceof BadguyStar) {
-            ((Stack) actorPools.hazards).add((BadguyStar) actor);
+            actorPools.hazards.add((BadguyStar) actor);
         } else if (actor instanceof FadeInSprite) {
-            ((Stack) actorPools.fadeIns).add((FadeInSprite) actor);
+            actorPools.fadeIns.add((FadeInSprite) actor);
         } else if (actor instanceof Bird) {
-            ((Stack) actorPools.birds).add((Bird) actor);
+            actorPools.birds.add((Bird) actor);
         }
 
     }
