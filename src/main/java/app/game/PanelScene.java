@@ -14,7 +14,7 @@ import javax.microedition.khronos.opengles.GL10;
  * mode is on, it also draws a slot figure or a compact badge, then the HUD.
  */
 public final class PanelScene implements Renderable {
-    public final GameScene layout;
+    public final GameScene scene;
     public final int[] touchIds = new int[10];
     public final float bodyX;
     public final TextureQuad shade;
@@ -52,11 +52,11 @@ public final class PanelScene implements Renderable {
     /**
      * @param textures texture bank for panel art
      * @param activity host activity
-     * @param layout   gameplay state
+     * @param scene    gameplay state
      */
-    public PanelScene(SpriteRegions textures, Activity activity, GameScene layout) {
+    public PanelScene(SpriteRegions textures, Activity activity, GameScene scene) {
         this.activity = activity;
-        this.layout = layout;
+        this.scene = scene;
         this.hud = ((BELANinjaActivity) activity).soundController;
         this.textures = textures;
         this.bodySprite = new TextureQuad(textures, 181);
