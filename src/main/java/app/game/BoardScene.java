@@ -25,7 +25,7 @@ public final class BoardScene extends TimedScene {
 
     public final TextureQuad mascotSprite;
     /** True while the board slides between its closed and open positions. */
-    public boolean showButton;
+    public boolean sliding;
     /** Direction of the slide: true opens the board, false closes it. */
     public boolean opening;
 
@@ -74,7 +74,7 @@ public final class BoardScene extends TimedScene {
         // in drawAll this same frame.
         hudSprites = ((BELANinjaActivity) activity).menuButtons;
         width = groundFill.width;
-        showButton = false;
+        sliding = false;
         originX = 55f;
         // The board is drawn at currentX - width. Open, that offset is 0; closed, only originX of
         // it shows. For example, width 400 gives an offset of -345 when closed.
@@ -138,18 +138,18 @@ public final class BoardScene extends TimedScene {
         tick();
 
         // Slide animation
-        if (showButton) {
+        if (sliding) {
             if (opening) {
                 currentX = getDelta() * slideSpeed + currentX;
                 if (currentX > openX) {
                     currentX = openX;
-                    showButton = false;
+                    sliding = false;
                     ((BELANinjaActivity) activity).menuButtons[5] =
                             ((BELANinjaActivity) activity).taskBoardOnButton;
                 }
             } else if ((currentX -= getDelta() * slideSpeed) < originX) {
                 currentX = originX;
-                showButton = false;
+                sliding = false;
                 ((BELANinjaActivity) activity).menuButtons[5] =
                         ((BELANinjaActivity) activity).taskBoardOffButton;
             }

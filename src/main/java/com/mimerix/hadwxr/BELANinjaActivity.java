@@ -723,7 +723,7 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
                                         editor.commit();
                                         // The slot is cleared while the board moves, so the button
                                         // cannot be hit again during the move.
-                                        board.showButton = true;
+                                        board.sliding = true;
                                         board.opening = true;
                                         menuButtons[5] = null;
                                     }
@@ -735,7 +735,7 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
                                         final SharedPreferences.Editor editor = Layout.prefs.edit();
                                         editor.putBoolean("taskBoard", false);
                                         editor.commit();
-                                        board.showButton = true;
+                                        board.sliding = true;
                                         board.opening = false;
                                         menuButtons[5] = null;
                                     }
