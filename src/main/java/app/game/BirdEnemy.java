@@ -29,7 +29,7 @@ public final class BirdEnemy implements Enemy {
 	public final float spriteHeight;
 	public final float screenHeight, screenWidth;
 	
-	public boolean flapping;
+	public boolean movingRight;
 	public long lastUpdate;
 	
 	public BirdEnemy(SpriteRegions sheet, GameScene game) {
@@ -62,33 +62,33 @@ public final class BirdEnemy implements Enemy {
 		// trigger line.
 		if((timestamp > 20500) &&
 				(timestamp - (game.scrollDistance + Layout.TRIGGER_OFFSET) < spawnWindow)){
-			if(!flapping) {
+			if(!movingRight) {
 				x1 -= delta*4;
-				// Clamps at the margin and reverses. flapping true means moving right.
+				// Clamps at the margin and reverses.
 				if(x1 < leftBound) {
 					x1 = leftBound;
-					flapping = true;
+					movingRight = true;
 				}
 			} else {
 				x1 += delta*4;
 				if(x1 > rightBound) {
 					x1 = rightBound;
-					flapping = false;
+					movingRight = false;
 				}
 			}
 		} else {
 			
-			if(!flapping) {
+			if(!movingRight) {
 				x1 -= delta;
 				if(x1 < leftBound) {
 					x1 = leftBound;
-					flapping = true;
+					movingRight = true;
 				}
 			} else {
 				x1 += delta;
 				if(x1 > rightBound) {
 					x1 = rightBound;
-					flapping = false;
+					movingRight = false;
 				}
 			}
 		}
@@ -125,7 +125,7 @@ public final class BirdEnemy implements Enemy {
 		gl.glPushMatrix();
 		
 		// Mirrored while moving left, so the sprite follows its direction of travel.
-		sprite.drawAt(gl, x, screenHeight-screenY - sprite.height, !flapping);
+		sprite.drawAt(gl, x, screenHeight-screenY - sprite.height, !movingRight);
 		
 		gl.glPopMatrix();
 		

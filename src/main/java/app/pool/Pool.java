@@ -57,7 +57,7 @@ public final class Pool {
         BirdEnemy b = birdEnemies.isEmpty() ? new BirdEnemy(context, scene) : birdEnemies.pop();
         b.timestamp = y;
         b.x = b.leftBound + rng.nextInt((int) (b.rightBound - b.leftBound));
-        b.flapping = rng.nextBoolean();
+        b.movingRight = rng.nextBoolean();
         b.lastUpdate = scene.getElapsed();
         return b;
     }

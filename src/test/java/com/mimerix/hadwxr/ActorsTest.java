@@ -116,12 +116,12 @@ public class ActorsTest
    {
       BirdEnemy tank = (BirdEnemy) pool.createFollower(3000, new Random(1), 0);
       tank.x = tank.leftBound + 1;
-      tank.flapping = false;
+      tank.movingRight = false;
       // 100 ms since its last move: 10 units, past the wall.
       tank.lastUpdate = scene.getElapsed() - 100;
       tank.reset();
       assertEquals(tank.leftBound, tank.x, 0);
-      assertTrue(tank.flapping);
+      assertTrue(tank.movingRight);
       tank.lastUpdate = scene.getElapsed() - 100;
       tank.reset();
       assertEquals(tank.leftBound + 10, tank.x, 0.01);
