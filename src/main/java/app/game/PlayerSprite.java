@@ -53,7 +53,7 @@ public final class PlayerSprite implements Renderable {
     public boolean facingLeft;
     public float  alphaValue;
     public int    frameIndex, hitFrames;
-    public boolean pendingFall;
+    public boolean keptTap;
 
     /**
      * Creates the player from the shared sprite sheet. Derives movement bounds, positions, and contact insets.
@@ -489,7 +489,7 @@ public final class PlayerSprite implements Renderable {
         case 2:
             state = 1;
             // The landing sound is skipped when a kept tap will start the next swing.
-            if (!pendingFall) game.sendMessage(Sounds.LANDING);
+            if (!keptTap) game.sendMessage(Sounds.LANDING);
             break;
         case 3: {
             GameStatus sc = game.stageController;
@@ -517,9 +517,9 @@ public final class PlayerSprite implements Renderable {
         game.scrollDistance = offset + savedY;
 
         // A kept tap is replayed only once the player is back on a wall.
-        if (state == 1 && pendingFall) {
+        if (state == 1 && keptTap) {
             game.activity.tapPlayer();
-            pendingFall = false;
+            keptTap = false;
         }
     }
 
@@ -554,8 +554,8 @@ public final class PlayerSprite implements Renderable {
             // A tap while swinging close to the destination wall is kept for the landing and returns
             // false. With a screenWidth of 320, edgeLeft is 30 + margin.
             if ((x < edgeLeft && !facingLeft
-              || x > edgeRight && facingLeft) && !pendingFall) {
-                pendingFall = true;
+              || x > edgeRight && facingLeft) && !keptTap) {
+                keptTap = true;
             }
         } else if (s == 1) {
             if (s == 1) state = 2;

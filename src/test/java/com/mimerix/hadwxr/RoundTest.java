@@ -99,8 +99,8 @@ public class RoundTest {
         step = 5;
         while (player.posX < player.edgeRight) frames(1);
         tap();
-        assertTrue(player.pendingFall);
-        while (player.pendingFall) frames(1);
+        assertTrue(player.keptTap);
+        while (player.keptTap) frames(1);
         assertEquals(2, player.state);
         assertFalse(player.facingLeft);
     }
