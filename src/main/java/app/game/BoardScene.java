@@ -59,7 +59,7 @@ public final class BoardScene extends TimedScene {
         this.activity = activity;
         // The activity must be a BELANinjaActivity; every cast in this class throws
         // ClassCastException otherwise.
-        hud = ((BELANinjaActivity) activity).soundController;
+        hud = ((BELANinjaActivity) activity).ticker;
         this.context = ctx;
         spriteFactory = ((BELANinjaActivity) activity).frameTimer;
         band = spriteFactory.loadQuad(ctx, 16);

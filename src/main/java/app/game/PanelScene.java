@@ -57,7 +57,7 @@ public final class PanelScene implements Renderable {
     public PanelScene(SpriteRegions textures, Activity activity, GameScene scene) {
         this.activity = activity;
         this.scene = scene;
-        this.hud = ((BELANinjaActivity) activity).soundController;
+        this.hud = ((BELANinjaActivity) activity).ticker;
         this.textures = textures;
         this.bodySprite = new TextureQuad(textures, 181);
         bodyX = (Layout.screenWidth / 2f) - (bodySprite.width / 2f);

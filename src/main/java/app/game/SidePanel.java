@@ -33,7 +33,7 @@ public final class SidePanel implements Renderable {
      * @param activity host activity for layout
      */
     public SidePanel(SpriteRegions ctx, Activity activity) {
-        this.hud = ((BELANinjaActivity) activity).soundController;
+        this.hud = ((BELANinjaActivity) activity).ticker;
         this.titleSprite = ((BELANinjaActivity) activity).frameTimer.loadQuad(ctx, 298);
         // titleY is scaled from an 800-high reference, and titleX centres the title horizontally.
         this.titleY = Layout.titleTopRatio * Layout.screenHeight / 800f;

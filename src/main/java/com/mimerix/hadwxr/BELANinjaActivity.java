@@ -87,7 +87,7 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
     public FrameLayout.LayoutParams layoutParams;
     // Title menu sprites
     public SpriteFrame[] menuButtons;
-    public Ticker soundController;
+    public Ticker ticker;
     // Sound on/off button
     public SpriteFrame soundToggleButton;
     // ON and OFF task board buttons
@@ -554,7 +554,7 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
         // directly here, without setState.
         currentState = 4;
         sceneLoader = new SpriteFactory(this);
-        soundController = new Ticker(textureAtlas, this);
+        ticker = new Ticker(textureAtlas, this);
 
         glView = new GameRenderer(BELANinjaActivity.this);
         rootLayout.addView(glView, new RelativeLayout.LayoutParams(

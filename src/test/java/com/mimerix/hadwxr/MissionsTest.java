@@ -80,7 +80,7 @@ public class MissionsTest
       gameOver(p);
       assertEquals(1, SpriteFactory.missionIndex);
       assertEquals(1, p.prefs.getInt("level", 0));
-      assertEquals(1, p.a.soundController.slots[0]);
+      assertEquals(1, p.a.ticker.slots[0]);
       assertSame(quad(p, banner(1, 0)), p.a.gameScene.bonusEffect.lowerBody);
       p.tap(p.a.gameOverButtons[1]);
       assertEquals(1.1F, p.a.gameScene.speedFactor, 1e-6F);
@@ -135,7 +135,7 @@ public class MissionsTest
       Player p = Player.inGame();
       killTanks(p);
       gameOver(p);
-      assertFalse(p.a.soundController.active);
+      assertFalse(p.a.ticker.active);
       assertEquals(0, SpriteFactory.missionIndex);
       assertEquals(0, p.prefs.getInt("level", 0));
       p.tap(p.a.gameOverButtons[1]);

@@ -53,7 +53,7 @@ public final class GameOverHandler extends Handler
       panel.offsetY = panel.bodyY + panel.bodySprite.height * 0.87F;
       panel.flipped = SpriteFactory.firstGoalDone;
       panel.selected = SpriteFactory.secondGoalDone;
-      Ticker hud = activity.soundController;
+      Ticker hud = activity.ticker;
       hud.game = game;
       hud.show(Layout.hudOffsetX, Layout.hudOffsetY, 2);
       // A finished mission: the number fades to red and moves on (Ticker.draw).
