@@ -403,7 +403,7 @@ public final class LevelState implements PositionSource, Renderable {
                         activated = false;
 
                         if (started)
-                            game.inputHandler.mode++;
+                            game.actorSpawner.mode++;
 
                     } else {
 

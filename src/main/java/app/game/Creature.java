@@ -220,7 +220,7 @@ public final class Creature implements PositionSource, Renderable {
                     this.active = false;
                     this.started = false;
                     if (this.isHit) {
-                        this.game.inputHandler.mode++;
+                        this.game.actorSpawner.mode++;
                     }
                 }
             } else {
@@ -456,7 +456,7 @@ public final class Creature implements PositionSource, Renderable {
                 this.active = false;
                 this.started = false;
                 if (this.isHit) {
-                    this.game.inputHandler.mode++;
+                    this.game.actorSpawner.mode++;
                 }
                 return;
             default:

@@ -103,7 +103,7 @@ public final class FallingBirds implements Renderable {
                 enemy.wasBlocked    = false;
                 enemy.activated     = false;
                 if (enemy.started) {
-                    enemy.game.inputHandler.mode++;
+                    enemy.game.actorSpawner.mode++;
                 }
             }
         }

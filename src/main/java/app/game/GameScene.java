@@ -83,7 +83,7 @@ public final class GameScene extends TimedScene {
     public final Creature hudController;
     public final PanelScene bonusEffect;
     public final SidePanel pauseEffect;
-    public final Spawner inputHandler;
+    public final Spawner actorSpawner;
     public final Pool actorPools;
     public final Holder sceneHolder;
     public final PlayerSprite boardController;
@@ -148,7 +148,7 @@ public final class GameScene extends TimedScene {
         hudController = new Creature(regions, this);
         bonusEffect = new PanelScene(regions, activity, this);
         pauseEffect = new SidePanel(regions, activity);
-        inputHandler = new Spawner(this);
+        actorSpawner = new Spawner(this);
         actorPools = new Pool(regions, this);
         sceneHolder = new Holder(this);
 
@@ -569,7 +569,7 @@ public final class GameScene extends TimedScene {
             // layers still update.
             if (!bonusActive) {
                 updateTimer();
-                inputHandler.spawnNext(actorPools, sceneHolder);
+                actorSpawner.spawnNext(actorPools, sceneHolder);
                 boardController.reset();
             }
 

@@ -27,7 +27,7 @@ public final class HitTester {
         this.actor.setBounds(actorBounds);
 
         final GameScene runner = this.game;
-        final Spawner cursor = runner.inputHandler;
+        final Spawner cursor = runner.actorSpawner;
         boolean allowInput;
         // Controller checks run only while one of the three controllers is running. Otherwise only
         // hazards are tested.

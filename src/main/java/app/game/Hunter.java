@@ -408,7 +408,7 @@ public final class Hunter implements PositionSource, Renderable {
         started = false;
         // The next boss comes only when both entries of touchedSides are set at exit.
         if (touchedSides[SIDE_LEFT] && touchedSides[SIDE_RIGHT]) {
-            game.inputHandler.mode++;
+            game.actorSpawner.mode++;
         }
     }
 

@@ -584,7 +584,7 @@ public final class PlayerSprite implements Renderable {
 
     /** Raises the request flag of the controller chosen by the input target, if any controller is pressed. */
     public final void syncPhase() {
-        Spawner ic = game.inputHandler;
+        Spawner ic = game.actorSpawner;
         GameScene gv = ic.scene;
         // Only when some controller is pressed or activated; the input target 0, 1 or 2 picks
         // which flag is raised, and any other target does nothing.

@@ -173,7 +173,7 @@ public class RoundTest {
     @Test
     public void theBodyTakesOneStrikePerJump() {
         LevelState body = scene.enemyController;
-        scene.inputHandler.mode = 1;
+        scene.actorSpawner.mode = 1;
         body.reset(0);
         frames(1);
         body.phase = 2;
@@ -211,7 +211,7 @@ public class RoundTest {
         assertTrue(arm.returning && scene.explosion.visible);
         assertEquals(3000, scene.elapsedBase);
         while (arm.active) frames(1);
-        assertEquals(1, scene.inputHandler.mode);
+        assertEquals(1, scene.actorSpawner.mode);
     }
 
     @Test
