@@ -561,7 +561,7 @@ public final class GameScene extends TimedScene {
 
     @Override
     public final void update() {
-        // Shares the scene lock with resetBoard, so a fall cannot start in the middle of an
+        // Shares the scene lock with startFall, so a fall cannot start in the middle of an
         // update.
         synchronized (this) {
             int i;
@@ -822,7 +822,7 @@ public final class GameScene extends TimedScene {
         return total;
     }
 
-    public final void resetBoard() {
+    public final void startFall() {
         synchronized (this) {
             boardController.startFall();
         }

@@ -75,7 +75,7 @@ public final class HitTester {
                                     if (this.actor.wiggleEnabled)
                                         this.actor.startIdle();
                                     else
-                                        runner.resetBoard();
+                                        runner.startFall();
                                 }
                                 // A hit here ends the case, skipping the regular hitbox and event
                                 // 2. Without a hit, the regular check below still runs.
@@ -96,14 +96,14 @@ public final class HitTester {
                                     && runner.playerController.index == 3) {
 
                                 runner.playerController.setBounds(hitboxRect);
-                                // The else belongs to the wiggleEnabled test, so resetBoard runs
+                                // The else belongs to the wiggleEnabled test, so startFall runs
                                 // only on an overlap with wiggle disabled.
                                 if (intersects(actorBounds, hitboxRect))
                                     if (this.actor.wiggleEnabled) {
                                         this.actor.startIdle();
                                         runner.eventTimer.strikeArm(1);
                                     } else {
-                                        runner.resetBoard();
+                                        runner.startFall();
                                     }
                             }
                         } else if (!runner.stageController.completed || !runner.stageController.activeBehavior.getEntityClass().equals(AnimalSprite.class)) {

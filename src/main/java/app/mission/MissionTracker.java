@@ -57,7 +57,7 @@ public final class MissionTracker {
                 player.startIdle();
                 scene.removeActor(target, false);
             } else {
-                scene.resetBoard();
+                scene.startFall();
             }
         }
     }
