@@ -81,8 +81,8 @@ public final class GameScene extends TimedScene {
     public final Hunter playerController;
     public final LevelState enemyController;
     public final Creature hudController;
-    public final PanelScene bonusEffect;
-    public final SidePanel pauseEffect;
+    public final PanelScene gameOverPanel;
+    public final SidePanel pausePanel;
     public final Spawner actorSpawner;
     public final Pool actorPools;
     public final Holder sceneHolder;
@@ -146,8 +146,8 @@ public final class GameScene extends TimedScene {
         playerController = new Hunter(regions, this);
         enemyController = new LevelState(regions, this);
         hudController = new Creature(regions, this);
-        bonusEffect = new PanelScene(regions, activity, this);
-        pauseEffect = new SidePanel(regions, activity);
+        gameOverPanel = new PanelScene(regions, activity, this);
+        pausePanel = new SidePanel(regions, activity);
         actorSpawner = new Spawner(this);
         actorPools = new Pool(regions, this);
         sceneHolder = new Holder(this);
@@ -530,7 +530,7 @@ public final class GameScene extends TimedScene {
         // The bonus effect and the left layers replace the status HUD, item trail and backdrop
         // while a bonus is active.
         if (bonusActive) {
-            bonusEffect.drawFrame(gl);
+            gameOverPanel.drawFrame(gl);
             SpriteSelector.drawAll(gl, leftLayers);
         } else {
             stageController.drawFrame(gl);
@@ -542,7 +542,7 @@ public final class GameScene extends TimedScene {
                 }
                 gl.glPopMatrix();
             } else {
-                pauseEffect.drawFrame(gl);
+                pausePanel.drawFrame(gl);
                 SpriteSelector.drawAll(gl, rightLayers);
             }
 

@@ -52,7 +52,7 @@ public final class Ticker {
                     active = false;
                     game.sendMessage(Sounds.fadeOut);
 
-                    PanelScene panel = game.bonusEffect;
+                    PanelScene panel = game.gameOverPanel;
                     panel.flipped = false;
                     panel.selected = false;
 

@@ -467,7 +467,7 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
         float offsetY = Layout.hudOffsetY;
 
         boolean locked = SpriteFactory.missionsComplete;
-        SidePanel panel = scene.pauseEffect;
+        SidePanel panel = scene.pausePanel;
         // The side panel is shown and its open flags are copied only when
         // SpriteFactory.missionsComplete is false.
         if (!locked) {

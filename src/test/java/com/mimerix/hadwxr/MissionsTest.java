@@ -81,7 +81,7 @@ public class MissionsTest
       assertEquals(1, SpriteFactory.missionIndex);
       assertEquals(1, p.prefs.getInt("level", 0));
       assertEquals(1, p.a.ticker.slots[0]);
-      assertSame(quad(p, banner(1, 0)), p.a.gameScene.bonusEffect.lowerBody);
+      assertSame(quad(p, banner(1, 0)), p.a.gameScene.gameOverPanel.lowerBody);
       p.tap(p.a.gameOverButtons[1]);
       assertEquals(1.1F, p.a.gameScene.speedFactor, 1e-6F);
       assertTrue(p.a.gameScene.itemController.active);
@@ -93,7 +93,7 @@ public class MissionsTest
       Player p = inGameAtMission(2);
       p.a.gameScene.view.completeGoal(0);
       p.tap(p.a.stopButton);
-      SidePanel pause = p.a.gameScene.pauseEffect;
+      SidePanel pause = p.a.gameScene.pausePanel;
       assertTrue(pause.leftOpen);
       assertFalse(pause.rightOpen);
       assertSame(quad(p, banner(2, 0)), pause.lowerBody);

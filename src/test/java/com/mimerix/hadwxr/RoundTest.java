@@ -250,8 +250,8 @@ public class RoundTest {
         gameOver();
         assertEquals(99999, p.prefs.getLong("Score", -1));
         // The round's score shows on scores_current (rowTwo), the best on scores_best (rowOne).
-        assertEquals(String.valueOf(scene.getTotalTime()), digits(scene.bonusEffect.rowTwo));
-        assertEquals("99999", digits(scene.bonusEffect.rowOne));
+        assertEquals(String.valueOf(scene.getTotalTime()), digits(scene.gameOverPanel.rowTwo));
+        assertEquals("99999", digits(scene.gameOverPanel.rowOne));
     }
 
     private static String digits(ScrollingRow row) {

@@ -45,7 +45,7 @@ public final class GameOverHandler extends Handler
       activity.saveScore();
 
       // The score (scores_current) and best (scores_best) rows, above the goal rows and the Ticker.
-      PanelScene panel = game.bonusEffect;
+      PanelScene panel = game.gameOverPanel;
       Layout.initPreferences(activity);
       showNumber(panel.rowTwo, game.getTotalTime());
       showNumber(panel.rowOne, Layout.prefs.getLong("Score", 0L));
