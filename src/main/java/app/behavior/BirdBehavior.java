@@ -71,7 +71,7 @@ public final class BirdBehavior extends Behavior
 				return;
 			}
 			bird.offset = bird.game.scrollDistance + deltaY + Layout.groundY;
-			bird.game.addScore(deltaY);
+			bird.game.addDistance(deltaY);
 		}
 		frame = (int) (bird.game.getElapsed() / 50);
 		// frame counts 50 ms steps, so a flap sounds about every 450 ms. No flap sounds in the

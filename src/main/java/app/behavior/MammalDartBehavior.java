@@ -139,7 +139,7 @@ public final class MammalDartBehavior extends Behavior
 				// added to the score.
 				float step = mover.game.getDelta() * 0.6f;
 				mover.y += step;
-				mover.game.addScore(step);
+				mover.game.addDistance(step);
 				mover.sprite.posX = mover.x;
 				mover.sprite.posY = mover.y;
 				break;
@@ -187,7 +187,7 @@ public final class MammalDartBehavior extends Behavior
 						if (obstacle.game.getElapsed() - obstacle.eventStart < 1200)
 						{
 							obstacle.curY = obstacle.game.scrollDistance + deltaY + Layout.groundY;
-							obstacle.game.addScore(deltaY);
+							obstacle.game.addDistance(deltaY);
 							obstacle.level = 1;
 
 						} else
@@ -244,7 +244,7 @@ public final class MammalDartBehavior extends Behavior
 						}
 					}
 					obstacle.curY = obstacle.curY + obstacle.game.scrollDistance + deltaY;
-					obstacle.game.addScore(deltaY);
+					obstacle.game.addDistance(deltaY);
 				}
 				obstacle.sprite.posX = obstacle.curX;
 				obstacle.sprite.posY = obstacle.curY;

@@ -51,7 +51,7 @@ public final class Explosion {
 
     /**
      * c + f picks the frame and f the tail, so f must be 0..2 and c + f 0..4. Anything else throws
-     * ArrayIndexOutOfBoundsException before elapsedBase changes, which makes the switch's zero
+     * ArrayIndexOutOfBoundsException before hitScore changes, which makes the switch's zero
      * default unreachable.
      */
     public final void spawn(int c, int f) {
@@ -89,7 +89,7 @@ public final class Explosion {
                 score = 10000;
                 break;
         }
-        world.elapsedBase += score;
+        world.hitScore += score;
 
         // The position always resets to screen center, whatever c and f are.
         centerX = Layout.screenWidth / 2f;

@@ -57,8 +57,8 @@ public final class GameScene extends TimedScene {
     public boolean finished;
     public boolean bonusActive;
     public boolean timerRunning;
-    public long elapsedBase;
-    public long elapsedTotal;
+    public long hitScore;
+    public long distanceScore;
     public final long savedScore;
     public float scrollDistance;
     public int lastScore;
@@ -167,7 +167,7 @@ public final class GameScene extends TimedScene {
         // read.
         Layout.initPreferences(activity);
         SharedPreferences prefs = Layout.prefs;
-        // getTotalTime compares the running total against this best score to detect a new record.
+        // getScore compares the running total against this best score to detect a new record.
         savedScore = prefs.getLong("Score", 0L);
 
         // The first scrolling background sits under every actor. The second background and the
@@ -183,8 +183,8 @@ public final class GameScene extends TimedScene {
         currentHud = null;
         gameOver = false;
         timerRunning = true;
-        elapsedBase = 0L;
-        elapsedTotal = 0L;
+        hitScore = 0L;
+        distanceScore = 0L;
         bonusActive = false;
 
         view.scene = this;
@@ -638,9 +638,9 @@ public final class GameScene extends TimedScene {
     }
 
     /**
-     * Scroll distance drives both the distance score in getTotalTime and the on-screen offsets.
+     * Scroll distance drives both the distance score in getScore and the on-screen offsets.
      */
-    public final void addScore(float distance) {
+    public final void addDistance(float distance) {
         scrollDistance = distance + scrollDistance;
     }
 
@@ -719,8 +719,8 @@ public final class GameScene extends TimedScene {
             // Stored relative to the scroll, so the hit point is in screen space.
             owner.cameraY = owner.frameTimer.centerY - owner.scrollDistance;
             owner.lastScore = score;
-            // Hit scores build up here, and getTotalTime adds them to the distance score.
-            owner.elapsedBase += score;
+            // Hit scores build up here, and getScore adds them to the distance score.
+            owner.hitScore += score;
             owner.sendMessage(sound);
             owner.currentHud = type;
         }
@@ -734,18 +734,18 @@ public final class GameScene extends TimedScene {
         return behavior != null && watchedTypes.contains(behavior.getEntityClass()) ? status.activeBehavior.getEntityType() : null;
     }
 
-    public final long getTotalTime() {
+    public final long getScore() {
         if (boardController.state != 6) {
             // The distance score is frozen while the board state is 6. For example, scrollDistance
             // 5000 at speedFactor 1.5 gives 5000 / 10 * 1.5 = 750.
-            elapsedTotal = (int) (scrollDistance / 10.0F * speedFactor);
+            distanceScore = (int) (scrollDistance / 10.0F * speedFactor);
         }
 
         long total;
         // A record only counts above 1000 points. Setting finished makes this block run at most
         // once per round.
         if (!finished && !gameOver && timerRunning) {
-            total = elapsedTotal + elapsedBase;
+            total = distanceScore + hitScore;
             // A new best score: show the record marker and burst the enemies on screen
             if (total > 1000L && total > savedScore) {
                 // Places the record marker 100 units above the top of the current view, so it
@@ -818,7 +818,7 @@ public final class GameScene extends TimedScene {
         }
 
         // The sum is recomputed after any record handling and returned in every case.
-        total = elapsedTotal + elapsedBase;
+        total = distanceScore + hitScore;
         return total;
     }
 

@@ -231,7 +231,7 @@ public final class PlayerSprite implements Renderable {
             // both.
             float fc = 0.4f * game.getDelta();
             posY += fc;
-            game.addScore(fc);
+            game.addDistance(fc);
 
             // Snap to the nearer wall.
             if (posX < midX) posX = minX; else posX = maxX;
@@ -314,7 +314,7 @@ public final class PlayerSprite implements Renderable {
         float el = (float) (game.getElapsed() - stateStartTime);
         // The base height keeps rising 0.4 per ms from the swing's start, matching the wall climb.
         posY = dy + stateStartY + 0.4f * el;
-        game.addScore(fc);
+        game.addDistance(fc);
         activeSprite = sprite;
     }
 

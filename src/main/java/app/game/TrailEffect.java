@@ -43,7 +43,7 @@ public final class TrailEffect implements Renderable {
 
     @Override
     public void reset() {
-        final long now = game.getTotalTime();
+        final long now = game.getScore();
         // The sound stops when the active period ends. While fading out, it stops once total time
         // passes 900, or the flag just clears if the event timer has stopped.
         if (active) {

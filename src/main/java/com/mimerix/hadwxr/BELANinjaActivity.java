@@ -483,7 +483,7 @@ public class BELANinjaActivity extends Activity implements ConsentHost {
      * synchronously.
      */
     public final void saveScore() {
-        long score = gameScene.getTotalTime();
+        long score = gameScene.getScore();
 
         Layout.initPreferences(this);
         if (Layout.prefs.getLong("Score", 0L) < score) {

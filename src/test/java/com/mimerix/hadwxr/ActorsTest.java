@@ -53,7 +53,7 @@ public class ActorsTest
       {
          // A shell's shield: a hazard that reaches the player is taken away instead of ending the round.
          scene.boardController.wiggleEnabled = true;
-         scene.addScore(10);
+         scene.addDistance(10);
          host.frames(1);
          Set<Object> now = new HashSet<>(scene.allActors);
          for (Object a : last) if (!now.contains(a)) left.add(a);

@@ -82,7 +82,7 @@ public class Play
 
    private String status()
    {
-      String score = p.a.gameScene == null ? "-" : String.valueOf(p.a.gameScene.elapsedTotal + p.a.gameScene.elapsedBase);
+      String score = p.a.gameScene == null ? "-" : String.valueOf(p.a.gameScene.distanceScore + p.a.gameScene.hitScore);
       AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
       String dialog = Player.consentForm() != null ? "consent form"
          : d != null && d.isShowing() ? shadowOf(d).getTitle() + ": " + shadowOf(d).getMessage() : "-";

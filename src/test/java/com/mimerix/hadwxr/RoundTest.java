@@ -112,7 +112,7 @@ public class RoundTest {
         BirdEnemy tank = tank();
         frames(1);
         assertFalse(scene.allActors.contains(tank));
-        assertEquals(50, scene.elapsedBase);
+        assertEquals(50, scene.hitScore);
         assertTrue(scene.actorPools.birdEnemies.contains(tank));
     }
 
@@ -209,7 +209,7 @@ public class RoundTest {
         scene.playerController.touchedSides[1] = true;
         Hunter arm = strikeArm();
         assertTrue(arm.returning && scene.explosion.visible);
-        assertEquals(3000, scene.elapsedBase);
+        assertEquals(3000, scene.hitScore);
         while (arm.active) frames(1);
         assertEquals(1, scene.actorSpawner.mode);
     }
@@ -238,8 +238,8 @@ public class RoundTest {
         assertEquals(5, p.a.currentState);
         assertTrue(scene.bonusActive);
         long best = p.prefs.getLong("Score", -1);
-        assertEquals(scene.getTotalTime(), best);
-        scene.elapsedBase += 5000;
+        assertEquals(scene.getScore(), best);
+        scene.hitScore += 5000;
         p.gameOver();
         assertEquals(best, p.prefs.getLong("Score", -1));
     }
@@ -250,7 +250,7 @@ public class RoundTest {
         gameOver();
         assertEquals(99999, p.prefs.getLong("Score", -1));
         // The round's score shows on scores_current (rowTwo), the best on scores_best (rowOne).
-        assertEquals(String.valueOf(scene.getTotalTime()), digits(scene.gameOverPanel.rowTwo));
+        assertEquals(String.valueOf(scene.getScore()), digits(scene.gameOverPanel.rowTwo));
         assertEquals("99999", digits(scene.gameOverPanel.rowOne));
     }
 
@@ -262,7 +262,7 @@ public class RoundTest {
 
     @Test
     public void aNewRecordStartsTheCelebration() {
-        scene.elapsedBase = 2000;
+        scene.hitScore = 2000;
         frames(1);
         assertTrue(scene.gameOver && scene.comboController.flashActive);
     }
@@ -288,7 +288,7 @@ public class RoundTest {
         for (Enemy e : gone) scene.addActor(e);
         BirdEnemy seen = (BirdEnemy) pool.createFollower((long) scene.scrollDistance + 500, new Random(1), 0);
         scene.addActor(seen);
-        scene.elapsedBase = 2000;
+        scene.hitScore = 2000;
         frames(1);
         int bursts = 0;
         for (app.game.Particle s : scene.comboController.stars) if (!s.dead) bursts++;

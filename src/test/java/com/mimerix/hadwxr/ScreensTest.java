@@ -124,7 +124,7 @@ public class ScreensTest
       p.back();
       p.tap(p.a.pauseButtons[0]);
       assertEquals(1, p.a.currentState);
-      assertEquals(p.a.gameScene.getTotalTime(), p.prefs.getLong("Score", -1));
+      assertEquals(p.a.gameScene.getScore(), p.prefs.getLong("Score", -1));
    }
 
    @Test

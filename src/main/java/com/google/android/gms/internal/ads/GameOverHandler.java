@@ -47,7 +47,7 @@ public final class GameOverHandler extends Handler
       // The score (scores_current) and best (scores_best) rows, above the goal rows and the Ticker.
       PanelScene panel = game.gameOverPanel;
       Layout.initPreferences(activity);
-      showNumber(panel.rowTwo, game.getTotalTime());
+      showNumber(panel.rowTwo, game.getScore());
       showNumber(panel.rowOne, Layout.prefs.getLong("Score", 0L));
       panel.offsetX = panel.bodyY + panel.bodySprite.height * 0.77F;
       panel.offsetY = panel.bodyY + panel.bodySprite.height * 0.87F;
