@@ -53,7 +53,7 @@ public final class GameScene extends TimedScene {
     public final ArrayList hudActors;
     public boolean introDone;
     public StarType currentHud;
-    public boolean gameOver;
+    public boolean showRecord;
     public boolean finished;
     public boolean bonusActive;
     public boolean timerRunning;
@@ -181,7 +181,7 @@ public final class GameScene extends TimedScene {
 
         introDone = false;
         currentHud = null;
-        gameOver = false;
+        showRecord = false;
         timerRunning = true;
         hitScore = 0L;
         distanceScore = 0L;
@@ -339,9 +339,9 @@ public final class GameScene extends TimedScene {
             ((Renderable) backActors.get(i)).drawFrame(gl);
         }
 
-        // The record marker draws only while gameOver is set. ScoreLabel clears the flag once the
+        // The record marker draws only while showRecord is set. ScoreLabel clears the flag once the
         // marker has scrolled past.
-        if (gameOver) {
+        if (showRecord) {
             messageBox.drawFrame(gl);
         }
 
@@ -647,7 +647,7 @@ public final class GameScene extends TimedScene {
     public final void updateTimer() {
         // Slow motion starts only once per round. slowMotionEnded blocks it from starting again
         // after recovery.
-        if (gameOver && comboController.flashActive && !slowMotion && !slowMotionEnded) {
+        if (showRecord && comboController.flashActive && !slowMotion && !slowMotionEnded) {
             slowMotion = true;
         }
 
@@ -744,14 +744,14 @@ public final class GameScene extends TimedScene {
         long total;
         // A record only counts above 1000 points. Setting finished makes this block run at most
         // once per round.
-        if (!finished && !gameOver && timerRunning) {
+        if (!finished && !showRecord && timerRunning) {
             total = distanceScore + hitScore;
             // A new best score: show the record marker and burst the enemies on screen
             if (total > 1000L && total > savedScore) {
                 // Places the record marker 100 units above the top of the current view, so it
                 // scrolls into sight.
                 messageBox.offsetY = (int) scrollDistance + 100 + Layout.screenHeight;
-                gameOver = true;
+                showRecord = true;
 
                 // Walks backwards because removeActor takes entries out of updatables.
                 for (int index = updatables.size() - 1; index >= 0; --index) {

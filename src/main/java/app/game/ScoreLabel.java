@@ -35,7 +35,7 @@ public final class ScoreLabel implements Renderable {
         int frame = (int) (time / 100L);
         AnimatedSprite sprite = label;
         sprite.setFrame(frame);
-        if (owner.gameOver) {
+        if (owner.showRecord) {
             // This is how far the marker has scrolled in from the bottom. Right after it is
             // placed, distance is -100, and it first appears once scrollDistance grows by 100.
             float distance = owner.scrollDistance + Layout.screenHeight - offsetY;
@@ -46,9 +46,9 @@ public final class ScoreLabel implements Renderable {
                 gl.glPopMatrix();
             } else {
                 // Once the marker is more than one view height plus its own height past the
-                // bottom, gameOver clears and it stops drawing.
+                // bottom, showRecord clears and it stops drawing.
                 if (distance > Layout.screenHeight + sprite.height) {
-                    owner.gameOver = false;
+                    owner.showRecord = false;
                 }
 
             }

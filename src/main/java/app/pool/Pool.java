@@ -43,11 +43,11 @@ public final class Pool {
         this.scene = scene;
     }
 
-    /** The boss's ice block, landed at world y on the left wall (facingLeft) or the right one. */
-    public Enemy acquire(float y, boolean facingLeft) {
+    /** The boss's ice block, landed at world y on the left wall (leftWall) or the right one. */
+    public Enemy acquire(float y, boolean leftWall) {
         BadguyStar b = hazards.isEmpty() ? new BadguyStar(context, scene) : hazards.pop();
         b.y = y;
-        b.facingRight = facingLeft;
+        b.facingRight = leftWall;
         b.stage = 0;
         return b;
     }

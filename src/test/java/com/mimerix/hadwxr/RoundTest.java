@@ -264,7 +264,7 @@ public class RoundTest {
     public void aNewRecordStartsTheCelebration() {
         scene.hitScore = 2000;
         frames(1);
-        assertTrue(scene.gameOver && scene.comboController.flashActive);
+        assertTrue(scene.showRecord && scene.comboController.flashActive);
     }
 
     /** Each kind of actor ahead of the screen leaves without a burst; the one on screen bursts. */
