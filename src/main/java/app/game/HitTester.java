@@ -27,20 +27,20 @@ public final class HitTester {
         this.actor.setBounds(actorBounds);
 
         final GameScene runner = this.game;
-        final Spawner cursor = runner.actorSpawner;
+        final Spawner spawner = runner.actorSpawner;
         boolean allowInput;
         // Controller checks run only while one of the three controllers is running. Otherwise only
         // hazards are tested.
-        final boolean gameplayActive = cursor.scene.playerController.started
-                || cursor.scene.enemyController.activated
-                || cursor.scene.hudController.started;
+        final boolean gameplayActive = spawner.scene.playerController.started
+                || spawner.scene.enemyController.activated
+                || spawner.scene.hudController.started;
         allowInput = gameplayActive;
 
         // targetRect serves as the start-screen box and is then overwritten as the hazard scratch
         // rectangle in the loop.
         RectF boundsRect = targetRect;
         if (allowInput) {
-            int inputDirection = cursor.mode;
+            int inputDirection = spawner.mode;
             RectF hitboxRect = candidateRect;
             switch (inputDirection) {
                 case 1:
