@@ -78,7 +78,7 @@ public final class AnimatedSprite extends QuadBase {
 	public final void draw(GL10 gl){
 		int i = frame;
 		
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, frames[i].cursor);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, frames[i].textureId);
 		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBytes[i]);
 		
 		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBytes);

@@ -11,7 +11,7 @@ public final class ParticleSheet {
   public final int cellHeight;
   public final int textureWidth;
   public final int textureHeight;
-  public int cursor;
+  public int textureId;
   public float[] values;
 
   public ParticleSheet(int cols, int rows, int cellW, int cellH, int textureWidth, int textureHeight, String name) {

@@ -66,7 +66,7 @@ public final class ScrollingRow extends QuadBase {
 	
 	public void draw(GL10 gl){
 
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, sheet.cursor);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, sheet.textureId);
 		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBytes);
 		
 		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBytes);

@@ -34,7 +34,7 @@ public abstract class SpriteBase
 
    /**
     * Uploads every image of group state - 1 from the assets, placed top-left in a texture of the
-    * sheet's textureWidth by textureHeight size, and keeps the texture name in the sheet's cursor.
+    * sheet's textureWidth by textureHeight size, and keeps the texture name in the sheet's textureId.
     */
    public final void load(Resources res, GL10 gl, int state) throws IOException
    {
@@ -55,7 +55,7 @@ public abstract class SpriteBase
          gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
          gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
          GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, texture, 0);
-         s.cursor = ids[k++];
+         s.textureId = ids[k++];
          image.recycle();
          texture.recycle();
       }

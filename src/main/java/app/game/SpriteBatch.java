@@ -65,7 +65,7 @@ public final class SpriteBatch {
         }
         gl.glPushMatrix();
         gl.glTranslatef(0, offsetY, 0);
-        gl.glBindTexture(GL10.GL_TEXTURE_2D, p.cursor);
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, p.textureId);
         gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
         gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBuffer);
         gl.glDrawElements(GL10.GL_TRIANGLES, indexCount, GL10.GL_UNSIGNED_SHORT, indexBuffer);

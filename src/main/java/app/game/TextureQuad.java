@@ -46,7 +46,7 @@ public final class TextureQuad extends QuadBase {
     }
 
     public void draw(GL10 gl) {
-        gl.glBindTexture(GL10.GL_TEXTURE_2D, frame.cursor);
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, frame.textureId);
         gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuf);
         gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBuf);
         gl.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT, QuadBase.indexBuffer);

@@ -30,7 +30,7 @@ public final class TiledQuad extends QuadBase {
     }
 
     public void draw(GL10 gl) {
-        gl.glBindTexture(GL10.GL_TEXTURE_2D, this.frame.cursor);
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, this.frame.textureId);
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_REPEAT);
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_REPEAT);
         gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, this.texCoordBuf);

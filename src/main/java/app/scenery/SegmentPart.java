@@ -43,7 +43,7 @@ public final class SegmentPart extends Segment {
   public final void draw(GL10 gl, ParticleSheet sheet) {
     gl.glPushMatrix();
     gl.glTranslatef(offset, scroll, 0);
-    gl.glBindTexture(GL10.GL_TEXTURE_2D, sheet.cursor);
+    gl.glBindTexture(GL10.GL_TEXTURE_2D, sheet.textureId);
     gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoords);
     gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertices);
     gl.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT, QuadBase.indexBuffer);

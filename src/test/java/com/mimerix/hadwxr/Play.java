@@ -76,7 +76,7 @@ public class Play
    private String name(int texture)
    {
       for (ParticleSheet s : p.a.textureAtlas.textures)
-         if (s.cursor == texture) return s.name;
+         if (s.textureId == texture) return s.name;
       return "#" + texture;
    }
 

@@ -305,7 +305,7 @@ public class RoundTest {
         tall.tap(tall.a.menuButtons[0]);
         tall.a.gameScene.scrollDistance = 1000;
         tall.frames(1);
-        int wall = tall.a.textureAtlas.textures[90].cursor, columns = 0;
+        int wall = tall.a.textureAtlas.textures[90].textureId, columns = 0;
         for (app.gl.RecordingGL.Draw d : tall.gl.frame()) {
             if (d.texture != wall) continue;
             columns++;

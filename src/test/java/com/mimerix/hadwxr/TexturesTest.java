@@ -30,8 +30,8 @@ public class TexturesTest
       for (RecordingGL.Draw d : p.gl.frame())
       {
          assertTrue(p.gl.textures.contains(d.texture));
-         if (d.texture == t[16].cursor) cover = d;
-         if (d.texture == t[7].cursor) play = d;
+         if (d.texture == t[16].textureId) cover = d;
+         if (d.texture == t[7].textureId) play = d;
       }
       assertEquals(480, cover.width, 0);
       assertEquals(800, cover.height, 0);
@@ -58,6 +58,6 @@ public class TexturesTest
       p.a.glView.onSurfaceCreated(gl, null);
       assertTrue(live(gl, ids[1]));
       assertEquals(362, gl.textures.size());
-      assertEquals(ids[1][41 - 20], p.a.textureAtlas.textures[41].cursor);
+      assertEquals(ids[1][41 - 20], p.a.textureAtlas.textures[41].textureId);
    }
 }
